@@ -1,0 +1,5 @@
+// Stand-in for the Recruits mod's com.talhanation.recruits.api.governor.GovernorModules: only what ordu calls, written from its calls.
+package com.talhanation.recruits.api.governor;
+
+public class GovernorModules {
+}

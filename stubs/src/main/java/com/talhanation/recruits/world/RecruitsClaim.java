@@ -1,0 +1,5 @@
+// Stand-in for the Recruits mod's com.talhanation.recruits.world.RecruitsClaim: only what ordu calls, written from its calls.
+package com.talhanation.recruits.world;
+
+public class RecruitsClaim {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Recruits mod's com.talhanation.recruits.world.RecruitsDiplomacyManager: only what ordu calls, written from its calls.
+package com.talhanation.recruits.world;
+
+public class RecruitsDiplomacyManager {
+    public static class DiplomacyStatus {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for JEI's mezz.jei.api.constants.VanillaTypes: only what ordu calls, written from its calls.
+package mezz.jei.api.constants;
+
+public class VanillaTypes {
+}

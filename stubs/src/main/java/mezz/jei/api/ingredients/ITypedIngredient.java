@@ -1,0 +1,5 @@
+// Stand-in for JEI's mezz.jei.api.ingredients.ITypedIngredient: only what ordu calls, written from its calls.
+package mezz.jei.api.ingredients;
+
+public interface ITypedIngredient<T> {
+}

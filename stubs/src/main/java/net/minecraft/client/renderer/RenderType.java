@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.RenderType: only what ordu calls, written from its calls.
+package net.minecraft.client.renderer;
+
+public class RenderType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.commands.arguments.EntityAnchorArgument: only what ordu calls, written from its calls.
+package net.minecraft.commands.arguments;
+
+public class EntityAnchorArgument {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.FormattedText: only what ordu calls, written from its calls.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+}

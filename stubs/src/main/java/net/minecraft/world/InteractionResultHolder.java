@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionResultHolder: only what ordu calls, written from its calls.
+package net.minecraft.world;
+
+public class InteractionResultHolder<T> {
+}

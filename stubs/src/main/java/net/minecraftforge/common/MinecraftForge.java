@@ -1,0 +1,5 @@
+// Stand-in for Forge's net.minecraftforge.common.MinecraftForge: only what ordu calls, written from its calls.
+package net.minecraftforge.common;
+
+public class MinecraftForge {
+}

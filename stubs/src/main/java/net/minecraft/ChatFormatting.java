@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.ChatFormatting: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.ChatFormatting: the sixteen colours and the formats ordu names.
 package net.minecraft;
 
 public enum ChatFormatting {
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED,
+    LIGHT_PURPLE, YELLOW, WHITE, BOLD, RESET
 }

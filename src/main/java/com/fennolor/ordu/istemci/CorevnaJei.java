@@ -107,7 +107,7 @@ public final class CorevnaJei implements IModPlugin {
 
         // Fiyatı artık gelmeyen eşyaların sayfalarını gizle.
         List<IJeiIngredientInfoRecipe> kaybolan = gorunen.stream()
-                .filter(id -> !bilgi.m_128441_(id)).map(satirlar::get).toList();
+                .filter(id -> !bilgi.m_128441_(id)).<IJeiIngredientInfoRecipe>map(satirlar::get).toList();
         // Hiding runs before adding and unhiding, so a page hidden here and priced again is
         // handled by a later refresh.
         if (!kaybolan.isEmpty()) tarifler.hideRecipes(RecipeTypes.INFORMATION, kaybolan);

@@ -1,7 +1,16 @@
-// Stand-in for the Workers mod's com.talhanation.workers.BuildEvent: only what ordu calls, written from its calls.
+// Stand-in for the Workers mod's com.talhanation.workers.BuildEvent: building events posted on Forge's bus.
 package com.talhanation.workers;
 
-public class BuildEvent extends net.minecraftforge.eventbus.api.Event {
-    public static class Finished {
+import com.talhanation.workers.entities.workarea.AbstractWorkAreaEntity;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BuildEvent extends Event {
+    /** Workers finished the build in this area. */
+    public static class Finished extends BuildEvent {
+        private final AbstractWorkAreaEntity area;
+
+        public Finished(AbstractWorkAreaEntity area) { this.area = area; }
+
+        public AbstractWorkAreaEntity getBuildArea() { return area; }
     }
 }

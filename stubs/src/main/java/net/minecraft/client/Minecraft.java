@@ -1,5 +1,281 @@
-// Stand-in for Minecraft's net.minecraft.client.Minecraft: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.client.Minecraft: only what ordu calls, written from its calls, plus the host's one local client (no window, no OpenGL) bound to the first player who joins.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.platform.Window;
+import com.talhanation.recruits.client.ClientManager;
+import com.talhanation.recruits.config.RecruitsClientConfig;
+import com.talhanation.recruits.init.ModShortcuts;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mezz.jei.library.JeiRuntime;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.language.I18n;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.MutableHashedLinkedMap;
+import net.minecraftforge.event.AddPackFindersEvent;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.resource.PathPackResources;
+
 public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    /** options, font, gameRenderer, player, level and screen. */
+    public final Options f_91066_ = new Options();
+    public final Font f_91062_ = new Font();
+    public final GameRenderer f_91063_ = new GameRenderer();
+    public LocalPlayer f_91074_;
+    public Level f_91073_;
+    public Screen f_91080_;
+
+    /** Host: the GUI is 854 x 480 at scale 1. */
+    public final Window window = new Window(854, 480);
+    private final TextureManager textures = new TextureManager();
+    private final RenderBuffers buffers = new RenderBuffers();
+    private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+    /** Host: the strings the last render pass drew, in order (all of them, printed or not). */
+    public final List<String> hud = new ArrayList<>();
+    /** Host: everything the last render pass drew: "text x y s", "fill x1 y1 x2 y2 #argb", "blit ...", "scissor ...". */
+    public final List<String> shapes = new ArrayList<>();
+    private List<String> printed = List.of();
+    /** Host: the renderers made at init: block entity renderers, entity renderers as asked for, player skins. */
+    public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
+    public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
+    public final Map<String, PlayerRenderer> skins = new LinkedHashMap<>();
+    /** Host: the creative tab's items as the contents event left them. */
+    public final List<ItemStack> creativeTab = new ArrayList<>();
+    /** Host: JEI's runtime, made at init from the mod's @JeiPlugin classes. */
+    public JeiRuntime jei;
+    /** Host: shift held with the last key press (Screen.hasShiftDown); the mouse position. */
+    public boolean shift;
+    public double mouseX, mouseY;
+    private ServerPlayer bound;
+    private Component title, subtitle;
+    private int titleTicks, fadeIn = 10, stay = 70, fadeOut = 20;
+
+    public static Minecraft m_91087_() { return INSTANCE; }
+
+    /** Host name of m_91087_. */
+    public static Minecraft getInstance() { return INSTANCE; }
+
+    /**
+     * Host: after the mod's setup, saves the Recruits client settings it changed, posts the client registration
+     * events on the mod bus (key mappings, renderers and layers, the client packs whose lang files I18n reads, the
+     * creative tab contents) and makes JEI's runtime from the mod's plugins.
+     */
+    public void init() {
+        RecruitsClientConfig.save();
+        IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
+        RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent(f_91066_);
+        ModShortcuts.register(keys);
+        bus.post(keys);
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        bus.post(renderers);
+        renderers.blockEntities.forEach((type, provider) ->
+                blockEntityRenderers.put(type, provider.m_173570_(new BlockEntityRendererProvider.Context())));
+        skins.put("default", new PlayerRenderer());
+        skins.put("slim", new PlayerRenderer());
+        // Every entity the mod asks about is drawn as a humanoid here.
+        bus.post(new EntityRenderersEvent.AddLayers(skins,
+                type -> entityRenderers.computeIfAbsent(type, t -> new LivingEntityRenderer<>(new HumanoidModel<>()))));
+        List<Pack> packs = new ArrayList<>();
+        bus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> source.m_7686_(packs::add)));
+        I18n.load(packs.stream().map(p -> ((PathPackResources) p.m_10445_()).getSource()).toList());
+        // One creative tab here, holding every registered item (as the search tab does).
+        MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> tab = new MutableHashedLinkedMap<>();
+        for (Item item : ForgeRegistries.ITEMS.getValues()) tab.put(item.m_7968_(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+        bus.post(new BuildCreativeModeTabContentsEvent(new CreativeModeTab(), null, tab));
+        tab.forEach(e -> creativeTab.add(e.getKey()));
+        try {
+            jei = new JeiRuntime(ModLoader.modClasses("mezz/jei/api/JeiPlugin"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("JEI plugin failed", e);
+        }
+    }
+
+    /** Host: the local client joins as this player. */
+    public void bind(ServerPlayer player) {
+        bound = player;
+        f_91074_ = new LocalPlayer(player);
+        f_91073_ = player.m_9236_();
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
+        jei.start();
+    }
+
+    /** Host: the local player leaves. */
+    public void unbind() {
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        jei.stop();
+        bound = null;
+        f_91074_ = null;
+        f_91073_ = null;
+        f_91080_ = null;
+        tasks.clear();
+        titleTicks = 0;
+        ClientManager.groups.clear();
+    }
+
+    /** Host: the bound player, or null. */
+    public ServerPlayer boundPlayer() { return bound; }
+
+    /** Runs the task on the client thread, at the start of the next client tick. */
+    public void m_6937_(Runnable task) { tasks.add(task); }
+
+    public Entity m_91288_() { return f_91074_; }
+
+    public TextureManager m_91097_() { return textures; }
+
+    public RenderBuffers m_91269_() { return buffers; }
+
+    /** setScreen: posts ScreenEvent.Opening (a listener may cancel or replace it), then builds it and posts Init. */
+    public void m_91152_(Screen screen) {
+        if (screen != null) {
+            ScreenEvent.Opening opening = new ScreenEvent.Opening(f_91080_, screen);
+            if (MinecraftForge.EVENT_BUS.post(opening)) return;
+            screen = opening.getNewScreen();
+        }
+        f_91080_ = screen;
+        printed = List.of();
+        if (screen == null) return;
+        Main.print("[client] screen " + screen.getClass().getSimpleName() + " " + screen.f_96539_.getString());
+        screen.init(this, window.m_85445_(), window.m_85446_());
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(screen));
+    }
+
+    /** Host, after each server tick: queued tasks, the client tick, then one render pass. */
+    public void tickClient() {
+        if (bound == null) return;
+        f_91074_.sync();
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        ClientManager.tick(this);
+        if (titleTicks > 0 && --titleTicks == 0) subtitle = null;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        render();
+        KeyMapping.releaseAll();
+        shift = false;
+    }
+
+    /**
+     * One frame: the HUD layers and events, the title, the open screen. Strings the frame before did not draw
+     * (all of them after a screen change) are printed.
+     */
+    private void render() {
+        hud.clear();
+        shapes.clear();
+        buffers.m_110104_().buffers.clear();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0F));
+        GuiGraphics g = new GuiGraphics(this, buffers.m_110104_());
+        if (!f_91066_.f_92062_ || f_91080_ != null) {
+            for (VanillaGuiOverlay o : VanillaGuiOverlay.values())
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, g, o.type()));
+            if (titleTicks > 0) {
+                g.m_280653_(f_91062_, title, window.m_85445_() / 2, window.m_85446_() / 2 - 30, 0xFFFFFF);
+                if (subtitle != null) g.m_280653_(f_91062_, subtitle, window.m_85445_() / 2, window.m_85446_() / 2, 0xFFFFFF);
+            }
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));
+        }
+        Screen screen = f_91080_;
+        if (screen != null) {
+            screen.m_88315_(g, (int) mouseX, (int) mouseY, 0F);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, g, (int) mouseX, (int) mouseY));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0F));
+        List<String> before = new ArrayList<>(printed);
+        for (String s : hud) if (!before.remove(s)) Main.print("[client] hud " + s);
+        printed = List.copyOf(hud);
+    }
+
+    /**
+     * Host: a key press by a mapping's name or a letter (GLFW letter codes are the capitals' ASCII). With no
+     * screen open the mappings on that key are clicked and held through the next client tick; then InputEvent.Key.
+     */
+    public void pressKey(String keyNameOrLetter, boolean shift) {
+        KeyMapping named = KeyMapping.byName(keyNameOrLetter);
+        InputConstants.Key key = named != null ? named.getKey()
+                : InputConstants.Type.KEYSYM.m_84895_(Character.toUpperCase(keyNameOrLetter.charAt(0)));
+        this.shift = shift;
+        if (f_91080_ == null) KeyMapping.press(key);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.value, 0, 1));
+    }
+
+    /** Host: a mouse click on the open screen at GUI coordinates; button 0 left, 1 right. */
+    public void click(double x, double y, int button) {
+        mouseX = x;
+        mouseY = y;
+        Screen screen = f_91080_;
+        if (screen == null) return;
+        screen.m_6375_(x, y, button);
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Post(screen, x, y, button));
+    }
+
+    /** Host: the tooltip lines the client shows for a stack: its name, as ItemTooltipEvent listeners leave them. */
+    public List<Component> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, f_91074_, lines));
+        return lines;
+    }
+
+    /** Host: a vanilla packet for the bound player; titles are shown by the HUD for their time. */
+    public void receive(Packet<?> packet) {
+        if (packet instanceof ClientboundSetTitlesAnimationPacket a) {
+            fadeIn = a.fadeIn();
+            stay = a.stay();
+            fadeOut = a.fadeOut();
+        } else if (packet instanceof ClientboundSetSubtitleTextPacket s) {
+            subtitle = s.text();
+        } else if (packet instanceof ClientboundSetTitleTextPacket t) {
+            title = t.text();
+            titleTicks = fadeIn + stay + fadeOut;
+        }
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundSource: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.sounds.SoundSource: the sound categories ordu names.
 package net.minecraft.sounds;
 
 public enum SoundSource {
+    PLAYERS
 }

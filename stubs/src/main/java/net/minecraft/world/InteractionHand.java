@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionHand: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.InteractionHand.
 package net.minecraft.world;
 
-public enum InteractionHand {
-}
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

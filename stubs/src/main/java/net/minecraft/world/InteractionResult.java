@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionResult: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.InteractionResult.
 package net.minecraft.world;
 
-public enum InteractionResult {
-}
+public enum InteractionResult { SUCCESS, CONSUME, PASS, FAIL }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.MenuProvider: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.MenuProvider: makes a menu and names it.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component m_5446_();
 }

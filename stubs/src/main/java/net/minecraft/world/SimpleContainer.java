@@ -1,5 +1,29 @@
-// Stand-in for Minecraft's net.minecraft.world.SimpleContainer: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.SimpleContainer: a fixed number of slots in memory.
 package net.minecraft.world;
 
-public class SimpleContainer implements net.minecraft.world.Container {
+import java.util.Arrays;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final ItemStack[] items;
+
+    public SimpleContainer(int size) { items = new ItemStack[size]; Arrays.fill(items, ItemStack.f_41583_); }
+
+    @Override public int m_6643_() { return items.length; }
+    @Override public ItemStack m_8020_(int slot) { return items[slot]; }
+    @Override public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
+
+    /** addItem: merges into matching stacks, then empty slots; returns what did not fit. */
+    public ItemStack m_19173_(ItemStack st) {
+        ItemStack rest = st.m_41777_();
+        for (int pass = 0; pass < 2; pass++) for (int i = 0; i < items.length && !rest.m_41619_(); i++) {
+            if (pass == 0 && !items[i].m_41619_() && ItemStack.m_150942_(items[i], rest)) {
+                int n = Math.min(rest.m_41613_(), Math.min(m_6893_(), items[i].m_41741_()) - items[i].m_41613_());
+                items[i].m_41769_(n); rest.m_41774_(n);
+            } else if (pass == 1 && items[i].m_41619_()) {
+                items[i] = rest.m_41777_(); rest.m_41764_(0);
+            }
+        }
+        return rest.m_41619_() ? ItemStack.f_41583_ : rest;
+    }
 }

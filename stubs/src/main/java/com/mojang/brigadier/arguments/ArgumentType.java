@@ -1,5 +1,9 @@
 // Stand-in for brigadier's com.mojang.brigadier.arguments.ArgumentType: only what ordu calls, written from its calls.
 package com.mojang.brigadier.arguments;
 
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
 }

@@ -1,5 +1,38 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.entities.GovernorEntity: only what ordu calls, written from its calls.
+// Stand-in for the Recruits mod's com.talhanation.recruits.entities.GovernorEntity: a recruit governing a claim through its controller.
 package com.talhanation.recruits.entities;
 
-public class GovernorEntity extends com.talhanation.recruits.entities.AbstractRecruitEntity {
+import com.talhanation.recruits.governor.GovernorController;
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class GovernorEntity extends AbstractRecruitEntity {
+    public final GovernorController controller = new GovernorController(this);
+    private UUID governedClaim;
+    private boolean ruling;
+
+    public GovernorEntity(EntityType<? extends GovernorEntity> type, Level level) { super(type, level); }
+
+    public UUID getGovernedClaim() { return governedClaim; }
+    public void setGovernedClaim(UUID id) { governedClaim = id; }
+    public boolean isRuling() { return ruling; }
+    public void setRuling(boolean b) { ruling = b; }
+
+    @Override protected void aiStep() {
+        super.aiStep();
+        controller.tick();
+    }
+
+    @Override protected void m_7380_(CompoundTag t) {
+        super.m_7380_(t);
+        if (governedClaim != null) t.m_128362_("GovernedClaim", governedClaim);
+        t.m_128379_("Ruling", ruling);
+    }
+
+    @Override protected void m_7378_(CompoundTag t) {
+        super.m_7378_(t);
+        governedClaim = t.m_128403_("GovernedClaim") ? t.m_128342_("GovernedClaim") : null;
+        ruling = t.m_128471_("Ruling");
+    }
 }

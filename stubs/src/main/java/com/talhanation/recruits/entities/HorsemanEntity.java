@@ -1,5 +1,9 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.entities.HorsemanEntity: only what ordu calls, written from its calls.
+// Stand-in for the Recruits mod's com.talhanation.recruits.entities.HorsemanEntity: a mounted recruit.
 package com.talhanation.recruits.entities;
 
-public class HorsemanEntity extends com.talhanation.recruits.entities.AbstractRecruitEntity {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class HorsemanEntity extends AbstractRecruitEntity {
+    public HorsemanEntity(EntityType<? extends HorsemanEntity> type, Level level) { super(type, level); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.entities.IRangedRecruit: only what ordu calls, written from its calls.
+// Stand-in for the Recruits mod's com.talhanation.recruits.entities.IRangedRecruit: marks recruits that fight at range.
 package com.talhanation.recruits.entities;
 
 public interface IRangedRecruit {

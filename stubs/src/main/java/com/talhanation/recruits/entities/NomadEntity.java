@@ -1,5 +1,9 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.entities.NomadEntity: only what ordu calls, written from its calls.
+// Stand-in for the Recruits mod's com.talhanation.recruits.entities.NomadEntity: a mounted archer.
 package com.talhanation.recruits.entities;
 
-public class NomadEntity extends com.talhanation.recruits.entities.AbstractRecruitEntity implements com.talhanation.recruits.entities.IRangedRecruit {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class NomadEntity extends AbstractRecruitEntity implements IRangedRecruit {
+    public NomadEntity(EntityType<? extends NomadEntity> type, Level level) { super(type, level); }
 }

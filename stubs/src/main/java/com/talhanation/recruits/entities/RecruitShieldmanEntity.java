@@ -1,5 +1,9 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.entities.RecruitShieldmanEntity: only what ordu calls, written from its calls.
+// Stand-in for the Recruits mod's com.talhanation.recruits.entities.RecruitShieldmanEntity: a recruit with a shield.
 package com.talhanation.recruits.entities;
 
-public class RecruitShieldmanEntity extends com.talhanation.recruits.entities.AbstractRecruitEntity {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class RecruitShieldmanEntity extends AbstractRecruitEntity {
+    public RecruitShieldmanEntity(EntityType<? extends RecruitShieldmanEntity> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.entities.VillagerNobleEntity: only what ordu calls, written from its calls.
+// Stand-in for the Recruits mod's com.talhanation.recruits.entities.VillagerNobleEntity: a village noble (a recruit kind).
 package com.talhanation.recruits.entities;
 
-public class VillagerNobleEntity extends com.talhanation.recruits.entities.AbstractRecruitEntity {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class VillagerNobleEntity extends AbstractRecruitEntity {
+    public VillagerNobleEntity(EntityType<? extends VillagerNobleEntity> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,10 @@
 // Stand-in for JEI's mezz.jei.api.constants.VanillaTypes: only what ordu calls, written from its calls.
 package mezz.jei.api.constants;
 
+import mezz.jei.api.ingredients.IIngredientType;
+
+import net.minecraft.world.item.ItemStack;
+
 public class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = new IIngredientType<>() {};
 }

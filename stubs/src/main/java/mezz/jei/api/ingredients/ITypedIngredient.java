@@ -2,4 +2,5 @@
 package mezz.jei.api.ingredients;
 
 public interface ITypedIngredient<T> {
+    T getIngredient();
 }

@@ -2,4 +2,6 @@
 package net.minecraft.commands.arguments;
 
 public class EntityAnchorArgument {
+    /** Which point of an entity looks at a target. */
+    public enum Anchor { FEET, EYES }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.ClickEvent: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.network.chat.ClickEvent: what clicking a text does.
 package net.minecraft.network.chat;
 
-public class ClickEvent {
+public record ClickEvent(Action action, String value) {
+    public enum Action { RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE }
 }

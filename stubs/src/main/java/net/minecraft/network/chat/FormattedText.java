@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.FormattedText: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.network.chat.FormattedText: text that can be read as a plain string.
 package net.minecraft.network.chat;
 
 public interface FormattedText {
+    String getString();
 }

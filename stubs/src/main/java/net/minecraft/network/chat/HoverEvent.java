@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.HoverEvent: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.network.chat.HoverEvent: the text shown when hovering a text.
 package net.minecraft.network.chat;
 
-public class HoverEvent {
+public record HoverEvent(Action action, Component value) {
+    public enum Action {
+        /** SHOW_TEXT */
+        f_130831_
+    }
 }

@@ -1,5 +1,220 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: a level of the running server (host constructor
+// new ServerLevel(server, key)). Kept in the world folder: its entities but players in entities/<ns>_<path>.dat
+// (read back the first time they are used), its set blocks and block entities in blocks/<ns>_<path>.dat (read at
+// once), its SavedData in data/ (overworld) or dimensions/<ns>/<path>/data/, and the overworld's time in level.dat
+// (every level reads it: they all keep the same time). Written by save(). dimensionKeys() lists the levels to make.
 package net.minecraft.server.level;
 
-public class ServerLevel extends net.minecraft.world.level.Level {
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
+
+public class ServerLevel extends Level {
+    private static final RegistryAccess REGISTRIES = new RegistryAccess();
+    private final MinecraftServer server;
+    private final Path root, entityFile, blockFile;
+    private final DimensionDataStorage dataStorage;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final PoiManager poi = new PoiManager();
+    private final StructureTemplateManager structures = new StructureTemplateManager();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> key) {
+        super(key);
+        this.server = server;
+        ResourceLocation id = key.m_135782_();
+        root = server.m_129843_(LevelResource.f_78182_);
+        String file = id.m_135827_() + "_" + id.m_135815_().replace('/', '_') + ".dat";
+        entityFile = root.resolve("entities").resolve(file);
+        blockFile = root.resolve("blocks").resolve(file);
+        dataStorage = new DimensionDataStorage(key.equals(f_46428_) ? root.resolve("data")
+                : root.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_()).resolve("data"));
+        CompoundTag t = read(root.resolve("level.dat"));
+        if (t != null) {
+            gameTime = t.m_128454_("GameTime");
+            dayTime = t.m_128454_("DayTime");
+        }
+        if ((t = read(blockFile)) != null) for (Tag b : t.m_128437_("Blocks", Tag.TAG_COMPOUND)) {
+            CompoundTag c = (CompoundTag) b;
+            BlockPos p = BlockPos.m_122022_(c.m_128454_("P"));
+            m_7731_(p, BlockState.parse(c.m_128461_("S")), 3);
+            BlockEntity be = m_7702_(p);
+            if (be != null && c.m_128441_("E")) be.m_142466_(c.m_128469_("E"));
+        }
+    }
+
+    /** Host: minecraft:overworld, the_nether, the_end, then one key per data/<ns>/dimension/<path>.json found on the class path. */
+    public static List<ResourceKey<Level>> dimensionKeys() {
+        Set<String> ids = new LinkedHashSet<>(List.of("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end"));
+        try {
+            for (URL u : Collections.list(ServerLevel.class.getClassLoader().getResources("data"))) {
+                URI uri = u.toURI();
+                if (uri.getScheme().equals("jar")) {
+                    try {
+                        FileSystems.newFileSystem(uri, Map.of());
+                    } catch (FileSystemAlreadyExistsException ignored) {
+                    }
+                }
+                Path data = Path.of(uri);
+                try (Stream<Path> s = Files.walk(data)) {
+                    s.map(f -> data.relativize(f).toString().replace('\\', '/').split("/", 3))
+                            .filter(r -> r.length == 3 && r[1].equals("dimension") && r[2].endsWith(".json"))
+                            .forEach(r -> ids.add(r[0] + ":" + r[2].substring(0, r[2].length() - 5)));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Reading the dimensions failed", e);
+        }
+        // The overworld gets the very OVERWORLD key: the mod compares it with == (Minecraft interns its keys).
+        return ids.stream().map(i -> i.equals("minecraft:overworld") ? f_46428_
+                : ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(i))).toList();
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { return server; }
+
+    /** getDataStorage */
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    /** getChunkSource */
+    public ServerChunkCache m_7726_() { return chunkSource; }
+
+    /** getPoiManager */
+    public PoiManager m_8904_() { return poi; }
+
+    /** registryAccess (one for the whole host) */
+    public RegistryAccess m_9598_() { return REGISTRIES; }
+
+    /** getStructureManager */
+    public StructureTemplateManager m_215082_() { return structures; }
+
+    /** setDayTime */
+    public void m_8615_(long t) { dayTime = t; }
+
+    /** getSharedSpawnPos: the surface at 0, 0. */
+    public BlockPos m_220360_() { return m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0)); }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        return entityList().stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
+    }
+
+    /** areEntitiesLoaded: always (they are read the first time they are used). */
+    public boolean m_143319_(long chunk) { return true; }
+
+    /** isPositionEntityTicking: inside the world border. */
+    public boolean m_143340_(BlockPos p) { return m_46805_(p); }
+
+    /** getEntities(test, filter): every entity of the level the test accepts. */
+    public <T extends Entity> List<T> m_143280_(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : entityList()) {
+            T t = test.m_141992_(e);
+            if (t != null && filter.test(t)) out.add(t);
+        }
+        return out;
+    }
+
+    /** sendParticles: nobody sees particles here. */
+    public void m_8624_(ServerPlayer p, SimpleParticleType type, boolean force, double x, double y, double z, int count,
+            double dx, double dy, double dz, double speed) {}
+
+    /** Host: one tick: the time advances, every entity ticks, then the removed ones are dropped. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        for (Entity e : entityList()) if (!e.m_213877_() && e.m_9236_() == this) e.tick();
+        dropGone();
+    }
+
+    @Override
+    protected void loadEntities() {
+        CompoundTag t = read(entityFile);
+        if (t != null) for (Tag e : t.m_128437_("Entities", Tag.TAG_COMPOUND))
+            EntityType.m_20642_((CompoundTag) e, this).ifPresent(x -> addEntity(x, true));
+    }
+
+    /** Host: writes the time (overworld), the blocks, the entities (when they were read) and the dirty SavedData. */
+    public void save() {
+        CompoundTag t = new CompoundTag();
+        if (m_46472_().equals(f_46428_)) {
+            t.m_128356_("GameTime", gameTime);
+            t.m_128356_("DayTime", dayTime);
+            write(t, root.resolve("level.dat"));
+        }
+        ListTag l = new ListTag();
+        blocks.forEach((k, s) -> {
+            CompoundTag c = new CompoundTag();
+            c.m_128356_("P", k);
+            c.m_128359_("S", s.toString());
+            BlockEntity be = blockEntities.get(k);
+            if (be != null) c.m_128365_("E", be.m_187482_());
+            l.add(c);
+        });
+        (t = new CompoundTag()).m_128365_("Blocks", l);
+        write(t, blockFile);
+        if (entitiesLoaded()) {
+            ListTag es = new ListTag();
+            for (Entity e : entityList()) {
+                CompoundTag c = new CompoundTag();
+                if (!(e instanceof Player) && e.m_20086_(c)) es.add(c);
+            }
+            (t = new CompoundTag()).m_128365_("Entities", es);
+            write(t, entityFile);
+        }
+        dataStorage.m_78151_();
+    }
+
+    private static CompoundTag read(Path f) {
+        try {
+            return Files.exists(f) ? NbtIo.readCompressed(f) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void write(CompoundTag t, Path f) {
+        try {
+            NbtIo.writeCompressed(t, f);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String toString() { return "ServerLevel[" + m_46472_().m_135782_() + "]"; }
 }

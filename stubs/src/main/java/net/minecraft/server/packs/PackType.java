@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.PackType: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.server.packs.PackType: client resources or server data.
 package net.minecraft.server.packs;
 
-public enum PackType {
-}
+public enum PackType { CLIENT_RESOURCES, SERVER_DATA }

@@ -1,5 +1,19 @@
-// Stand-in for Minecraft's net.minecraft.world.effect.MobEffectInstance: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffectInstance: an effect with duration and amplifier.
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this.effect = effect; this.duration = duration; this.amplifier = amplifier;
+    }
+    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true); }
+
+    public MobEffect m_19544_() { return effect; }
+    public int m_19557_() { return duration; }
+    public int m_19564_() { return amplifier; }
+    /** Counts one tick down; false once it has run out. */
+    public boolean tick() { return --duration > 0; }
 }

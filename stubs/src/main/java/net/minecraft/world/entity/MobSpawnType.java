@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.MobSpawnType: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.MobSpawnType: why a mob was spawned.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType {
-}
+public enum MobSpawnType { NATURAL, STRUCTURE, EVENT, COMMAND }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.PathfinderMob: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.PathfinderMob: a mob that walks (see Mob's navigation).
 package net.minecraft.world.entity;
 
-public abstract class PathfinderMob extends net.minecraft.world.entity.Mob {
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.inventory.MenuType: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.inventory.MenuType: the kind of a menu (chest rows for generic ones).
 package net.minecraft.world.inventory;
 
-public class MenuType<T extends net.minecraft.world.inventory.AbstractContainerMenu> {
+public class MenuType<T extends AbstractContainerMenu> {
+    /** GENERIC_9x3 */
+    public static final MenuType<ChestMenu> f_39959_ = new MenuType<>(3);
+
+    public final int rows;
+
+    private MenuType(int rows) { this.rows = rows; }
 }

@@ -1,5 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.world.item.DyeColor: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.item.DyeColor: the 16 dye colours with their ids and colour values.
 package net.minecraft.world.item;
 
 public enum DyeColor {
+    WHITE(0xF9FFFE), ORANGE(0xF9801D), MAGENTA(0xC74EBD), LIGHT_BLUE(0x3AB3DA), YELLOW(0xFED83D), LIME(0x80C71F),
+    PINK(0xF38BAA), GRAY(0x474F52), LIGHT_GRAY(0x9D9D97), CYAN(0x169C9C), PURPLE(0x8932B8), BLUE(0x3C44AA),
+    BROWN(0x835432), GREEN(0x5E7C16), RED(0xB02E26), BLACK(0x1D1D21);
+
+    private final int color;
+
+    DyeColor(int color) { this.color = color; }
+
+    public int m_41060_() { return ordinal(); }
+    /** byId (white for an unknown id) */
+    public static DyeColor m_41053_(int id) { return id >= 0 && id < values().length ? values()[id] : WHITE; }
+    /** getTextureDiffuseColor as a packed RGB */
+    public int m_41071_() { return color; }
 }

@@ -1,5 +1,16 @@
 // Stand-in for Forge's net.minecraftforge.event.entity.EntityLeaveLevelEvent: only what ordu calls, written from its calls.
 package net.minecraftforge.event.entity;
 
-public class EntityLeaveLevelEvent extends net.minecraftforge.event.entity.EntityEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class EntityLeaveLevelEvent extends EntityEvent {
+    private final Level level;
+
+    public EntityLeaveLevelEvent(Entity entity, Level level) {
+        super(entity);
+        this.level = level;
+    }
+
+    public Level getLevel() { return level; }
 }

@@ -1,5 +1,14 @@
 // Stand-in for Forge's net.minecraftforge.event.server.ServerLifecycleEvent: only what ordu calls, written from its calls.
 package net.minecraftforge.event.server;
 
+import net.minecraft.server.MinecraftServer;
+
 public class ServerLifecycleEvent extends net.minecraftforge.eventbus.api.Event {
+    private final MinecraftServer server;
+
+    public ServerLifecycleEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.eventbus.api.EventPriority: only what ordu calls, written from its calls.
 package net.minecraftforge.eventbus.api;
 
-public enum EventPriority {
-}
+/** Handlers run in this order. */
+public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket: a subtitle text.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetSubtitleTextPacket implements net.minecraft.network.protocol.Packet<Object> {
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<Object> {
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket: a title text.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetTitleTextPacket implements net.minecraft.network.protocol.Packet<Object> {
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitleTextPacket(Component text) implements Packet<Object> {
 }

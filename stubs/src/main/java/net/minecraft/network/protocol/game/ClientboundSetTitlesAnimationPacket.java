@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket: title
+// fade-in, stay and fade-out ticks.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetTitlesAnimationPacket implements net.minecraft.network.protocol.Packet<Object> {
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet<Object> {
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.vehicle.Boat: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.vehicle.Boat: a vehicle entities ride (riding is Entity's).
 package net.minecraft.world.entity.vehicle;
 
-public class Boat extends net.minecraft.world.entity.Entity {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Boat extends Entity {
+    public Boat(EntityType<? extends Boat> type, Level level) { super(type, level); }
+    public Boat(Level level, double x, double y, double z) { this(EntityType.f_20552_, level); m_6034_(x, y, z); }
 }

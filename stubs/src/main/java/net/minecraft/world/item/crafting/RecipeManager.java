@@ -1,5 +1,84 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeManager: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeManager: the recipes of data/<ns>/recipes/*.json
+// found on the class path (read when first asked), as plain records of their id, type, ingredient ids and result.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.Stream;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
+
 public class RecipeManager {
+    /** Host: a shaped or shapeless crafting recipe as read from its JSON. */
+    public record Plain(ResourceLocation m_6423_, String type, List<String> ingredients, ItemStack result) implements Recipe<Container> {
+        @Override public ItemStack m_8043_(RegistryAccess access) { return result; }
+    }
+
+    private Map<ResourceLocation, Recipe<?>> recipes;
+
+    public Collection<Recipe<?>> m_44051_() { return all().values(); }
+    /** replaceRecipes: the given recipes become the only ones. */
+    public void m_44024_(Iterable<Recipe<?>> list) {
+        recipes = new LinkedHashMap<>();
+        for (Recipe<?> r : list) recipes.put(r.m_6423_(), r);
+    }
+
+    private Map<ResourceLocation, Recipe<?>> all() {
+        if (recipes != null) return recipes;
+        recipes = new LinkedHashMap<>();
+        dataFiles("recipes").forEach((id, f) -> {
+            try { read(id, JsonParser.parseString(Files.readString(f)).getAsJsonObject()); }
+            catch (IOException e) { throw new UncheckedIOException(e); }
+        });
+        return recipes;
+    }
+
+    /** The files data/<ns>/<dir>/<path>.json on the class path, by id ns:path. */
+    private static Map<ResourceLocation, Path> dataFiles(String dir) {
+        Map<ResourceLocation, Path> out = new LinkedHashMap<>();
+        try {
+            for (var url : Collections.list(RecipeManager.class.getClassLoader().getResources("data"))) {
+                URI uri = url.toURI();
+                if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException ignored) {}
+                Path data = Path.of(uri);
+                try (Stream<Path> files = Files.walk(data)) {
+                    for (Path f : files.filter(p -> p.toString().endsWith(".json")).toList()) {
+                        Path rel = data.relativize(f);
+                        if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(dir)) continue;
+                        String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
+                        out.put(ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)), f);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    private void read(ResourceLocation id, JsonObject j) {
+        List<String> in = new ArrayList<>();
+        if (j.has("ingredients")) for (JsonElement e : j.getAsJsonArray("ingredients")) in.add(item(e));
+        if (j.has("key")) for (var e : j.getAsJsonObject("key").entrySet()) in.add(item(e.getValue()));
+        JsonObject r = j.getAsJsonObject("result");
+        ItemStack result = r == null ? ItemStack.f_41583_ : new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(
+                r.get("item").getAsString())), r.has("count") ? r.get("count").getAsInt() : 1);
+        recipes.put(id, new Plain(id, j.get("type").getAsString(), in, result));
+    }
+    private static String item(JsonElement e) {
+        JsonObject o = e.isJsonArray() ? e.getAsJsonArray().get(0).getAsJsonObject() : e.getAsJsonObject();
+        return o.has("item") ? o.get("item").getAsString() : "#" + o.get("tag").getAsString();
+    }
 }

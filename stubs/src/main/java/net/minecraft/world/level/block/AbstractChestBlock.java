@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.AbstractChestBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.AbstractChestBlock: a chest-like block with a block entity.
 package net.minecraft.world.level.block;
 
-public class AbstractChestBlock extends net.minecraft.world.level.block.BaseEntityBlock {
+public abstract class AbstractChestBlock extends BaseEntityBlock {
+    protected AbstractChestBlock(Properties p) { super(p); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.CrossCollisionBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.CrossCollisionBlock: fences, panes and bars (their side connections are not kept).
 package net.minecraft.world.level.block;
 
-public class CrossCollisionBlock extends net.minecraft.world.level.block.Block {
+public class CrossCollisionBlock extends Block {
+    public CrossCollisionBlock(Properties p) { super(p); }
 }

@@ -1,5 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.LecternBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.LecternBlock: a lectern: FACING.
 package net.minecraft.world.level.block;
 
-public class LecternBlock extends net.minecraft.world.level.block.BaseEntityBlock {
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class LecternBlock extends Block {
+    /** FACING */
+    public static final Property<Direction> f_54465_ = BlockStateProperties.FACING;
+
+    public LecternBlock(Properties p) { super(p); }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> b) { b.m_61104_(f_54465_); }
 }

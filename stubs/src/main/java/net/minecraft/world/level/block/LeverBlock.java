@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.LeverBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.LeverBlock: a lever.
 package net.minecraft.world.level.block;
 
-public class LeverBlock extends net.minecraft.world.level.block.Block {
+public class LeverBlock extends Block {
+    public LeverBlock(Properties p) { super(p); }
 }

@@ -1,5 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.SkullBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.SkullBlock: a standing skull: ROTATION.
 package net.minecraft.world.level.block;
 
-public class SkullBlock extends net.minecraft.world.level.block.BaseEntityBlock {
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class SkullBlock extends Block {
+    /** ROTATION */
+    public static final IntegerProperty f_56314_ = BlockStateProperties.f_61390_;
+
+    public SkullBlock(Properties p) { super(p); }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> b) { b.m_61104_(f_56314_); }
 }

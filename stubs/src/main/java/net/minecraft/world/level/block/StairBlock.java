@@ -1,5 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.StairBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.StairBlock: stairs: FACING.
 package net.minecraft.world.level.block;
 
-public class StairBlock extends net.minecraft.world.level.block.Block {
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StairBlock extends Block {
+    /** FACING */
+    public static final Property<Direction> f_56841_ = BlockStateProperties.FACING;
+
+    public StairBlock(Properties p) { super(p); }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> b) { b.m_61104_(f_56841_); }
 }

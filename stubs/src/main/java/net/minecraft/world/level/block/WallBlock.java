@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.WallBlock: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.WallBlock: a wall (its side connections are not kept).
 package net.minecraft.world.level.block;
 
-public class WallBlock extends net.minecraft.world.level.block.Block {
+public class WallBlock extends Block {
+    public WallBlock(Properties p) { super(p); }
 }

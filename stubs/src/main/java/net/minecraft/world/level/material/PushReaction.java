@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.PushReaction: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.material.PushReaction: what a piston does to a block.
 package net.minecraft.world.level.material;
 
-public enum PushReaction {
-}
+public enum PushReaction { NORMAL, DESTROY, BLOCK }

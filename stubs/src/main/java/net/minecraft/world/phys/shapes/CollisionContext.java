@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.shapes.CollisionContext: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.CollisionContext: who asks for a block's shape
+// (ordu's block only receives it).
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {

@@ -1,5 +1,11 @@
 // Stand-in for Forge's net.minecraftforge.event.entity.player.EntityItemPickupEvent: only what ordu calls, written from its calls.
 package net.minecraftforge.event.entity.player;
 
-public class EntityItemPickupEvent extends net.minecraftforge.event.entity.player.PlayerEvent {
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+
+/** Cancelled: the item stays on the ground. */
+@net.minecraftforge.eventbus.api.Cancelable
+public class EntityItemPickupEvent extends PlayerEvent {
+    public EntityItemPickupEvent(Player player, ItemEntity item) { super(player); }
 }

@@ -2,4 +2,8 @@
 package net.minecraftforge.fml.event.lifecycle;
 
 public class FMLClientSetupEvent extends net.minecraftforge.eventbus.api.Event {
+    /** The host has one thread: the work runs at once. */
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
 }

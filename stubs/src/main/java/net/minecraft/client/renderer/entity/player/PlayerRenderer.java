@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.player.PlayerRenderer: only what ordu calls, written from its calls.
 package net.minecraft.client.renderer.entity.player;
 
-public class PlayerRenderer extends net.minecraft.client.renderer.entity.LivingEntityRenderer<net.minecraft.client.player.AbstractClientPlayer, net.minecraft.client.model.PlayerModel<net.minecraft.client.player.AbstractClientPlayer>> {
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+
+public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
+    public PlayerRenderer() { super(new PlayerModel<>()); }
 }

@@ -1,5 +1,21 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeModifier: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeModifier: an id'd change to an attribute.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.UUID;
+
 public class AttributeModifier {
+    public enum Operation { ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL }
+
+    private final UUID id;
+    final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id; this.name = name; this.amount = amount; this.operation = operation;
+    }
+
+    public UUID m_22209_() { return id; }
+    public double m_22218_() { return amount; }
+    public Operation m_22217_() { return operation; }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BannerPattern: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BannerPattern: a banner pattern (known here only by
+// its holder's key, minecraft:<pattern code>).
 package net.minecraft.world.level.block.entity;
 
 public class BannerPattern {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.BedPart: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.BedPart: the half of a bed.
 package net.minecraft.world.level.block.state.properties;
 
-public enum BedPart {
-}
+public enum BedPart { HEAD, FOOT }

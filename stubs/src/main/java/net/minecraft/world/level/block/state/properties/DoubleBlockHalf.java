@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.DoubleBlockHalf: only what ordu calls, written from its calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.DoubleBlockHalf: the half of a two-block-tall block.
 package net.minecraft.world.level.block.state.properties;
 
-public enum DoubleBlockHalf {
-}
+public enum DoubleBlockHalf { UPPER, LOWER }

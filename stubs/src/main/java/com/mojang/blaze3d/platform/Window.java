@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.platform.Window: only what ordu calls, written from its calls (there is no real window: a fixed GUI size).
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final int width, height;
+
+    public Window(int width, int height) { this.width = width; this.height = height; }
+
+    public int m_85445_() { return width; }
+
+    public int m_85446_() { return height; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData: an entity's synced values by accessor
+// (the host's client shares the server's objects, so nothing is sent).
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SynchedEntityData {
+    private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+
+    /** define */
+    public <T> void m_135372_(EntityDataAccessor<T> key, T value) { values.put(key, value); }
+    /** get */
+    @SuppressWarnings("unchecked")
+    public <T> T m_135370_(EntityDataAccessor<T> key) { return (T) values.get(key); }
+    /** set */
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) { values.put(key, value); }
+}

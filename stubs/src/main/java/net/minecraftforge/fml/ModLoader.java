@@ -41,11 +41,17 @@ public final class ModLoader {
 
     private ModLoader() {}
 
-    /** Loads every mod on the class path, once per JVM; serverDir is FMLPaths.GAMEDIR. */
+    /**
+     * Loads every mod on the class path, once per JVM; serverDir is FMLPaths.GAMEDIR. Each later server
+     * on another directory points FMLPaths there and reads the COMMON and CLIENT configs from it again.
+     */
     public static void load(Path serverDir) {
-        if (loaded) return;
-        loaded = true;
         FMLPaths.setup(serverDir);
+        if (loaded) {
+            MODS.forEach(ModLoader::loadLocalConfigs);
+            return;
+        }
+        loaded = true;
         // The other mods ordu runs on: Lightman's Currency's coins, then Recruits and Workers.
         lightmanscurrency.Coins.register();
         com.talhanation.recruits.RecruitEvents.register();
@@ -113,9 +119,13 @@ public final class ModLoader {
             (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? context.getModEventBus() : MinecraftForge.EVENT_BUS).register(c);
         }
         context.getModEventBus().runRegistrations();
+        loadLocalConfigs(context);
+        MODS.add(context);
+    }
+
+    private static void loadLocalConfigs(FMLJavaModLoadingContext context) {
         for (ModConfig c : context.configs)
             if (c.type() != ModConfig.Type.SERVER) c.spec().load(FMLPaths.CONFIGDIR.get().resolve(c.fileName()));
-        MODS.add(context);
     }
 
     /** Loads the SERVER configs from {@code <world>/serverconfig}, writing missing files with their defaults. */

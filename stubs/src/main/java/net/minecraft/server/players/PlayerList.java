@@ -25,11 +25,12 @@ import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    private static boolean clientBound;
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Path opsFile;
     private final Set<String> ops = new TreeSet<>();
+    /** The local client belongs to the first player who joins this server. */
+    private String clientName;
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -54,7 +55,7 @@ public class PlayerList {
 
     private Path file(UUID id) { return server.playerDataDir().resolve(id + ".dat"); }
 
-    /** Host: the named player joins (saved data loaded, added to its level); the first in this JVM is the local client. */
+    /** Host: the named player joins (saved data loaded, added to its level); the first on this server is the local client. */
     public ServerPlayer join(String name) {
         ServerPlayer p = m_11255_(name);
         if (p != null) return p;
@@ -68,7 +69,8 @@ public class PlayerList {
         if (saved != null) p.m_20258_(saved);
         else spawn(p, level);
         players.add(p);
-        if (!clientBound) { clientBound = true; Minecraft.m_91087_().bind(p); }
+        if (clientName == null) clientName = name;
+        if (clientName.equals(name)) Minecraft.m_91087_().bind(p);
         level.m_7967_(p);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, p));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));

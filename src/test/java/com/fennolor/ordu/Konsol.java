@@ -1,5 +1,8 @@
 package com.fennolor.ordu;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,16 @@ public final class Konsol implements AutoCloseable {
         server.start();
     }
 
+    /** Writes a server config file of the world before the start; the keys left out keep their defaults. */
+    public static void sunucuAyari(Path dizin, String dosya, String toml) {
+        try {
+            Files.createDirectories(dizin.resolve("world/serverconfig"));
+            Files.writeString(dizin.resolve("world/serverconfig").resolve(dosya), toml);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Runs the console lines and returns every line the host printed meanwhile. */
     public List<String> run(String... satirlar) {
         cikti.clear();
@@ -44,6 +57,12 @@ public final class Konsol implements AutoCloseable {
     /** The named player, joining first if needed. */
     public ServerPlayer oyuncu(String ad) {
         return server.m_6846_().join(ad);
+    }
+
+    /** Takes the player out of the lobby into the overworld as a new player goes: rules, tour skipped, gate. */
+    public ServerPlayer dunyaya(String ad) {
+        run(ad + " /kurallar kabul", ad + " /egitim atla", ad + " move 0 82 -46", "tick 40");
+        return oyuncu(ad);
     }
 
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */

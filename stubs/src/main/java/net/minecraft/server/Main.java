@@ -45,7 +45,8 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [n]} (n blows,
+     * each at the nearest living entity), {@code use} (right-click the nearest living entity).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -83,11 +84,18 @@ public class Main {
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+                case "attack" -> { for (int i = w.length > 2 ? Integer.parseInt(w[2]) : 1; i > 0; i--) p.m_5706_(nearest(p)); }
+                case "use" -> p.m_36157_(nearest(p), net.minecraft.world.InteractionHand.MAIN_HAND);
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {
             print("[host] " + line + ": " + e);
         }
+    }
+
+    private static net.minecraft.world.entity.Entity nearest(ServerPlayer p) {
+        return p.m_284548_().entityList().stream().filter(e -> e != p && e instanceof net.minecraft.world.entity.LivingEntity && e.m_6084_())
+                .min(java.util.Comparator.comparingDouble(p::m_20280_)).orElseThrow();
     }
 }

@@ -191,10 +191,11 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(screen));
     }
 
-    /** Host, after each server tick: queued tasks, the client tick, then one render pass. */
+    /** Host, after each server tick: the player's level and place, queued tasks, the client tick, then one render pass. */
     public void tickClient() {
         if (bound == null) return;
         f_91074_.sync();
+        f_91073_ = f_91074_.m_9236_();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         ClientManager.tick(this);
@@ -236,10 +237,14 @@ public class Minecraft {
     }
 
     /**
-     * Host: a key press by a mapping's name or a letter (GLFW letter codes are the capitals' ASCII). With no
+     * Host: a key press by a mapping's name, F1, F3 or a letter (GLFW letter codes are the capitals' ASCII). With no
      * screen open the mappings on that key are clicked and held through the next client tick; then InputEvent.Key.
      */
     public void pressKey(String keyNameOrLetter, boolean shift) {
+        // F1 hides the GUI and F3 shows the debug screen, each press toggling it.
+        if (keyNameOrLetter.equals("F1")) f_91066_.f_92062_ ^= true;
+        if (keyNameOrLetter.equals("F3")) f_91066_.f_92063_ ^= true;
+        if (keyNameOrLetter.matches("F[13]")) return;
         KeyMapping named = KeyMapping.byName(keyNameOrLetter);
         InputConstants.Key key = named != null ? named.getKey()
                 : InputConstants.Type.KEYSYM.m_84895_(Character.toUpperCase(keyNameOrLetter.charAt(0)));

@@ -46,7 +46,9 @@ public class Main {
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
      * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [n]} (n blows,
-     * each at the nearest living entity), {@code use} (right-click the nearest living entity).
+     * each at the nearest living entity), {@code use} (right-click the nearest living entity); on the local client's
+     * open screen {@code click <x> <y> [right]}, {@code close}, {@code scroll <x> <y> <amount>} (the mouse wheel) and
+     * {@code drag <x> <y> <dx> <dy>} (the left button).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -87,6 +89,11 @@ public class Main {
                 case "attack" -> { for (int i = w.length > 2 ? Integer.parseInt(w[2]) : 1; i > 0; i--) p.m_5706_(nearest(p)); }
                 case "use" -> p.m_36157_(nearest(p), net.minecraft.world.InteractionHand.MAIN_HAND);
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "click" -> Minecraft.getInstance().click(Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? 1 : 0);
+                case "close" -> Minecraft.getInstance().f_91080_.m_7379_();
+                case "scroll" -> Minecraft.getInstance().f_91080_.m_6050_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                case "drag" -> Minecraft.getInstance().f_91080_.m_7979_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), 0,
+                        Double.parseDouble(w[4]), Double.parseDouble(w[5]));
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {

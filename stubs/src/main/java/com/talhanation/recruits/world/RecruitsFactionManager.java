@@ -5,9 +5,11 @@ import com.talhanation.recruits.FactionEvent;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.BannerItem;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
@@ -21,7 +23,8 @@ public class RecruitsFactionManager {
 
     /**
      * Host: the player joins the faction {@code id} and its team, leaving any other faction first; a
-     * missing faction is created with the player as its leader.
+     * missing faction is created with the player as its leader and the banner in the player's hand, if any (as
+     * Recruits' faction screen takes one).
      */
     public RecruitsFaction join(ServerPlayer p, String id) {
         ServerLevel level = p.m_284548_();
@@ -34,6 +37,7 @@ public class RecruitsFactionManager {
         PlayerTeam team = board.m_83489_(id);
         if (team == null) team = board.m_83492_(id);
         RecruitsFaction f = factions.computeIfAbsent(id, k -> new RecruitsFaction(k, new RecruitsPlayerInfo(p.m_20148_(), p.m_6302_(), null)));
+        if (f.members.isEmpty() && p.m_21205_().m_41720_() instanceof BannerItem) f.banner = p.m_21205_().m_41739_(new CompoundTag());
         f.members.add(new RecruitsPlayerInfo(p.m_20148_(), p.m_6302_(), f));
         board.m_6546_(p.m_6302_(), team);
         return f;

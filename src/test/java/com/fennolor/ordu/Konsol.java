@@ -46,6 +46,11 @@ public final class Konsol implements AutoCloseable {
         return server.m_6846_().join(ad);
     }
 
+    /** Takes each player out of the lobby into the overworld as a player does: rules accepted, tour skipped, gate. */
+    public void dunyaya(String... adlar) {
+        for (String a : adlar) run(a + " /kurallar kabul", a + " /egitim atla", a + " move 0 81 -46", "tick 20");
+    }
+
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */
     public void yenidenBaslat() {
         server.stop();

@@ -100,7 +100,7 @@ public final class SavasKurallari {
         if (s == null) return;
         // Genel kural açıksa savaş kuralları uygulanır; değilse yalnız antlaşmalar saldırıyı engeller.
         String neden = genelKural ? (a == null || b == null ? "Ülkesi olmayanlar savaşamaz." : saldiriEngeli(s, a, b))
-                : BarisBelgeleri.saldiriEngeli(OrduVeri.al(s), a, b);
+                : a == null || b == null ? null : BarisBelgeleri.saldiriEngeli(OrduVeri.al(s), a, b);
         if (neden == null) return;
         olay.setCanceled(true);
         if (vuran instanceof ServerPlayer sunucuOyuncu) {

@@ -45,7 +45,8 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack <name>}
+     * (hit the named entity within 8 blocks), {@code say <text>} (chat, shown with the display name).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -83,6 +84,10 @@ public class Main {
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+                case "attack" -> p.m_5706_(p.m_284548_().m_6249_(p, p.m_20191_().m_82400_(8),
+                        e -> e.m_7755_().getString().equals(w[2])).get(0));
+                case "say" -> server.m_6846_().m_240416_(net.minecraft.network.chat.Component.m_237113_("<")
+                        .m_7220_(p.m_5446_()).m_130946_("> " + line.trim().split("\\s+", 3)[2]), false);
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
                 default -> print("[host] unknown line: " + line);
             }

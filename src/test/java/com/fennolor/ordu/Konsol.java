@@ -59,10 +59,6 @@ public final class Konsol implements AutoCloseable {
         return server.m_6846_().join(ad);
     }
 
-    /** Takes the player out of the lobby into the overworld as a new player goes: rules, tour skipped, gate. */
-    public ServerPlayer dunyaya(String ad) {
-        run(ad + " /kurallar kabul", ad + " /egitim atla", ad + " move 0 82 -46", "tick 40");
-        return oyuncu(ad);
     }
 
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */

@@ -45,8 +45,9 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [n]} (n blows,
-     * each at the nearest living entity), {@code use} (right-click the nearest living entity).
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [name] [n]}
+     * (n blows at the named entity within 8 blocks, or at the nearest living one), {@code use} (right-click the
+     * nearest living entity), {@code say <text>} (chat, shown with the display name).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -84,8 +85,15 @@ public class Main {
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
-                case "attack" -> { for (int i = w.length > 2 ? Integer.parseInt(w[2]) : 1; i > 0; i--) p.m_5706_(nearest(p)); }
+                case "attack" -> {
+                    net.minecraft.world.entity.Entity hedef = w.length > 2 && !w[2].matches("\\d+")
+                            ? p.m_284548_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e.m_7755_().getString().equals(w[2])).get(0) : null;
+                    for (int i = w[w.length - 1].matches("\\d+") ? Integer.parseInt(w[w.length - 1]) : 1; i > 0; i--)
+                        p.m_5706_(hedef != null ? hedef : nearest(p));
+                }
                 case "use" -> p.m_36157_(nearest(p), net.minecraft.world.InteractionHand.MAIN_HAND);
+                case "say" -> server.m_6846_().m_240416_(net.minecraft.network.chat.Component.m_237113_("<")
+                        .m_7220_(p.m_5446_()).m_130946_("> " + line.trim().split("\\s+", 3)[2]), false);
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
                 default -> print("[host] unknown line: " + line);
             }

@@ -59,6 +59,13 @@ public final class Konsol implements AutoCloseable {
         return server.m_6846_().join(ad);
     }
 
+    /**
+     * Takes each player out of the lobby into the overworld as a player does: rules accepted, tour
+     * skipped, gate; returns the last of them.
+     */
+    public ServerPlayer dunyaya(String... adlar) {
+        for (String a : adlar) run(a + " /kurallar kabul", a + " /egitim atla", a + " move 0 82 -46", "tick 40");
+        return oyuncu(adlar[adlar.length - 1]);
     }
 
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */

@@ -46,6 +46,12 @@ public final class Konsol implements AutoCloseable {
         return server.m_6846_().join(ad);
     }
 
+    /** The named player leaves the lobby as a new player does (rules accepted, tour skipped, exit gate). */
+    public ServerPlayer dunyaya(String ad) {
+        run(ad + " /kurallar kabul", ad + " /egitim atla", ad + " move 0 82 -46", "tick 40");
+        return oyuncu(ad);
+    }
+
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */
     public void yenidenBaslat() {
         server.stop();

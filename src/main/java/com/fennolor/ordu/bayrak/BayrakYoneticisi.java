@@ -706,7 +706,7 @@ public final class BayrakYoneticisi {
                     Para.ver(p, anaUcret);
                 }
 
-                p.m_213846_(Birlik.uyari("Toprak kurulamadı; ücret hazineye geri kondu."));
+                p.m_213846_(Birlik.uyari("Toprak kurulamadı; ücret " + (anaUcret > 0 ? "kesene" : "hazineye") + " geri kondu."));
 
                 return 0;
             }

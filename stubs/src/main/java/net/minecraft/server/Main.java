@@ -16,10 +16,14 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Main {
@@ -45,7 +49,9 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code hold <hotbar slot>},
+     * {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code use <x> <y> <z>} (the item in hand, looking
+     * at that block).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -84,10 +90,21 @@ public class Main {
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "hold" -> p.m_150109_().f_35977_ = Integer.parseInt(w[2]);
+                case "break" -> p.f_8941_.destroyBlock(pos(w));
+                case "place" -> p.f_8941_.placeBlock(pos(w), ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(w[5])).m_49966_());
+                case "use" -> {
+                    p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));
+                    p.f_8941_.useItem(InteractionHand.MAIN_HAND);
+                }
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {
             print("[host] " + line + ": " + e);
         }
+    }
+
+    private static BlockPos pos(String[] w) {
+        return new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
     }
 }

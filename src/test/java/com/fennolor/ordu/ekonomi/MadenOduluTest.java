@@ -1,0 +1,46 @@
+package com.fennolor.ordu.ekonomi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import com.fennolor.ordu.Konsol;
+import com.fennolor.ordu.bayrak.Sahne;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** B6: COIN for ores the world had, mined with the right tool; none for placed ores. */
+class MadenOduluTest {
+    @Test
+    void cevherOdulu(@TempDir Path dizin) {
+        try (Konsol k = new Konsol(dizin)) {
+            k.dunyaya("ali");
+            Sahne.koy(k, 8, 63, 8, "minecraft:iron_ore");
+            Sahne.koy(k, 9, 63, 8, "minecraft:diamond_ore");
+            Sahne.koy(k, 10, 63, 8, "minecraft:coal_ore");
+            // Slot 2 of the starter pack holds the stone pickaxe, slot 1 the bread.
+            String s = k.yazi("ali move 6 64 6", "ali hold 2", "ali break 8 63 8", "ali break 9 63 8",
+                    "ali hold 1", "ali break 10 63 8");
+            assertTrue(s.contains("[ali] (actionbar) [Ordu] ✔ +2 COIN"), s);
+            assertTrue(s.contains("[ali] (actionbar) [Ordu] ✔ +10 COIN"), s);
+            assertFalse(s.contains("+1 COIN"), s);
+            assertEquals(8 + 12, Para.envanterde(k.oyuncu("ali")));
+
+            s = k.yazi("ali hold 2", "ali place 12 64 8 minecraft:gold_ore", "ali break 12 64 8");
+            assertFalse(s.contains("COIN"), s);
+            assertEquals(20, Para.envanterde(k.oyuncu("ali")));
+            // A placed ore is not moved by pistons either, so its record stays where it is.
+            k.run("ali place 14 64 8 minecraft:gold_ore");
+            assertFalse(k.server.m_129783_().piston(new BlockPos(13, 64, 8), Direction.EAST, true));
+            k.yenidenBaslat();
+            s = k.yazi("ali hold 2", "ali break 14 64 8");
+            assertFalse(s.contains("COIN"), s);
+            assertEquals(20, Para.envanterde(k.oyuncu("ali")));
+        }
+    }
+}

@@ -16,10 +16,14 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Main {
@@ -47,7 +51,9 @@ public class Main {
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
      * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [name] [n]}
      * (n blows at the named entity within 8 blocks, or at the nearest living one), {@code use} (right-click the
-     * nearest living entity), {@code say <text>} (chat, shown with the display name).
+     * nearest living entity), {@code use <x> <y> <z>} (the item in hand, looking at that block), {@code say <text>}
+     * (chat, shown with the display name), {@code hold <hotbar slot>}, {@code break <x> <y> <z>},
+     * {@code place <x> <y> <z> <block>}.
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -91,10 +97,20 @@ public class Main {
                     for (int i = w[w.length - 1].matches("\\d+") ? Integer.parseInt(w[w.length - 1]) : 1; i > 0; i--)
                         p.m_5706_(hedef != null ? hedef : nearest(p));
                 }
-                case "use" -> p.m_36157_(nearest(p), net.minecraft.world.InteractionHand.MAIN_HAND);
+                case "use" -> {
+                    if (w.length < 5) {
+                        p.m_36157_(nearest(p), InteractionHand.MAIN_HAND);
+                        return;
+                    }
+                    p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));
+                    p.f_8941_.useItem(InteractionHand.MAIN_HAND);
+                }
                 case "say" -> server.m_6846_().m_240416_(net.minecraft.network.chat.Component.m_237113_("<")
                         .m_7220_(p.m_5446_()).m_130946_("> " + line.trim().split("\\s+", 3)[2]), false);
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "hold" -> p.m_150109_().f_35977_ = Integer.parseInt(w[2]);
+                case "break" -> p.f_8941_.destroyBlock(pos(w));
+                case "place" -> p.f_8941_.placeBlock(pos(w), ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(w[5])).m_49966_());
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {
@@ -105,5 +121,9 @@ public class Main {
     private static net.minecraft.world.entity.Entity nearest(ServerPlayer p) {
         return p.m_284548_().entityList().stream().filter(e -> e != p && e instanceof net.minecraft.world.entity.LivingEntity && e.m_6084_())
                 .min(java.util.Comparator.comparingDouble(p::m_20280_)).orElseThrow();
+    }
+
+    private static BlockPos pos(String[] w) {
+        return new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
     }
 }

@@ -1,6 +1,7 @@
 package com.fennolor.ordu.lobi;
 
 import com.fennolor.ordu.Mesaj;
+import com.fennolor.ordu.OrduKilavuzu;
 import com.fennolor.ordu.ekonomi.Para;
 
 import net.minecraft.network.chat.Component;
@@ -167,7 +168,7 @@ final class IlkGorev {
         p.m_213846_(Mesaj.baslik("İşçi adayı"));
         p.m_213846_(Mesaj.satir("Beni kendi beyliğinde işe alırsan tarlanda, ormanında ya da madeninde çalışırım. "
                 + "İşçileri köylerdeki Soyludan ya da Valin aracılığıyla tutarsın; ücretim COIN'dir."));
-        p.m_213846_(Component.m_237113_("  ").m_7220_(Mesaj.oneri("İşçi kılavuzu", "/ordu bilgi 6")));
+        p.m_213846_(Component.m_237113_("  ").m_7220_(Mesaj.oneri("İşçi kılavuzu", "/ordu bilgi " + OrduKilavuzu.bolumSayfasi("İşçiler"))));
     }
 
     /**

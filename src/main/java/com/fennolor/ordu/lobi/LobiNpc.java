@@ -1,6 +1,7 @@
 package com.fennolor.ordu.lobi;
 
 import com.fennolor.ordu.Mesaj;
+import com.fennolor.ordu.OrduKilavuzu;
 import com.fennolor.ordu.OrduMod;
 import com.talhanation.workers.init.ModEntityTypes;
 
@@ -265,7 +266,7 @@ final class LobiNpc {
                             "Köyde bir Soyluya sağ tıkla. Açılan takas ekranından piyade veya okçu kirala."));
                     p.m_213846_(Mesaj.satir(
                             "R menüsünden askerlerini bir gruba al, sonra grubunu Ordu'da tabur olarak seç."));
-                    p.m_213846_(Mesaj.oneri("Asker kılavuzu", "/ordu bilgi 7"));
+                    p.m_213846_(Mesaj.oneri("Asker kılavuzu", "/ordu bilgi " + OrduKilavuzu.bolumSayfasi("Askerler")));
                 }
                 case "vali" -> IlkGorev.valiSohbeti(p);
                 case "firinci" ->
@@ -277,7 +278,7 @@ final class LobiNpc {
                 default -> {
                     p.m_213846_(Mesaj.satir(
                             "Çiftçi: Tarlayı ben ekip biçerim, ürünü depoya bırakırım. Beni bir Vali ya da Soylu işe alabilir."));
-                    p.m_213846_(Mesaj.oneri("İşçi kılavuzu", "/ordu bilgi 6"));
+                    p.m_213846_(Mesaj.oneri("İşçi kılavuzu", "/ordu bilgi " + OrduKilavuzu.bolumSayfasi("İşçiler")));
                 }
             }
             return;

@@ -45,7 +45,10 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code use <x> <y> <z>}
+     * (right-click a block), {@code break <x> <y> <z>}, {@code interact <name>} (right-click the named entity),
+     * {@code click <slot>} (left-click a slot of the open menu), {@code link <text>} (click the newest chat link
+     * shown as [text]).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -71,6 +74,7 @@ public class Main {
                 server.m_129892_().performPrefixedCommand(p.m_20203_(), line.trim().substring(w[0].length()).trim());
                 return;
             }
+            String arg = w.length > 2 ? line.trim().split("\\s+", 3)[2] : "";
             switch (w[1]) {
                 case "leave" -> server.m_6846_().leave(p);
                 case "move" -> {
@@ -83,11 +87,38 @@ public class Main {
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+                case "use" -> p.f_8941_.useItemOn(net.minecraft.world.InteractionHand.MAIN_HAND, new net.minecraft.world.phys.BlockHitResult(
+                        p.m_20182_(), net.minecraft.core.Direction.UP, pos(w), false));
+                case "break" -> p.f_8941_.destroyBlock(pos(w));
+                case "interact" -> p.f_8941_.interact(p.m_284548_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e.m_7755_().getString()
+                        .equals(arg)).get(0), net.minecraft.world.InteractionHand.MAIN_HAND);
+                case "click" -> p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
+                case "link" -> {
+                    String t = "[" + arg + "]";
+                    for (net.minecraft.network.chat.Component c : p.received) {
+                        String v = link(com.google.gson.JsonParser.parseString(net.minecraft.network.chat.Component.Serializer.m_130703_(c)), t);
+                        if (v != null) { server.m_129892_().performPrefixedCommand(p.m_20203_(), v); break; }
+                    }
+                }
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {
             print("[host] " + line + ": " + e);
         }
+    }
+
+    /** The command of the clickable part shown as text t, searched through the appended parts. */
+    private static String link(com.google.gson.JsonElement e, String t) {
+        if (!e.isJsonObject()) return null;
+        com.google.gson.JsonObject o = e.getAsJsonObject();
+        if (o.has("clickEvent") && o.has("text") && o.get("text").getAsString().equals(t))
+            return o.getAsJsonObject("clickEvent").get("value").getAsString();
+        if (o.has("extra")) for (com.google.gson.JsonElement x : o.getAsJsonArray("extra")) if (link(x, t) != null) return link(x, t);
+        return null;
+    }
+
+    private static net.minecraft.core.BlockPos pos(String[] w) {
+        return net.minecraft.core.BlockPos.m_274561_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
     }
 }

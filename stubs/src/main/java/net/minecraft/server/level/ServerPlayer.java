@@ -55,7 +55,13 @@ public class ServerPlayer extends Player {
     @Override public boolean m_20310_(int level) { return f_8924_.m_6846_().permission(m_36316_()) >= level; }
     public CommandSourceStack m_20203_() { return new CommandSourceStack(f_8924_, this, f_8924_.m_6846_().permission(m_36316_()), m_6302_()); }
 
-    public void m_213846_(Component c) { Main.print("[" + m_6302_() + "] " + c.getString()); }
+    /** Host: the latest chat messages this player received, newest first (the console can click their links). */
+    public final java.util.Deque<Component> received = new java.util.ArrayDeque<>();
+    public void m_213846_(Component c) {
+        Main.print("[" + m_6302_() + "] " + c.getString());
+        received.addFirst(c);
+        if (received.size() > 30) received.removeLast();
+    }
     @Override public void m_5661_(Component c, boolean actionBar) {
         if (actionBar) Main.print("[" + m_6302_() + "] (actionbar) " + c.getString());
         else m_213846_(c);

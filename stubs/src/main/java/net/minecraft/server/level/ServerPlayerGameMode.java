@@ -27,14 +27,17 @@ public class ServerPlayerGameMode {
     public GameType m_9290_() { return type; }
     public void setGameMode(GameType t) { type = t; }
 
-    /** Host: the player breaks the block (BreakEvent); survival players get its item when their tool fits. */
+    /** Host: the player breaks the block (BreakEvent); survival players get its item (its loot, after the global loot
+     *  modifiers) when their tool fits. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel l = f_9245_.m_284548_();
         BlockState s = l.m_8055_(pos);
         if (s.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(l, pos, s, f_9245_))) return false;
         l.m_7471_(pos, false);
         if (!f_9245_.m_7500_() && f_9245_.m_36298_(s) && s.m_60734_().m_5456_() != net.minecraft.world.item.Items.f_41852_)
-            f_9245_.m_19983_(new ItemStack(s.m_60734_())).m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+            for (ItemStack st : net.minecraftforge.common.loot.LootModifierManager.apply(it.unimi.dsi.fastutil.objects.ObjectArrayList.of(
+                    new ItemStack(s.m_60734_())), new net.minecraft.world.level.storage.loot.LootContext(l, f_9245_, f_9245_.m_21205_(), Vec3.m_82512_(pos))))
+                f_9245_.m_19983_(st).m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         return true;
     }
 
@@ -71,11 +74,12 @@ public class ServerPlayerGameMode {
         return InteractionResult.SUCCESS;
     }
 
-    /** Host: right click on an entity (EntityInteractSpecific, then EntityInteract). */
+    /** Host: right click on an entity (EntityInteractSpecific, then, unless that consumed the click, EntityInteract). */
     public InteractionResult interact(Entity target, InteractionHand hand) {
         PlayerInteractEvent.EntityInteractSpecific e = new PlayerInteractEvent.EntityInteractSpecific(f_9245_, hand, target,
                 Vec3.f_82478_);
-        if (MinecraftForge.EVENT_BUS.post(e)) return e.getCancellationResult();
+        if (MinecraftForge.EVENT_BUS.post(e) && java.util.EnumSet.of(InteractionResult.SUCCESS, InteractionResult.CONSUME)
+                .contains(e.getCancellationResult())) return e.getCancellationResult();
         return f_9245_.m_36157_(target, hand);
     }
 

@@ -46,6 +46,16 @@ public final class Konsol implements AutoCloseable {
         return server.m_6846_().join(ad);
     }
 
+    /** How many items with that registry id the player's inventory holds. */
+    public static int adet(ServerPlayer p, String id) {
+        int n = 0;
+        for (int i = 0; i < p.m_150109_().m_6643_(); i++) {
+            var st = p.m_150109_().m_8020_(i);
+            if (id.equals(String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(st.m_41720_())))) n += st.m_41613_();
+        }
+        return n;
+    }
+
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */
     public void yenidenBaslat() {
         server.stop();

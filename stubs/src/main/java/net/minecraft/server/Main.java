@@ -18,11 +18,16 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -51,9 +56,11 @@ public class Main {
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
      * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [name] [n]}
      * (n blows at the named entity within 8 blocks, or at the nearest living one), {@code use} (right-click the
-     * nearest living entity), {@code use <x> <y> <z>} (the item in hand, looking at that block), {@code say <text>}
-     * (chat, shown with the display name), {@code hold <hotbar slot>}, {@code break <x> <y> <z>},
-     * {@code place <x> <y> <z> <block>}.
+     * nearest living entity), {@code use <x> <y> <z>} (right-click that block: the block, then the item in hand),
+     * {@code interact <name>} (right-click the named entity), {@code say <text>} (chat, shown with the display
+     * name), {@code hold <hotbar slot>}, {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>},
+     * {@code click <slot>} (left-click a slot of the open menu), {@code link <text>} (click the newest chat link
+     * shown as [text]).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -79,6 +86,7 @@ public class Main {
                 server.m_129892_().performPrefixedCommand(p.m_20203_(), line.trim().substring(w[0].length()).trim());
                 return;
             }
+            String arg = w.length > 2 ? line.trim().split("\\s+", 3)[2] : "";
             switch (w[1]) {
                 case "leave" -> server.m_6846_().leave(p);
                 case "move" -> {
@@ -92,8 +100,7 @@ public class Main {
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "attack" -> {
-                    net.minecraft.world.entity.Entity hedef = w.length > 2 && !w[2].matches("\\d+")
-                            ? p.m_284548_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e.m_7755_().getString().equals(w[2])).get(0) : null;
+                    Entity hedef = w.length > 2 && !w[2].matches("\\d+") ? named(p, w[2]) : null;
                     for (int i = w[w.length - 1].matches("\\d+") ? Integer.parseInt(w[w.length - 1]) : 1; i > 0; i--)
                         p.m_5706_(hedef != null ? hedef : nearest(p));
                 }
@@ -103,10 +110,19 @@ public class Main {
                         return;
                     }
                     p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));
-                    p.f_8941_.useItem(InteractionHand.MAIN_HAND);
+                    var r = p.f_8941_.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(p.m_20182_(), Direction.UP, pos(w), false));
+                    if (r != InteractionResult.SUCCESS && r != InteractionResult.CONSUME) p.f_8941_.useItem(InteractionHand.MAIN_HAND);
                 }
-                case "say" -> server.m_6846_().m_240416_(net.minecraft.network.chat.Component.m_237113_("<")
-                        .m_7220_(p.m_5446_()).m_130946_("> " + line.trim().split("\\s+", 3)[2]), false);
+                case "interact" -> p.f_8941_.interact(named(p, arg), InteractionHand.MAIN_HAND);
+                case "say" -> server.m_6846_().m_240416_(Component.m_237113_("<").m_7220_(p.m_5446_()).m_130946_("> " + arg), false);
+                case "click" -> p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
+                case "link" -> {
+                    String t = "[" + arg + "]";
+                    for (Component c : p.received) {
+                        String v = link(com.google.gson.JsonParser.parseString(Component.Serializer.m_130703_(c)), t);
+                        if (v != null) { server.m_129892_().performPrefixedCommand(p.m_20203_(), v); break; }
+                    }
+                }
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
                 case "hold" -> p.m_150109_().f_35977_ = Integer.parseInt(w[2]);
                 case "break" -> p.f_8941_.destroyBlock(pos(w));
@@ -118,12 +134,26 @@ public class Main {
         }
     }
 
-    private static net.minecraft.world.entity.Entity nearest(ServerPlayer p) {
+    private static Entity nearest(ServerPlayer p) {
         return p.m_284548_().entityList().stream().filter(e -> e != p && e instanceof net.minecraft.world.entity.LivingEntity && e.m_6084_())
                 .min(java.util.Comparator.comparingDouble(p::m_20280_)).orElseThrow();
     }
 
+    private static Entity named(ServerPlayer p, String name) {
+        return p.m_284548_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e.m_7755_().getString().equals(name)).get(0);
+    }
+
+    /** The command of the clickable part shown as text t, searched through the appended parts. */
+    private static String link(com.google.gson.JsonElement e, String t) {
+        if (!e.isJsonObject()) return null;
+        com.google.gson.JsonObject o = e.getAsJsonObject();
+        if (o.has("clickEvent") && o.has("text") && o.get("text").getAsString().equals(t))
+            return o.getAsJsonObject("clickEvent").get("value").getAsString();
+        if (o.has("extra")) for (com.google.gson.JsonElement x : o.getAsJsonArray("extra")) if (link(x, t) != null) return link(x, t);
+        return null;
+    }
+
     private static BlockPos pos(String[] w) {
-        return new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+        return BlockPos.m_274561_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
     }
 }

@@ -4,8 +4,10 @@
 package net.minecraft.server;
 
 import com.talhanation.recruits.ClaimEvents;
+import com.talhanation.recruits.CommandEvents;
 import com.talhanation.recruits.FactionEvents;
 import com.talhanation.recruits.RecruitEvents;
+import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import com.talhanation.recruits.world.RecruitsDiplomacyManager.DiplomacyStatus;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -19,6 +21,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -45,7 +49,9 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code ride [<entity type>]}
+     * (mount a new one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command
+     * to the group's recruits within 100 blocks).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -84,6 +90,19 @@ public class Main {
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "ride" -> {
+                    Entity v = w.length > 2 ? EntityType.m_20632_(w[2]).orElseThrow().m_20615_(p.m_9236_()) : null;
+                    if (v == null) p.m_8127_();
+                    else {
+                        v.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+                        p.m_9236_().m_7967_(v);
+                        p.m_20329_(v);
+                    }
+                }
+                case "order" -> CommandEvents.onMovementCommand(p, p.m_9236_().m_6443_(AbstractRecruitEntity.class,
+                        p.m_20191_().m_82400_(100), r -> r.getGroup() != null
+                                && RecruitEvents.recruitsGroupsManager.getGroup(r.getGroup()).getName().equals(w[3])),
+                        Integer.parseInt(w[2]), 0, false, false);
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {

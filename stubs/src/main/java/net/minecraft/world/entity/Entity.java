@@ -159,7 +159,7 @@ public abstract class Entity {
     public List<Entity> m_20197_() { return List.copyOf(passengers); }
     public boolean m_20159_() { return vehicle != null; }
     public boolean m_20329_(Entity v) {
-        if (v == vehicle || v == this) return false;
+        if (v == vehicle || v == this || !v.canAddPassenger(this)) return false;
         if (MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, v, level, true))) return false;
         if (vehicle != null) m_8127_();
         vehicle = v;
@@ -167,6 +167,8 @@ public abstract class Entity {
         m_6034_(v.x, v.y, v.z);
         return true;
     }
+    /** Host: whether the vehicle has room for one more (any number here; a boat seats two). */
+    protected boolean canAddPassenger(Entity p) { return true; }
     public void m_8127_() {
         if (vehicle == null || MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, false))) return;
         vehicle.passengers.remove(this);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.vehicle.Boat: a vehicle entities ride (riding is Entity's).
+// Stand-in for Minecraft's net.minecraft.world.entity.vehicle.Boat: a vehicle that seats two (riding is Entity's).
 package net.minecraft.world.entity.vehicle;
 
 import net.minecraft.world.entity.Entity;
@@ -8,4 +8,5 @@ import net.minecraft.world.level.Level;
 public class Boat extends Entity {
     public Boat(EntityType<? extends Boat> type, Level level) { super(type, level); }
     public Boat(Level level, double x, double y, double z) { this(EntityType.f_20552_, level); m_6034_(x, y, z); }
+    @Override protected boolean canAddPassenger(Entity p) { return m_20197_().size() < 2; }
 }

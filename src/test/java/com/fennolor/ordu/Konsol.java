@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.talhanation.recruits.RecruitEvents;
+import com.talhanation.recruits.entities.AbstractRecruitEntity;
+
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -76,6 +79,20 @@ public final class Konsol implements AutoCloseable {
             if (id.equals(String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(st.m_41720_())))) n += st.m_41613_();
         }
         return n;
+    }
+
+    /** The player accepts the rules, skips the tour, leaves the lobby by its world gate and moves to "x y z". */
+    public ServerPlayer dunyada(String ad, String konum) {
+        dunyaya(ad);
+        run(ad + " move " + konum);
+        return oyuncu(ad);
+    }
+
+    /** The player's living recruits of the named group, in the player's level. */
+    public List<AbstractRecruitEntity> askerler(ServerPlayer p, String grup) {
+        return p.m_284548_().m_6443_(AbstractRecruitEntity.class, p.m_20191_().m_82400_(300), a -> a.getGroup() != null
+                && p.m_20148_().equals(a.getOwnerUUID())
+                && RecruitEvents.recruitsGroupsManager.getGroup(a.getGroup()).getName().equals(grup));
     }
 
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */

@@ -4,8 +4,10 @@
 package net.minecraft.server;
 
 import com.talhanation.recruits.ClaimEvents;
+import com.talhanation.recruits.CommandEvents;
 import com.talhanation.recruits.FactionEvents;
 import com.talhanation.recruits.RecruitEvents;
+import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import com.talhanation.recruits.world.RecruitsDiplomacyManager.DiplomacyStatus;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,6 +28,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -60,7 +63,8 @@ public class Main {
      * {@code interact <name>} (right-click the named entity), {@code say <text>} (chat, shown with the display
      * name), {@code hold <hotbar slot>}, {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>},
      * {@code click <slot>} (left-click a slot of the open menu), {@code link <text>} (click the newest chat link
-     * shown as [text]).
+     * shown as [text]), {@code ride [<entity type>]} (mount a new one, e.g. a boat; none: get off),
+     * {@code order <movement> <group>} (Recruits' movement command to the group's recruits within 100 blocks).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -127,6 +131,19 @@ public class Main {
                 case "hold" -> p.m_150109_().f_35977_ = Integer.parseInt(w[2]);
                 case "break" -> p.f_8941_.destroyBlock(pos(w));
                 case "place" -> p.f_8941_.placeBlock(pos(w), ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(w[5])).m_49966_());
+                case "ride" -> {
+                    Entity v = w.length > 2 ? EntityType.m_20632_(w[2]).orElseThrow().m_20615_(p.m_9236_()) : null;
+                    if (v == null) p.m_8127_();
+                    else {
+                        v.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+                        p.m_9236_().m_7967_(v);
+                        p.m_20329_(v);
+                    }
+                }
+                case "order" -> CommandEvents.onMovementCommand(p, p.m_9236_().m_6443_(AbstractRecruitEntity.class,
+                        p.m_20191_().m_82400_(100), r -> r.getGroup() != null
+                                && RecruitEvents.recruitsGroupsManager.getGroup(r.getGroup()).getName().equals(w[3])),
+                        Integer.parseInt(w[2]), 0, false, false);
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {

@@ -1,5 +1,7 @@
 package com.fennolor.ordu;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,23 @@ public final class Konsol implements AutoCloseable {
     /** What the host printed for the lines, as one text. */
     public String yazi(String... satirlar) {
         return String.join("\n", run(satirlar));
+    }
+
+    /** Writes server config lines (e.g. {@code "[ekonomi]\noyunGunuTick = 1200"}) that the next start reads. */
+    public static void ayar(Path dizin, String toml) throws IOException {
+        Files.createDirectories(dizin.resolve("world/serverconfig"));
+        Files.writeString(dizin.resolve("world/serverconfig/ordu-server.toml"), toml);
+    }
+
+    /** The players accept the rules, skip the tour and leave the lobby through its world gate. */
+    public void dunyaya(String... adlar) {
+        for (String a : adlar) run(a + " /kurallar kabul", a + " /egitim atla", a + " move 0.5 82 -46.5");
+        run("tick 40");
+    }
+
+    /** Fails unless the text holds every one of the lines. */
+    public static void iceriyor(String metin, String... satirlar) {
+        for (String s : satirlar) if (!metin.contains(s)) throw new AssertionError(s + " not in:\n" + metin);
     }
 
     /** The named player, joining first if needed. */

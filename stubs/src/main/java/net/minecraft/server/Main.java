@@ -11,15 +11,20 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.stream.StreamSupport;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Main {
@@ -45,7 +50,10 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code hold <item>} (the
+     * next hotbar slot holding it), {@code use} (right click with it), {@code craft <recipe>} (its ingredients from the
+     * inventory, one result), {@code sneak [off]}, {@code attack <player>|<entity type>} (a blow on that player or
+     * the nearest such entity).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -84,6 +92,31 @@ public class Main {
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "hold" -> {
+                    var inv = p.m_150109_();
+                    for (int i = 1, j; i <= 9; i++)
+                        if (w[2].equals(String.valueOf(ForgeRegistries.ITEMS.getKey(inv.f_35974_.get(j = (inv.f_35977_ + i) % 9).m_41720_())))) {
+                            inv.f_35977_ = j;
+                            break;
+                        }
+                }
+                case "sneak" -> p.m_20260_(w.length < 3 || !w[2].equals("off"));
+                case "attack" -> {
+                    Entity t = server.m_6846_().m_11255_(w[2]);
+                    if (t == null) t = StreamSupport.stream(p.m_284548_().m_8583_().spliterator(), false)
+                            .filter(e -> e != p && w[2].equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))))
+                            .min(Comparator.comparingDouble(e -> e.m_20280_(p))).orElseThrow();
+                    p.f_8941_.attack(t);
+                }
+                case "use" -> p.f_8941_.useItem(InteractionHand.MAIN_HAND);
+                case "craft" -> {
+                    RecipeManager.Plain r = (RecipeManager.Plain) server.m_129894_().m_44051_().stream()
+                            .filter(x -> x.m_6423_().toString().equals(w[2])).findFirst().orElseThrow();
+                    List<ItemStack> in = r.ingredients().stream().map(i -> p.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()
+                            && ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString().equals(i)).findFirst().orElseThrow()).toList();
+                    in.forEach(s -> s.m_41774_(1));
+                    p.m_150109_().m_36054_(r.result().m_41777_());
+                }
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {

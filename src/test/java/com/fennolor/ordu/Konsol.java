@@ -57,6 +57,11 @@ public final class Konsol implements AutoCloseable {
         return String.join("\n", run(satirlar));
     }
 
+    /** Fails unless the text holds every one of the lines. */
+    public static void iceriyor(String metin, String... satirlar) {
+        for (String s : satirlar) if (!metin.contains(s)) throw new AssertionError(s + " not in:\n" + metin);
+    }
+
     /** The named player, joining first if needed. */
     public ServerPlayer oyuncu(String ad) {
         return server.m_6846_().join(ad);
@@ -67,7 +72,8 @@ public final class Konsol implements AutoCloseable {
      * skipped, gate; returns the last of them.
      */
     public ServerPlayer dunyaya(String... adlar) {
-        for (String a : adlar) run(a + " /kurallar kabul", a + " /egitim atla", a + " move 0 82 -46", "tick 40");
+        for (String a : adlar) run(a + " /kurallar kabul", a + " /egitim atla", a + " move 0 82 -46");
+        run("tick 40");
         return oyuncu(adlar[adlar.length - 1]);
     }
 

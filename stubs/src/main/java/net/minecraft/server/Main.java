@@ -13,10 +13,12 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.stream.StreamSupport;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
@@ -30,6 +32,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -57,14 +60,16 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code attack [name] [n]}
-     * (n blows at the named entity within 8 blocks, or at the nearest living one), {@code use} (right-click the
-     * nearest living entity), {@code use <x> <y> <z>} (right-click that block: the block, then the item in hand),
-     * {@code interact <name>} (right-click the named entity), {@code say <text>} (chat, shown with the display
-     * name), {@code hold <hotbar slot>}, {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>},
-     * {@code click <slot>} (left-click a slot of the open menu), {@code link <text>} (click the newest chat link
-     * shown as [text]), {@code ride [<entity type>]} (mount a new one, e.g. a boat; none: get off),
-     * {@code order <movement> <group>} (Recruits' movement command to the group's recruits within 100 blocks).
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code hold <hotbar slot>|<item>}
+     * (that slot, or the next one holding the item), {@code use} (right-click with the item in hand), {@code use <x>
+     * <y> <z>} (right-click that block: the block, then the item in hand), {@code interact [name]} (right-click the
+     * named entity or the nearest living one), {@code attack [name] [n]} (n blows at the nearest entity with that
+     * name or type id, or at the nearest living one), {@code sneak [off]}, {@code say <text>} (chat, shown with the
+     * display name), {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its
+     * ingredients from the inventory, one result), {@code click <slot>} (left-click a slot of the open menu),
+     * {@code link <text>} (click the newest chat link shown as [text]), {@code ride [<entity type>]} (mount a new
+     * one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command to the group's
+     * recruits within 100 blocks).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -110,14 +115,14 @@ public class Main {
                 }
                 case "use" -> {
                     if (w.length < 5) {
-                        p.m_36157_(nearest(p), InteractionHand.MAIN_HAND);
+                        p.f_8941_.useItem(InteractionHand.MAIN_HAND);
                         return;
                     }
                     p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));
                     var r = p.f_8941_.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(p.m_20182_(), Direction.UP, pos(w), false));
                     if (r != InteractionResult.SUCCESS && r != InteractionResult.CONSUME) p.f_8941_.useItem(InteractionHand.MAIN_HAND);
                 }
-                case "interact" -> p.f_8941_.interact(named(p, arg), InteractionHand.MAIN_HAND);
+                case "interact" -> p.f_8941_.interact(w.length > 2 ? named(p, arg) : nearest(p), InteractionHand.MAIN_HAND);
                 case "say" -> server.m_6846_().m_240416_(Component.m_237113_("<").m_7220_(p.m_5446_()).m_130946_("> " + arg), false);
                 case "click" -> p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
                 case "link" -> {
@@ -128,7 +133,24 @@ public class Main {
                     }
                 }
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
-                case "hold" -> p.m_150109_().f_35977_ = Integer.parseInt(w[2]);
+                case "hold" -> {
+                    var inv = p.m_150109_();
+                    if (w[2].matches("\\d+")) inv.f_35977_ = Integer.parseInt(w[2]);
+                    else for (int i = 1, j; i <= 9; i++)
+                        if (w[2].equals(String.valueOf(ForgeRegistries.ITEMS.getKey(inv.f_35974_.get(j = (inv.f_35977_ + i) % 9).m_41720_())))) {
+                            inv.f_35977_ = j;
+                            break;
+                        }
+                }
+                case "sneak" -> p.m_20260_(w.length < 3 || !w[2].equals("off"));
+                case "craft" -> {
+                    RecipeManager.Plain r = (RecipeManager.Plain) server.m_129894_().m_44051_().stream()
+                            .filter(x -> x.m_6423_().toString().equals(w[2])).findFirst().orElseThrow();
+                    List<ItemStack> in = r.ingredients().stream().map(i -> p.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()
+                            && ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString().equals(i)).findFirst().orElseThrow()).toList();
+                    in.forEach(s -> s.m_41774_(1));
+                    p.m_150109_().m_36054_(r.result().m_41777_());
+                }
                 case "break" -> p.f_8941_.destroyBlock(pos(w));
                 case "place" -> p.f_8941_.placeBlock(pos(w), ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(w[5])).m_49966_());
                 case "ride" -> {
@@ -157,7 +179,9 @@ public class Main {
     }
 
     private static Entity named(ServerPlayer p, String name) {
-        return p.m_284548_().m_6249_(p, p.m_20191_().m_82400_(8), e -> e.m_7755_().getString().equals(name)).get(0);
+        return p.m_284548_().entityList().stream().filter(e -> e != p && (e.m_7755_().getString().equals(name)
+                        || name.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())))))
+                .min(java.util.Comparator.comparingDouble(p::m_20280_)).orElseThrow();
     }
 
     /** The command of the clickable part shown as text t, searched through the appended parts. */

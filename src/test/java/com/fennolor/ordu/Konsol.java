@@ -46,6 +46,12 @@ public final class Konsol implements AutoCloseable {
         return server.m_6846_().join(ad);
     }
 
+    /** The player accepts the rules, skips the lobby tour, leaves by the world gate and walks to x 64 z. */
+    public String dunyaya(String ad, int x, int z) {
+        return yazi(ad + " /kurallar kabul", ad + " /egitim atla", ad + " move 0 82 -46", "tick 40",
+                ad + " move " + x + " 64 " + z);
+    }
+
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */
     public void yenidenBaslat() {
         server.stop();

@@ -138,7 +138,7 @@ public final class Kaleler {
             t.m_128359_("durum", y.durum.ad);
             t.m_128405_("r", y.tur.yaricap);
             // A player with no team never owns anything.
-            t.m_128379_("bizim", biz != null && biz.equals(y.sahip));
+            t.m_128379_("bizim", biz != null && SavasKurallari.ulkeAdi(biz).equals(y.sahip));
             l.add(t);
         }
         for (Bayrak b : OrduVeri.al(s).bayraklar()) {

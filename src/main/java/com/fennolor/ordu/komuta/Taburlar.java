@@ -385,7 +385,7 @@ public final class Taburlar {
             }
         }
         // Kendi ülkenin toprağındaki hedef de normal yürüyüştür.
-        if (kale != null && kale.yer() != null && kale.yer().sahip != null && kale.yer().sahip.equals(ulke)) {
+        if (kale != null && kale.yer() != null && kale.yer().sahip != null && ulke != null && kale.yer().sahip.equals(SavasKurallari.ulkeAdi(ulke))) {
             kale = null;
         }
 

@@ -7,6 +7,8 @@ import com.talhanation.recruits.ClaimEvents;
 import com.talhanation.recruits.FactionEvents;
 import com.talhanation.recruits.RecruitEvents;
 import com.talhanation.recruits.world.RecruitsDiplomacyManager.DiplomacyStatus;
+import com.talhanation.recruits.world.RecruitsFaction;
+import com.talhanation.workers.entities.workarea.AbstractWorkAreaEntity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +18,11 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -44,8 +51,10 @@ public class Main {
      * One console line: {@code /<command>} as the console; {@code <player> /<command>} as that player, who
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
-     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]}, {@code hire <n> <kind>
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code look <x> <y> <z>},
+     * {@code click <x> <y> [right]}, {@code type <text>} (the open screen's text box) and {@code close} on the local client,
+     * {@code break <x> <y> <z>}, and {@code build <x1> <y1> <z1> <x2> <y2> <z2>} (their Workers finish building it).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -78,12 +87,24 @@ public class Main {
                             net.minecraft.core.registries.Registries.f_256858_, ResourceLocation.m_135820_(w[5]))) : p.m_284548_();
                     p.m_8999_(to, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), p.m_146908_(), p.m_146909_());
                 }
-                case "team" -> FactionEvents.recruitsFactionManager.join(p, w[2]);
+                case "team" -> {
+                    RecruitsFaction f = FactionEvents.recruitsFactionManager.join(p, w[2]);
+                    if (w.length > 3) f.displayName = line.trim().split("\\s+", 4)[3];
+                }
                 case "hire" -> RecruitEvents.hire(p, w[3], Integer.parseInt(w[2]), w[4]);
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "look" -> p.m_7618_(EntityAnchorArgument.Anchor.EYES,
+                        new Vec3(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
+                case "click" -> Minecraft.getInstance().click(Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? 1 : 0);
+                case "close" -> Minecraft.getInstance().f_91080_.m_7379_();
+                case "type" -> Minecraft.getInstance().f_91080_.widgets.stream().filter(x -> x instanceof EditBox).findFirst()
+                        .ifPresent(x -> ((EditBox) x).m_94144_(line.trim().split("\\s+", 3)[2]));
+                case "break" -> p.f_8941_.destroyBlock(new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])));
+                case "build" -> AbstractWorkAreaEntity.finishBuild(p, new AABB(Double.parseDouble(w[2]), Double.parseDouble(w[3]),
+                        Double.parseDouble(w[4]), Double.parseDouble(w[5]), Double.parseDouble(w[6]), Double.parseDouble(w[7])));
                 default -> print("[host] unknown line: " + line);
             }
         } catch (RuntimeException e) {

@@ -9,7 +9,7 @@ import net.minecraft.nbt.ListTag;
 
 public class RecruitsFaction {
     private final String id;
-    String displayName;
+    public String displayName;
     RecruitsPlayerInfo leader;
     final List<RecruitsPlayerInfo> members = new ArrayList<>();
     /** Recruits and other NPCs counted for this faction. */

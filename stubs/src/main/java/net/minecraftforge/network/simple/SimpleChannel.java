@@ -16,7 +16,8 @@ import net.minecraftforge.network.PacketDistributor;
 /**
  * Each message is written (discriminator, then the encoder) into a FriendlyByteBuf and read back
  * (discriminator, decoder) before its consumer runs, on the one host thread. Server to client
- * reaches only the player bound to the local client; client to server comes from that player.
+ * reaches only the player bound to the local client; client to server comes from that player and is
+ * handled in the server's next tick.
  */
 public class SimpleChannel {
     private final boolean open;
@@ -36,9 +37,10 @@ public class SimpleChannel {
         if (bound != null && target.reaches.test(bound)) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
     }
 
+    /** The server reads it on its own thread, with the tasks of its next tick, as a packet off the wire. */
     public <M> void sendToServer(M message) {
         ServerPlayer bound = Minecraft.m_91087_().boundPlayer();
-        if (bound != null) deliver(message, NetworkDirection.PLAY_TO_SERVER, bound);
+        if (bound != null) bound.f_8924_.execute(() -> deliver(message, NetworkDirection.PLAY_TO_SERVER, bound));
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,8 @@ import com.talhanation.recruits.FactionEvents;
 import com.talhanation.recruits.RecruitEvents;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import com.talhanation.recruits.world.RecruitsDiplomacyManager.DiplomacyStatus;
+import com.talhanation.recruits.world.RecruitsFaction;
+import com.talhanation.workers.entities.workarea.AbstractWorkAreaEntity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,8 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -59,7 +63,7 @@ public class Main {
      * One console line: {@code /<command>} as the console; {@code <player> /<command>} as that player, who
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
-     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
+     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]}, {@code hire <n> <kind>
      * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code hold <hotbar slot>|<item>}
      * (that slot, or the next one holding the item), {@code use} (right-click with the item in hand), {@code use <x>
      * <y> <z>} (right-click that block: the block, then the item in hand), {@code interact [name]} (right-click the
@@ -67,6 +71,8 @@ public class Main {
      * name or type id, or at the nearest living one), {@code sneak [off]}, {@code say <text>} (chat, shown with the
      * display name), {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its
      * ingredients from the inventory, one result), {@code click <slot>} (left-click a slot of the open menu),
+     * {@code click <x> <y> [right]}, {@code type <text>} (the open screen's text box) and {@code close} on the local
+     * client, {@code look <x> <y> <z>}, {@code build <x1> <y1> <z1> <x2> <y2> <z2>} (their Workers finish building it),
      * {@code link <text>} (click the newest chat link shown as [text]), {@code ride [<entity type>]} (mount a new
      * one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command to the group's
      * recruits within 100 blocks).
@@ -103,7 +109,10 @@ public class Main {
                             net.minecraft.core.registries.Registries.f_256858_, ResourceLocation.m_135820_(w[5]))) : p.m_284548_();
                     p.m_8999_(to, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), p.m_146908_(), p.m_146909_());
                 }
-                case "team" -> FactionEvents.recruitsFactionManager.join(p, w[2]);
+                case "team" -> {
+                    RecruitsFaction f = FactionEvents.recruitsFactionManager.join(p, w[2]);
+                    if (w.length > 3) f.displayName = line.trim().split("\\s+", 4)[3];
+                }
                 case "hire" -> RecruitEvents.hire(p, w[3], Integer.parseInt(w[2]), w[4]);
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
@@ -124,7 +133,16 @@ public class Main {
                 }
                 case "interact" -> p.f_8941_.interact(w.length > 2 ? named(p, arg) : nearest(p), InteractionHand.MAIN_HAND);
                 case "say" -> server.m_6846_().m_240416_(Component.m_237113_("<").m_7220_(p.m_5446_()).m_130946_("> " + arg), false);
-                case "click" -> p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
+                case "click" -> {
+                    if (w.length == 3) p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
+                    else Minecraft.getInstance().click(Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? 1 : 0);
+                }
+                case "close" -> Minecraft.getInstance().f_91080_.m_7379_();
+                case "type" -> Minecraft.getInstance().f_91080_.widgets.stream().filter(x -> x instanceof EditBox).findFirst()
+                        .ifPresent(x -> ((EditBox) x).m_94144_(arg));
+                case "look" -> p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));
+                case "build" -> AbstractWorkAreaEntity.finishBuild(p, new AABB(Double.parseDouble(w[2]), Double.parseDouble(w[3]),
+                        Double.parseDouble(w[4]), Double.parseDouble(w[5]), Double.parseDouble(w[6]), Double.parseDouble(w[7])));
                 case "link" -> {
                     String t = "[" + arg + "]";
                     for (Component c : p.received) {

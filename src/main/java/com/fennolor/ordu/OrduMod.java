@@ -24,6 +24,7 @@ import com.fennolor.ordu.emir.HareketTakibi;
 import com.fennolor.ordu.esir.EsirKomutlari;
 import com.fennolor.ordu.esir.Esirler;
 import com.fennolor.ordu.halk.BeylikHalki;
+import com.fennolor.ordu.halk.FetihHalki;
 import com.fennolor.ordu.halk.HalkPaneli;
 import com.fennolor.ordu.savas.SavasKurallari;
 import com.fennolor.ordu.talim.Talim;
@@ -72,6 +73,7 @@ public class OrduMod {
         MinecraftForge.EVENT_BUS.register(BayrakYoneticisi.class);
         MinecraftForge.EVENT_BUS.register(BeylikHalki.class);
         MinecraftForge.EVENT_BUS.register(HalkPaneli.class);
+        MinecraftForge.EVENT_BUS.register(FetihHalki.class);
         MinecraftForge.EVENT_BUS.register(EkonomikGun.class);
 
         // Bölgeler, valiler ve kral postası.

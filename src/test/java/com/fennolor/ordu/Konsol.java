@@ -1,5 +1,8 @@
 package com.fennolor.ordu;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,13 @@ public final class Konsol implements AutoCloseable {
         return String.join("\n", run(satirlar));
     }
 
+    /** What the host printed while the action ran (a call into the game that no console line makes). */
+    public String yazi(Runnable is) {
+        cikti.clear();
+        is.run();
+        return String.join("\n", cikti);
+    }
+
     /** The named player, joining first if needed. */
     public ServerPlayer oyuncu(String ad) {
         return server.m_6846_().join(ad);
@@ -50,6 +60,28 @@ public final class Konsol implements AutoCloseable {
     public void yenidenBaslat() {
         server.stop();
         baslat();
+    }
+
+    /** Writes the mod's server settings (TOML; missing keys keep their defaults) before a server starts on dizin. */
+    public static void ayar(Path dizin, String toml) {
+        try {
+            Path f = Files.createDirectories(dizin.resolve("world/serverconfig")).resolve("ordu-server.toml");
+            Files.writeString(f, toml);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The player accepts the rules, skips the tour, leaves the lobby by its gate and walks to x 64 z. */
+    public String dunyaya(String ad, int x, int z) {
+        return yazi(ad + " /kurallar kabul", ad + " /egitim atla", ad + " move 0.5 82 -46.5 ordu:lobi", "tick 40",
+                ad + " move " + x + " 64 " + z);
+    }
+
+    /** The player founds the country ulke: its main flag at x 64 z, paid with 5 gold coins. */
+    public String beylik(String ad, String ulke, int x, int z) {
+        run(ad + " team " + ulke);
+        return dunyaya(ad, x, z) + "\n" + yazi(ad + " give lightmanscurrency:coin_gold 5", ad + " /ordu bayrak dik ana");
     }
 
     @Override

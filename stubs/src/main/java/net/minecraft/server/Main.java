@@ -45,7 +45,8 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name>}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}.
+     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code interact [sneak]}
+     * (right click on the nearest other entity, sneaking if asked).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -83,6 +84,12 @@ public class Main {
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+                case "interact" -> {
+                    p.m_20260_(w.length > 2 && w[2].equals("sneak"));
+                    p.m_284548_().entityList().stream().filter(e -> e != p).min(java.util.Comparator.comparingDouble(p::m_20280_))
+                            .ifPresent(e -> p.f_8941_.interact(e, net.minecraft.world.InteractionHand.MAIN_HAND));
+                    p.m_20260_(false);
+                }
                 case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
                 default -> print("[host] unknown line: " + line);
             }

@@ -2,6 +2,7 @@
 package com.talhanation.recruits.entities;
 
 import com.talhanation.recruits.governor.GovernorController;
+import com.talhanation.recruits.governor.GovernorOffice;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
@@ -22,6 +23,12 @@ public class GovernorEntity extends AbstractRecruitEntity {
     @Override protected void aiStep() {
         super.aiStep();
         controller.tick();
+    }
+
+    /** A dead governor leaves its office: its claim has no governor any more. */
+    @Override protected void afterDeath() {
+        GovernorOffice.removeFromOffice(this, null);
+        super.afterDeath();
     }
 
     @Override protected void m_7380_(CompoundTag t) {

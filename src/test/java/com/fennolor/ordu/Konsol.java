@@ -62,6 +62,13 @@ public final class Konsol implements AutoCloseable {
         for (String s : satirlar) if (!metin.contains(s)) throw new AssertionError(s + " not in:\n" + metin);
     }
 
+    /** What the host printed while the action ran (a call into the game that no console line makes). */
+    public String yazi(Runnable is) {
+        cikti.clear();
+        is.run();
+        return String.join("\n", cikti);
+    }
+
     /** The named player, joining first if needed. */
     public ServerPlayer oyuncu(String ad) {
         return server.m_6846_().join(ad);
@@ -105,6 +112,13 @@ public final class Konsol implements AutoCloseable {
     public void yenidenBaslat() {
         server.stop();
         baslat();
+    }
+
+    /** The player founds the country ulke: its main flag at x 64 z, paid with 5 gold coins. */
+    public void beylik(String ad, String ulke, int x, int z) {
+        run(ad + " team " + ulke);
+        dunyada(ad, x + " 64 " + z);
+        run(ad + " give lightmanscurrency:coin_gold 5", ad + " /ordu bayrak dik ana");
     }
 
     @Override

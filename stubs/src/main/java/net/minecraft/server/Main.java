@@ -66,8 +66,8 @@ public class Main {
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]}, {@code hire <n> <kind>
      * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code hold <hotbar slot>|<item>}
      * (that slot, or the next one holding the item), {@code use} (right-click with the item in hand), {@code use <x>
-     * <y> <z>} (right-click that block: the block, then the item in hand), {@code interact [name]} (right-click the
-     * named entity or the nearest living one), {@code attack [name] [n]} (n blows at the nearest entity with that
+     * <y> <z>} (right-click that block: the block, then the item in hand), {@code interact [name|sneak]} (right-click
+     * the named entity or the nearest living one, sneaking if asked), {@code attack [name] [n]} (n blows at the nearest entity with that
      * name or type id, or at the nearest living one), {@code sneak [off]}, {@code say <text>} (chat, shown with the
      * display name), {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its
      * ingredients from the inventory, one result), {@code click <slot>} (left-click a slot of the open menu),
@@ -131,7 +131,12 @@ public class Main {
                     var r = p.f_8941_.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(p.m_20182_(), Direction.UP, pos(w), false));
                     if (r != InteractionResult.SUCCESS && r != InteractionResult.CONSUME) p.f_8941_.useItem(InteractionHand.MAIN_HAND);
                 }
-                case "interact" -> p.f_8941_.interact(w.length > 2 ? named(p, arg) : nearest(p), InteractionHand.MAIN_HAND);
+                case "interact" -> {
+                    boolean egil = arg.equals("sneak");
+                    if (egil) p.m_20260_(true);
+                    p.f_8941_.interact(w.length > 2 && !egil ? named(p, arg) : nearest(p), InteractionHand.MAIN_HAND);
+                    if (egil) p.m_20260_(false);
+                }
                 case "say" -> server.m_6846_().m_240416_(Component.m_237113_("<").m_7220_(p.m_5446_()).m_130946_("> " + arg), false);
                 case "click" -> {
                     if (w.length == 3) p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.talhanation.recruits.RecruitEvents;
+import com.talhanation.recruits.entities.AbstractRecruitEntity;
+
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -54,21 +57,68 @@ public final class Konsol implements AutoCloseable {
         return String.join("\n", run(satirlar));
     }
 
+    /** Fails unless the text holds every one of the lines. */
+    public static void iceriyor(String metin, String... satirlar) {
+        for (String s : satirlar) if (!metin.contains(s)) throw new AssertionError(s + " not in:\n" + metin);
+    }
+
+    /** What the host printed while the action ran (a call into the game that no console line makes). */
+    public String yazi(Runnable is) {
+        cikti.clear();
+        is.run();
+        return String.join("\n", cikti);
+    }
+
     /** The named player, joining first if needed. */
     public ServerPlayer oyuncu(String ad) {
         return server.m_6846_().join(ad);
     }
 
-    /** Takes the player out of the lobby into the overworld as a new player goes: rules, tour skipped, gate. */
-    public ServerPlayer dunyaya(String ad) {
-        run(ad + " /kurallar kabul", ad + " /egitim atla", ad + " move 0 82 -46", "tick 40");
+    /**
+     * Takes each player out of the lobby into the overworld as a player does: rules accepted, tour
+     * skipped, gate; returns the last of them.
+     */
+    public ServerPlayer dunyaya(String... adlar) {
+        for (String a : adlar) run(a + " /kurallar kabul", a + " /egitim atla", a + " move 0 82 -46");
+        run("tick 40");
+        return oyuncu(adlar[adlar.length - 1]);
+    }
+
+    /** How many items with that registry id the player's inventory holds. */
+    public static int adet(ServerPlayer p, String id) {
+        int n = 0;
+        for (int i = 0; i < p.m_150109_().m_6643_(); i++) {
+            var st = p.m_150109_().m_8020_(i);
+            if (id.equals(String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(st.m_41720_())))) n += st.m_41613_();
+        }
+        return n;
+    }
+
+    /** The player accepts the rules, skips the tour, leaves the lobby by its world gate and moves to "x y z". */
+    public ServerPlayer dunyada(String ad, String konum) {
+        dunyaya(ad);
+        run(ad + " move " + konum);
         return oyuncu(ad);
+    }
+
+    /** The player's living recruits of the named group, in the player's level. */
+    public List<AbstractRecruitEntity> askerler(ServerPlayer p, String grup) {
+        return p.m_284548_().m_6443_(AbstractRecruitEntity.class, p.m_20191_().m_82400_(300), a -> a.getGroup() != null
+                && p.m_20148_().equals(a.getOwnerUUID())
+                && RecruitEvents.recruitsGroupsManager.getGroup(a.getGroup()).getName().equals(grup));
     }
 
     /** Stops the server and starts a new one on the same directory, as a server owner restarts. */
     public void yenidenBaslat() {
         server.stop();
         baslat();
+    }
+
+    /** The player founds the country ulke: its main flag at x 64 z, paid with 5 gold coins. */
+    public void beylik(String ad, String ulke, int x, int z) {
+        run(ad + " team " + ulke);
+        dunyada(ad, x + " 64 " + z);
+        run(ad + " give lightmanscurrency:coin_gold 5", ad + " /ordu bayrak dik ana");
     }
 
     @Override

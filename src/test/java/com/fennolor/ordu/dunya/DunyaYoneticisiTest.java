@@ -94,7 +94,7 @@ class DunyaYoneticisiTest {
             // World soldiers cannot be hired: the right-click is refused with a notice.
             Entity muhafiz = ana.m_8791_(y.muhafizlar.get(0));
             k.run("ali move " + muhafiz.m_20185_() + " " + muhafiz.m_20186_() + " " + muhafiz.m_20189_());
-            assertTrue(k.yazi("ali use").contains("[ali] (actionbar) " + muhafiz.m_7755_().getString()
+            assertTrue(k.yazi("ali interact").contains("[ali] (actionbar) " + muhafiz.m_7755_().getString()
                     + " · " + y.ad + " · kiralanamaz"));
         }
     }

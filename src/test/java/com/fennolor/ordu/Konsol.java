@@ -27,6 +27,10 @@ public final class Konsol implements AutoCloseable {
     public Konsol(Path dizin) {
         this.dizin = dizin;
         Main.LISTENERS.add(dinleyici);
+        // World places are chosen at random. Unless a test sets them itself, they lie far beyond where
+        // the tests play, so that a place built nearby cannot stand in a test's way.
+        if (!Files.exists(dizin.resolve("world/serverconfig/ordu-dunya-server.toml")))
+            sunucuAyari(dizin, "ordu-dunya-server.toml", "[dunya]\nenYakin = 5000\nenUzak = 5200\n");
         baslat();
     }
 

@@ -63,20 +63,21 @@ public class Main {
      * One console line: {@code /<command>} as the console; {@code <player> /<command>} as that player, who
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
-     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]}, {@code hire <n> <kind>
-     * <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]}, {@code hold <hotbar slot>|<item>}
-     * (that slot, or the next one holding the item), {@code use} (right-click with the item in hand), {@code use <x>
-     * <y> <z>} (right-click that block: the block, then the item in hand), {@code interact [name|sneak]} (right-click
-     * the named entity or the nearest living one, sneaking if asked), {@code attack [name] [n]} (n blows at the nearest entity with that
-     * name or type id, or at the nearest living one), {@code sneak [off]}, {@code say <text>} (chat, shown with the
-     * display name), {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its
-     * ingredients from the inventory, one result), {@code click <slot>} (left-click a slot of the open menu),
-     * {@code click <x> <y> [right]}, {@code type <text>} (the open screen's text box), {@code scroll <x> <y> <amount>}
-     * (the mouse wheel), {@code drag <x> <y> <dx> <dy>} (the left button) and {@code close} on the local client,
+     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]},
+     * {@code hire <n> <kind> <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]},
+     * {@code hold <hotbar slot>|<item>} (that slot, or the next one holding the item), {@code use} (right-click
+     * with the item in hand), {@code use <x> <y> <z>} (right-click that block: the block, then the item in
+     * hand), {@code interact [name|sneak]} (right-click the named entity or the nearest living one, sneaking if
+     * asked), {@code attack [name] [n]} (n blows at the nearest entity with that name or type id, or at the
+     * nearest living one), {@code sneak [off]}, {@code say <text>} (chat, shown with the display name),
+     * {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its ingredients from
+     * the inventory, one result), {@code click <slot>} (left-click a slot of the open menu), {@code click <x> <y>
+     * [right]}, {@code type <text>} (the open screen's text box), {@code scroll <x> <y> <amount>} (the mouse
+     * wheel), {@code drag <x> <y> <dx> <dy>} (the left button) and {@code close} on the local client,
      * {@code look <x> <y> <z>}, {@code build <x1> <y1> <z1> <x2> <y2> <z2>} (their Workers finish building it),
      * {@code link <text>} (click the newest chat link shown as [text]), {@code ride [<entity type>]} (mount a new
-     * one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command to the group's
-     * recruits within 100 blocks).
+     * one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command to the
+     * group's recruits within 100 blocks).
      */
     public static void run(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
@@ -217,7 +218,10 @@ public class Main {
         com.google.gson.JsonObject o = e.getAsJsonObject();
         if (o.has("clickEvent") && o.has("text") && o.get("text").getAsString().equals(t))
             return o.getAsJsonObject("clickEvent").get("value").getAsString();
-        if (o.has("extra")) for (com.google.gson.JsonElement x : o.getAsJsonArray("extra")) if (link(x, t) != null) return link(x, t);
+        if (o.has("extra")) for (com.google.gson.JsonElement x : o.getAsJsonArray("extra")) {
+            String v = link(x, t);
+            if (v != null) return v;
+        }
         return null;
     }
 

@@ -11,5 +11,4 @@ public interface Container {
     default int m_6893_() { return 64; }
     default void m_6596_() {}
     default boolean m_6542_(Player p) { return true; }
-    default boolean m_7983_() { for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false; return true; }
 }

@@ -8,20 +8,19 @@ import com.mojang.brigadier.tree.CommandNode;
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
     private final ArgumentType<T> type;
-    private SuggestionProvider<S> suggestions;
 
     public RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         this.name = name;
         this.type = type;
     }
 
+    /** Nothing here asks for completions (there is no tab key), so the provider is not kept. */
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
-        this.suggestions = provider;
         return this;
     }
 
     @Override
     public CommandNode<S> build() {
-        return withChildren(new CommandNode<>(name, type, requirement, command, suggestions));
+        return withChildren(new CommandNode<>(name, type, requirement, command));
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public static final int CHAR = 6, LINE = 9;
+    public static final int CHAR = 6;
 
     public int m_92895_(String text) { return text.codePointCount(0, text.length()) * CHAR; }
 

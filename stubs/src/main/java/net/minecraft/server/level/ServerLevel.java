@@ -50,7 +50,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Path root, entityFile, blockFile;
     private final DimensionDataStorage dataStorage;
-    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final PoiManager poi = new PoiManager();
     private final StructureTemplateManager structures = new StructureTemplateManager();
 
@@ -122,9 +122,6 @@ public class ServerLevel extends Level {
 
     /** getStructureManager */
     public StructureTemplateManager m_215082_() { return structures; }
-
-    /** setDayTime */
-    public void m_8615_(long t) { dayTime = t; }
 
     /** getSharedSpawnPos: the surface at 0, 0. */
     public BlockPos m_220360_() { return m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0)); }

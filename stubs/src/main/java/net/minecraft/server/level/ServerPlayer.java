@@ -32,7 +32,6 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private static final Stat<ResourceLocation> PLAY_TIME = Stats.f_12988_.m_12902_(Stats.f_144255_);
-    private BlockPos respawn;
     private Component displayName, tabListName;
     private boolean disconnected;
     private int menuId;
@@ -45,8 +44,8 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerStatsCounter m_8951_() { return stats; }
-    public BlockPos m_8961_() { return respawn; }
-    public void setRespawnPosition(BlockPos p) { respawn = p; }
+    /** getRespawnPosition: no bed or anchor sets one here. */
+    public BlockPos m_8961_() { return null; }
     public boolean m_9232_() { return disconnected; }
     /** Host: marks the player as gone (PlayerList.leave). */
     public void disconnect() { disconnected = true; }
@@ -131,7 +130,6 @@ public class ServerPlayer extends Player {
                 getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted"));
         }
         f_8941_.setGameMode(old.f_8941_.m_9290_());
-        respawn = old.respawn;
         stats.set(PLAY_TIME, old.stats.m_13015_(PLAY_TIME));
     }
 
@@ -139,13 +137,11 @@ public class ServerPlayer extends Player {
         super.m_7380_(t);
         t.m_128359_("Dimension", m_9236_().m_46472_().m_135782_().toString());
         t.m_128405_("playerGameType", f_8941_.m_9290_().ordinal());
-        if (respawn != null) t.m_128356_("Respawn", respawn.m_121878_());
         t.m_128405_("PlayTime", stats.m_13015_(PLAY_TIME));
     }
     @Override protected void m_7378_(CompoundTag t) {
         super.m_7378_(t);
         f_8941_.setGameMode(GameType.values()[t.m_128451_("playerGameType")]);
-        respawn = t.m_128441_("Respawn") ? BlockPos.m_122022_(t.m_128454_("Respawn")) : null;
         stats.set(PLAY_TIME, t.m_128451_("PlayTime"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: the player's game type and the host's
-// hand actions (break, place, use an item, use it on a block, hit or interact with an entity), each posting the
+// hand actions (break, place, use an item, use it on a block, interact with an entity), each posting the
 // event Forge posts there and doing nothing when it is cancelled.
 package net.minecraft.server.level;
 
@@ -17,6 +17,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer f_9245_;
@@ -68,7 +69,7 @@ public class ServerPlayerGameMode {
         PlayerInteractEvent.RightClickBlock e = new PlayerInteractEvent.RightClickBlock(f_9245_, hand, hit.m_82425_(), hit);
         if (MinecraftForge.EVENT_BUS.post(e)) return e.getCancellationResult();
         ItemStack st = f_9245_.m_21120_(hand);
-        if (!(st.m_41720_() instanceof BlockItem b)) return InteractionResult.PASS;
+        if (e.getUseItem() == Event.Result.DENY || !(st.m_41720_() instanceof BlockItem b)) return InteractionResult.PASS;
         if (!placeBlock(hit.m_82425_().m_121945_(hit.m_82434_()), b.m_40614_().m_49966_())) return InteractionResult.FAIL;
         if (!f_9245_.m_7500_()) st.m_41774_(1);
         return InteractionResult.SUCCESS;
@@ -82,7 +83,4 @@ public class ServerPlayerGameMode {
                 .contains(e.getCancellationResult())) return e.getCancellationResult();
         return f_9245_.m_36157_(target, hand);
     }
-
-    /** Host: left click on an entity. */
-    public void attack(Entity target) { f_9245_.m_5706_(target); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.TicketType: a kind of chunk ticket (name, order of its
-// values, lifespan in ticks, 0 for none); the level's chunk source keeps the tickets.
+// Stand-in for Minecraft's net.minecraft.server.level.TicketType: a kind of chunk ticket, by name.
 package net.minecraft.server.level;
 
 import java.util.Comparator;
@@ -8,12 +7,10 @@ public class TicketType<T> {
     /** POST_TELEPORT */
     public static final TicketType<Integer> f_9448_ = m_9465_("post_teleport", Integer::compare, 5);
 
-    public final String name;
-    public final Comparator<T> comparator;
-    public final long timeout;
+    private final String name;
 
-    private TicketType(String name, Comparator<T> comparator, long timeout) { this.name = name; this.comparator = comparator; this.timeout = timeout; }
+    private TicketType(String name) { this.name = name; }
 
-    public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) { return new TicketType<>(name, comparator, lifespan); }
+    public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) { return new TicketType<>(name); }
     @Override public String toString() { return name; }
 }

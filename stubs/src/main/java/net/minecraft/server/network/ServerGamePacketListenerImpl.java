@@ -21,5 +21,4 @@ public class ServerGamePacketListenerImpl {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.boundPlayer() == f_9743_) mc.receive(packet);
     }
-    public void send(Packet<?> packet) { m_9829_(packet); }
 }

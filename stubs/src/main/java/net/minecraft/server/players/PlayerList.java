@@ -78,7 +78,7 @@ public class PlayerList {
     }
 
     private static void spawn(ServerPlayer p, ServerLevel level) {
-        BlockPos s = p.m_8961_() != null ? p.m_8961_() : level.m_220360_();
+        BlockPos s = level.m_220360_();
         p.m_7678_(s.m_123341_() + 0.5, s.m_123342_(), s.m_123343_() + 0.5, 0, 0);
     }
 

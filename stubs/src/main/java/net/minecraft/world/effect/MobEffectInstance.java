@@ -9,10 +9,8 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier;
     }
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true); }
 
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
     /** Counts one tick down; false once it has run out. */
     public boolean tick() { return --duration > 0; }

@@ -34,7 +34,7 @@ public abstract class Entity {
     private final Set<String> tags = new LinkedHashSet<>();
     private CompoundTag persistentData;
     private Component customName;
-    private boolean customNameVisible, invulnerable, noGravity, silent, invisible, shiftKey;
+    private boolean invulnerable, shiftKey;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private boolean removed;
@@ -87,7 +87,6 @@ public abstract class Entity {
     public void m_146926_(float r) { xRot = r; }
     public void m_5616_(float r) {}
     public void m_5618_(float r) {}
-    public float m_6080_() { return yRot; }
     public void m_20256_(Vec3 v) { motion = v; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
 
@@ -133,18 +132,19 @@ public abstract class Entity {
     public Component m_7770_() { return customName; }
     public boolean m_8077_() { return customName != null; }
     public void m_6593_(Component c) { customName = c; }
-    public void m_20340_(boolean b) { customNameVisible = b; }
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     public Component m_5446_() { return m_7755_(); }
     public String m_6302_() { return m_20149_(); }
     public void m_20331_(boolean b) { invulnerable = b; }
     public boolean m_20147_() { return invulnerable; }
-    public void m_20242_(boolean b) { noGravity = b; }
-    public void m_20225_(boolean b) { silent = b; }
-    public boolean m_20145_() { return invisible; }
+    /** setCustomNameVisible, setNoGravity, setSilent: nothing here reads these. */
+    public void m_20340_(boolean b) {}
+    public void m_20242_(boolean b) {}
+    public void m_20225_(boolean b) {}
+    /** isInvisible: nothing here makes an entity invisible. */
+    public boolean m_20145_() { return false; }
     public boolean m_6144_() { return shiftKey; }
     public void m_20260_(boolean b) { shiftKey = b; }
-    public boolean m_6047_() { return shiftKey; }
     /** Under water (or any fluid) at the eyes. */
     public boolean m_5842_() { return !level.m_6425_(BlockPos.m_274446_(m_146892_())).m_76178_(); }
 
@@ -206,11 +206,7 @@ public abstract class Entity {
         t.m_128365_("Tags", tg);
         if (persistentData != null) t.m_128365_("ForgeData", persistentData.m_6426_());
         if (customName != null) t.m_128359_("CustomName", Component.Serializer.m_130703_(customName));
-        t.m_128379_("CustomNameVisible", customNameVisible);
         t.m_128379_("Invulnerable", invulnerable);
-        t.m_128379_("NoGravity", noGravity);
-        t.m_128379_("Silent", silent);
-        t.m_128379_("Invisible", invisible);
         m_7380_(t);
         return t;
     }
@@ -222,11 +218,7 @@ public abstract class Entity {
         tags.addAll(t.m_128469_("Tags").m_128431_());
         persistentData = t.m_128441_("ForgeData") ? t.m_128469_("ForgeData") : null;
         customName = t.m_128441_("CustomName") ? Component.Serializer.m_130701_(t.m_128461_("CustomName")) : null;
-        customNameVisible = t.m_128471_("CustomNameVisible");
         invulnerable = t.m_128471_("Invulnerable");
-        noGravity = t.m_128471_("NoGravity");
-        silent = t.m_128471_("Silent");
-        invisible = t.m_128471_("Invisible");
         m_7378_(t);
     }
     /** Saves with the type's registry id (used by levels to persist their entities). */

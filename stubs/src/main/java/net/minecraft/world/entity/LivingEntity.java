@@ -26,7 +26,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private float health, yHeadRot, yBodyRot;
+    private float health;
     private LivingEntity lastHurtByMob;
     protected boolean dead;
 
@@ -45,9 +45,6 @@ public abstract class LivingEntity extends Entity {
 
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public void m_6703_(LivingEntity e) { lastHurtByMob = e; }
-    @Override public void m_5616_(float r) { yHeadRot = r; }
-    @Override public void m_5618_(float r) { yBodyRot = r; }
-    @Override public float m_6080_() { return yHeadRot; }
 
     // --- effects ---
     public boolean m_7292_(MobEffectInstance e) {

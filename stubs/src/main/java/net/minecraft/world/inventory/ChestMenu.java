@@ -8,17 +8,14 @@ import net.minecraft.world.entity.player.Player;
 
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
-    private final int rows;
 
     public ChestMenu(MenuType<?> type, int id, Inventory inv, Container container, int rows) {
         super(type, id);
         this.container = container;
-        this.rows = rows;
         for (int i = 0; i < rows * 9; i++) slots.add(new Slot(container, i));
         addPlayerSlots(inv);
     }
 
     public Container m_39261_() { return container; }
-    public int m_39262_() { return rows; }
     @Override public boolean m_6875_(Player p) { return container.m_6542_(p); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.scores.Scoreboard: teams by name and each member's team, saved as NBT.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +25,6 @@ public class Scoreboard {
         teams.remove(t.m_5758_());
         for (String p : t.players) teamOf.remove(p);
     }
-    public Collection<PlayerTeam> m_83491_() { return teams.values(); }
     public PlayerTeam m_83500_(String member) { return teamOf.get(member); }
     public boolean m_6546_(String member, PlayerTeam t) {
         if (teamOf.get(member) != null) m_6519_(member, teamOf.get(member));

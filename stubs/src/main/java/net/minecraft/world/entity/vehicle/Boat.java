@@ -7,6 +7,5 @@ import net.minecraft.world.level.Level;
 
 public class Boat extends Entity {
     public Boat(EntityType<? extends Boat> type, Level level) { super(type, level); }
-    public Boat(Level level, double x, double y, double z) { this(EntityType.f_20552_, level); m_6034_(x, y, z); }
     @Override protected boolean canAddPassenger(Entity p) { return m_20197_().size() < 2; }
 }

@@ -17,7 +17,6 @@ public class PathNavigation {
 
     public boolean m_26519_(double x, double y, double z, double speed) { target = new Vec3(x, y, z); this.speed = speed; return true; }
     public void m_26573_() { target = null; }
-    public boolean m_26571_() { return target == null; }
 
     public void tick() {
         if (target == null) return;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
@@ -16,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -25,6 +27,7 @@ import com.electronwill.nightconfig.core.file.FileNotFoundAction;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
@@ -57,15 +60,8 @@ public final class ModLoader {
         com.talhanation.recruits.RecruitEvents.register();
         try {
             ClassLoader loader = ModLoader.class.getClassLoader();
-            for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
-                URI uri = url.toURI();
-                if (uri.getScheme().equals("jar")) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                    }
-                }
-                Path toml = Path.of(uri), root = toml.getParent().getParent();
+            for (Path toml : resources("META-INF/mods.toml")) {
+                Path root = toml.getParent().getParent();
                 List<Class<?>> classes = scan(root, "net/minecraftforge/fml/common/Mod", loader);
                 List<Config> entries = TomlFormat.instance().createParser()
                         .parse(toml, FileNotFoundAction.THROW_ERROR).get("mods");
@@ -77,6 +73,39 @@ public final class ModLoader {
         MODS.forEach(m -> m.getModEventBus().post(new FMLCommonSetupEvent()));
         MODS.forEach(m -> m.getModEventBus().post(new FMLClientSetupEvent()));
         Minecraft.getInstance().init();
+    }
+
+    /** Host: each class-path root's copy of that resource (a jar's is opened as a file system). */
+    public static List<Path> resources(String name) {
+        List<Path> out = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources(name))) {
+                URI uri = url.toURI();
+                if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException ignored) {}
+                out.add(Path.of(uri));
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Reading the class path failed", e);
+        }
+        return out;
+    }
+
+    /** Host: the files data/<ns>/<dir>/<path>.json on the class path, by id ns:path. */
+    public static Map<ResourceLocation, Path> dataFiles(String dir) {
+        Map<ResourceLocation, Path> out = new LinkedHashMap<>();
+        for (Path data : resources("data")) {
+            try (Stream<Path> files = Files.walk(data)) {
+                for (Path f : files.filter(p -> p.toString().endsWith(".json")).toList()) {
+                    Path rel = data.relativize(f);
+                    if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(dir)) continue;
+                    String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
+                    out.put(ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)), f);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return out;
     }
 
     /**

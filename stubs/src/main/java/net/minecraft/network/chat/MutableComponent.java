@@ -1,30 +1,17 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: a component whose style and parts
-// can be changed. getString() gives the plain text; a translation key shows the English text found in
-// assets/<ns>/lang/en_us.json on the class path (ns: any dot-separated part of the key), else the key.
+// can be changed. getString() gives the plain text; a translation key shows the English text the client's
+// I18n read (the en_us lang files of the class path and its packs), else the key.
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonParser;
 import net.minecraft.ChatFormatting;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MutableComponent implements Component {
-    private static final Map<String, String> LANG = new HashMap<>();
-    private static final Set<String> LOADED = new HashSet<>();
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
 
     /** Host: the literal text (null for a translated one), the translation key and its arguments. */
@@ -98,18 +85,7 @@ public class MutableComponent implements Component {
     }
 
     private static String lang(String key) {
-        for (String ns : key.split("\\.")) {
-            if (!LOADED.add(ns)) continue;
-            try {
-                for (URL u : Collections.list(MutableComponent.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json")))
-                    try (var r = new InputStreamReader(u.openStream(), StandardCharsets.UTF_8)) {
-                        JsonParser.parseReader(r).getAsJsonObject().entrySet().forEach(e -> LANG.putIfAbsent(e.getKey(), e.getValue().getAsString()));
-                    }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        String client = net.minecraft.client.resources.language.I18n.translation(key);
-        return client != null ? client : LANG.getOrDefault(key, key);
+        String t = net.minecraft.client.resources.language.I18n.translation(key);
+        return t != null ? t : key;
     }
 }

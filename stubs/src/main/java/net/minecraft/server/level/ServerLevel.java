@@ -7,20 +7,13 @@ package net.minecraft.server.level;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -44,6 +37,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.fml.ModLoader;
 
 public class ServerLevel extends Level {
     private static final RegistryAccess REGISTRIES = new RegistryAccess();
@@ -81,25 +75,7 @@ public class ServerLevel extends Level {
     /** Host: minecraft:overworld, the_nether, the_end, then one key per data/<ns>/dimension/<path>.json found on the class path. */
     public static List<ResourceKey<Level>> dimensionKeys() {
         Set<String> ids = new LinkedHashSet<>(List.of("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end"));
-        try {
-            for (URL u : Collections.list(ServerLevel.class.getClassLoader().getResources("data"))) {
-                URI uri = u.toURI();
-                if (uri.getScheme().equals("jar")) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                    }
-                }
-                Path data = Path.of(uri);
-                try (Stream<Path> s = Files.walk(data)) {
-                    s.map(f -> data.relativize(f).toString().replace('\\', '/').split("/", 3))
-                            .filter(r -> r.length == 3 && r[1].equals("dimension") && r[2].endsWith(".json"))
-                            .forEach(r -> ids.add(r[0] + ":" + r[2].substring(0, r[2].length() - 5)));
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Reading the dimensions failed", e);
-        }
+        ModLoader.dataFiles("dimension").keySet().forEach(id -> ids.add(id.toString()));
         // The overworld gets the very OVERWORLD key: the mod compares it with == (Minecraft interns its keys).
         return ids.stream().map(i -> i.equals("minecraft:overworld") ? f_46428_
                 : ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(i))).toList();

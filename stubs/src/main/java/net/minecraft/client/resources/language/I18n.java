@@ -5,19 +5,14 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraftforge.fml.ModLoader;
 
 public class I18n {
     private static final Map<String, String> LANG = new HashMap<>();
@@ -43,22 +38,10 @@ public class I18n {
     public static void load(List<Path> packRoots) {
         LANG.clear();
         try {
-            for (URL url : Collections.list(I18n.class.getClassLoader().getResources("assets"))) {
-                URI uri = url.toURI();
-                if ("jar".equals(uri.getScheme())) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                        // opened by an earlier load
-                    }
-                }
-                read(Path.of(uri));
-            }
+            for (Path assets : ModLoader.resources("assets")) read(assets);
             for (Path root : packRoots) read(root.resolve("assets"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -7,11 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.nio.file.*;
 import java.util.*;
-import java.util.stream.Stream;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
@@ -36,36 +33,11 @@ public class RecipeManager {
     private Map<ResourceLocation, Recipe<?>> all() {
         if (recipes != null) return recipes;
         recipes = new LinkedHashMap<>();
-        dataFiles("recipes").forEach((id, f) -> {
+        net.minecraftforge.fml.ModLoader.dataFiles("recipes").forEach((id, f) -> {
             try { read(id, JsonParser.parseString(Files.readString(f)).getAsJsonObject()); }
             catch (IOException e) { throw new UncheckedIOException(e); }
         });
         return recipes;
-    }
-
-    /** The files data/<ns>/<dir>/<path>.json on the class path, by id ns:path. */
-    private static Map<ResourceLocation, Path> dataFiles(String dir) {
-        Map<ResourceLocation, Path> out = new LinkedHashMap<>();
-        try {
-            for (var url : Collections.list(RecipeManager.class.getClassLoader().getResources("data"))) {
-                URI uri = url.toURI();
-                if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException ignored) {}
-                Path data = Path.of(uri);
-                try (Stream<Path> files = Files.walk(data)) {
-                    for (Path f : files.filter(p -> p.toString().endsWith(".json")).toList()) {
-                        Path rel = data.relativize(f);
-                        if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(dir)) continue;
-                        String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                        out.put(ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)), f);
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
-        return out;
     }
 
     private void read(ResourceLocation id, JsonObject j) {

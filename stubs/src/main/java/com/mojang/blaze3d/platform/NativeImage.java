@@ -9,13 +9,10 @@ import javax.imageio.ImageIO;
 
 public class NativeImage {
     public final int width, height;
-    /** ARGB pixels, row by row. */
-    public final int[] pixels;
 
     private NativeImage(BufferedImage image) {
         width = image.getWidth();
         height = image.getHeight();
-        pixels = image.getRGB(0, 0, width, height, null, 0, width);
     }
 
     public static NativeImage m_85058_(InputStream in) throws IOException {

@@ -37,7 +37,7 @@ public class ServerPlayerGameMode {
         l.m_7471_(pos, false);
         if (!f_9245_.m_7500_() && f_9245_.m_36298_(s) && s.m_60734_().m_5456_() != net.minecraft.world.item.Items.f_41852_)
             for (ItemStack st : net.minecraftforge.common.loot.LootModifierManager.apply(it.unimi.dsi.fastutil.objects.ObjectArrayList.of(
-                    new ItemStack(s.m_60734_())), new net.minecraft.world.level.storage.loot.LootContext(l, f_9245_, f_9245_.m_21205_(), Vec3.m_82512_(pos))))
+                    new ItemStack(s.m_60734_())), new net.minecraft.world.level.storage.loot.LootContext(l, f_9245_)))
                 f_9245_.m_19983_(st).m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         return true;
     }

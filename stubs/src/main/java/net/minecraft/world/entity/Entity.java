@@ -26,9 +26,7 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     private final int id = ++nextId;
     private double x, y, z;
-    public double xo, yo, zo;
     private float yRot, xRot;
-    private Vec3 motion;
     public int f_19797_; // tickCount
     public float f_19789_; // fallDistance
     private final Set<String> tags = new LinkedHashSet<>();
@@ -87,8 +85,9 @@ public abstract class Entity {
     public void m_146926_(float r) { xRot = r; }
     public void m_5616_(float r) {}
     public void m_5618_(float r) {}
-    public void m_20256_(Vec3 v) { motion = v; }
-    public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
+    /** setDeltaMovement: nothing here moves an entity by its motion. */
+    public void m_20256_(Vec3 v) {}
+    public void m_20334_(double x, double y, double z) {}
 
     public AABB m_20191_() {
         double w = type.width / 2;
@@ -184,7 +183,6 @@ public abstract class Entity {
 
     /** One server tick (host name, called by the level). */
     public void tick() {
-        xo = x; yo = y; zo = z;
         f_19797_++;
         if (vehicle != null) m_6034_(vehicle.x, vehicle.y, vehicle.z);
     }

@@ -14,11 +14,10 @@ public abstract class AbstractContainerMenu {
         public void set(ItemStack st) { container.m_6836_(index, st); container.m_6596_(); }
     }
 
-    public final int f_38840_;
     public final List<Slot> slots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
 
-    protected AbstractContainerMenu(MenuType<?> type, int id) { this.f_38840_ = id; }
+    protected AbstractContainerMenu(MenuType<?> type, int id) {}
 
     public abstract boolean m_6875_(Player p);
     public ItemStack m_142621_() { return carried; }

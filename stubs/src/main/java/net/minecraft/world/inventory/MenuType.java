@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.inventory.MenuType: the kind of a menu (chest rows for generic ones).
+// Stand-in for Minecraft's net.minecraft.world.inventory.MenuType: the kind of a menu.
 package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {
     /** GENERIC_9x3 */
-    public static final MenuType<ChestMenu> f_39959_ = new MenuType<>(3);
+    public static final MenuType<ChestMenu> f_39959_ = new MenuType<>();
 
-    public final int rows;
-
-    private MenuType(int rows) { this.rows = rows; }
+    private MenuType() {}
 }

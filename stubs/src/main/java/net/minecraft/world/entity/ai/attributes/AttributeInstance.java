@@ -7,11 +7,10 @@ import java.util.Map;
 import java.util.UUID;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double base;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 
-    public AttributeInstance(Attribute attribute) { this.attribute = attribute; this.base = attribute.m_22082_(); }
+    public AttributeInstance(Attribute attribute) { base = attribute.m_22082_(); }
 
     public void m_22100_(double v) { base = v; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }

@@ -29,14 +29,13 @@ public abstract class BlockBehaviour {
         /** Host: the material (set by Blocks for the vanilla blocks). */
         public boolean collision = true, full = true, replaceable, liquid, air, requiresTool;
         public PushReaction push = PushReaction.NORMAL;
-        public float hardness, resistance;
+        public float resistance;
 
         /** of */
         public static Properties m_284310_() { return new Properties(); }
 
         /** strength(destroyTime, explosionResistance); -1 is unbreakable. */
         public Properties m_60913_(float hardness, float resistance) {
-            this.hardness = hardness;
             this.resistance = resistance;
             return this;
         }

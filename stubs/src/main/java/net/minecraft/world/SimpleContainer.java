@@ -16,14 +16,7 @@ public class SimpleContainer implements Container {
     /** addItem: merges into matching stacks, then empty slots; returns what did not fit. */
     public ItemStack m_19173_(ItemStack st) {
         ItemStack rest = st.m_41777_();
-        for (int pass = 0; pass < 2; pass++) for (int i = 0; i < items.length && !rest.m_41619_(); i++) {
-            if (pass == 0 && !items[i].m_41619_() && ItemStack.m_150942_(items[i], rest)) {
-                int n = Math.min(rest.m_41613_(), Math.min(m_6893_(), items[i].m_41741_()) - items[i].m_41613_());
-                items[i].m_41769_(n); rest.m_41774_(n);
-            } else if (pass == 1 && items[i].m_41619_()) {
-                items[i] = rest.m_41777_(); rest.m_41764_(0);
-            }
-        }
+        insert(rest, items.length);
         return rest.m_41619_() ? ItemStack.f_41583_ : rest;
     }
 }

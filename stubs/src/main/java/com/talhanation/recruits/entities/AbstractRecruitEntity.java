@@ -7,7 +7,6 @@ import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -17,7 +16,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -26,14 +24,13 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
     public static final int PAYMENT_INTERVAL = 24000;
 
     private UUID owner, group, protect, garrisonClaim;
-    private String ownerName = "";
-    private boolean owned, listen = true, shouldMovePos, shouldBlock, shouldRanged, shouldMount, shouldRest;
+    private boolean owned, listen = true, shouldMovePos, shouldBlock;
     /** 0 wander, 1 follow the owner, 2 hold where it stood, 3 hold the hold position, 4 hold where the owner stood, 5 protect. */
     private int followState;
     /** 0 neutral, 1 aggressive, 2 raid, 3 passive. */
     private int aggroState;
-    private int xpLevel = 1, paymentTimer = PAYMENT_INTERVAL;
-    private float morale = 50, hunger = 50;
+    private int paymentTimer = PAYMENT_INTERVAL;
+    private float morale = 50;
     private Vec3 holdPos;
     private BlockPos movePos;
     public final SimpleContainer inventory = new SimpleContainer(9);
@@ -46,7 +43,8 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
 
     public UUID getOwnerUUID() { return owner; }
     public void setOwnerUUID(Optional<UUID> id) { owner = id.orElse(null); }
-    public void setOwnerName(String name) { ownerName = name; }
+    /** The mod sets the owner's name, hunger, level, ranged, mount and rest wishes; nothing here reads them. */
+    public void setOwnerName(String name) {}
     public boolean isOwned() { return owned; }
     public void setIsOwned(boolean b) { owned = b; }
 
@@ -87,14 +85,14 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
     public void setMovePos(BlockPos p) { movePos = p; }
     public void setShouldMovePos(boolean b) { shouldMovePos = b; }
     public void setShouldBlock(boolean b) { shouldBlock = b; }
-    public void setShouldRanged(boolean b) { shouldRanged = b; }
-    public void setShouldMount(boolean b) { shouldMount = b; }
-    public void setShouldRest(boolean b) { shouldRest = b; }
+    public void setShouldRanged(boolean b) {}
+    public void setShouldMount(boolean b) {}
+    public void setShouldRest(boolean b) {}
     public void clearTarget() { m_6710_(null); }
     public float getMorale() { return morale; }
     public void setMoral(float m) { morale = m; }
-    public void setHunger(float h) { hunger = h; }
-    public void setXpLevel(int l) { xpLevel = l; }
+    public void setHunger(float h) {}
+    public void setXpLevel(int l) {}
     public SimpleContainer getInventory() { return inventory; }
 
     /** Each level above the first adds 2 health and 0.5 attack damage; the recruit heals to full. */
@@ -104,10 +102,9 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
         m_21153_(m_21233_());
     }
 
-    /** A new recruit: full health, half fed, middling morale, pay due in a day. */
+    /** A new recruit: full health, middling morale, pay due in a day. */
     public static void applySpawnValues(AbstractRecruitEntity r) {
         r.m_21153_(r.m_21233_());
-        r.hunger = 50;
         r.morale = 50;
         r.resetPaymentTimer();
     }
@@ -153,23 +150,17 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
         if (group != null) t.m_128362_("Group", group);
         if (protect != null) t.m_128362_("Protect", protect);
         if (garrisonClaim != null) t.m_128362_("Garrison", garrisonClaim);
-        t.m_128359_("OwnerName", ownerName);
         t.m_128379_("Owned", owned);
         t.m_128379_("Listen", listen);
-        t.m_128379_("ShouldMovePos", shouldMovePos);
         t.m_128379_("ShouldBlock", shouldBlock);
-        t.m_128379_("ShouldRanged", shouldRanged);
-        t.m_128379_("ShouldMount", shouldMount);
-        t.m_128379_("ShouldRest", shouldRest);
+        t.m_128379_("ShouldMovePos", shouldMovePos);
         t.m_128379_("HoldFormation", holdFormation);
         t.m_128379_("InFormation", isInFormation);
         t.m_128405_("FollowState", followState);
         t.m_128405_("AggroState", aggroState);
-        t.m_128405_("XpLevel", xpLevel);
         t.m_128405_("PaymentTimer", paymentTimer);
         t.m_128405_("DespawnTimer", despawnTimer);
         t.m_128350_("Morale", morale);
-        t.m_128350_("Hunger", hunger);
         t.m_128350_("MoveSpeed", moveSpeed);
         t.m_128350_("OwnerRot", ownerRot);
         if (holdPos != null) {
@@ -178,9 +169,7 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
             t.m_128347_("HoldZ", holdPos.f_82481_);
         }
         if (movePos != null) t.m_128356_("MovePos", movePos.m_121878_());
-        ListTag inv = new ListTag();
-        for (int i = 0; i < inventory.m_6643_(); i++) inv.add(inventory.m_8020_(i).m_41739_(new CompoundTag()));
-        t.m_128365_("Inventory", inv);
+        t.m_128365_("Inventory", inventory.saveItems());
     }
 
     @Override protected void m_7378_(CompoundTag t) {
@@ -189,28 +178,21 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
         group = t.m_128403_("Group") ? t.m_128342_("Group") : null;
         protect = t.m_128403_("Protect") ? t.m_128342_("Protect") : null;
         garrisonClaim = t.m_128403_("Garrison") ? t.m_128342_("Garrison") : null;
-        ownerName = t.m_128461_("OwnerName");
         owned = t.m_128471_("Owned");
         listen = t.m_128471_("Listen");
-        shouldMovePos = t.m_128471_("ShouldMovePos");
         shouldBlock = t.m_128471_("ShouldBlock");
-        shouldRanged = t.m_128471_("ShouldRanged");
-        shouldMount = t.m_128471_("ShouldMount");
-        shouldRest = t.m_128471_("ShouldRest");
+        shouldMovePos = t.m_128471_("ShouldMovePos");
         holdFormation = t.m_128471_("HoldFormation");
         isInFormation = t.m_128471_("InFormation");
         followState = t.m_128451_("FollowState");
         aggroState = t.m_128451_("AggroState");
-        xpLevel = t.m_128451_("XpLevel");
         paymentTimer = t.m_128451_("PaymentTimer");
         despawnTimer = t.m_128451_("DespawnTimer");
         morale = t.m_128457_("Morale");
-        hunger = t.m_128457_("Hunger");
         moveSpeed = t.m_128457_("MoveSpeed");
         ownerRot = t.m_128457_("OwnerRot");
         holdPos = t.m_128441_("HoldX") ? new Vec3(t.m_128459_("HoldX"), t.m_128459_("HoldY"), t.m_128459_("HoldZ")) : null;
         movePos = t.m_128441_("MovePos") ? BlockPos.m_122022_(t.m_128454_("MovePos")) : null;
-        ListTag inv = t.m_128437_("Inventory", 10);
-        for (int i = 0; i < inv.size() && i < inventory.m_6643_(); i++) inventory.m_6836_(i, ItemStack.m_41712_(inv.m_128728_(i)));
+        inventory.loadItems(t.m_128437_("Inventory", 10));
     }
 }

@@ -55,16 +55,10 @@ public class GovernorGarrison {
     }
 
     static int add(Container c, Item item, int n) {
-        int max = Math.min(c.m_6893_(), new ItemStack(item).m_41741_());
-        for (int i = 0; i < c.m_6643_() && n > 0; i++) {
-            ItemStack s = c.m_8020_(i);
-            int k = s.m_41619_() ? Math.min(max, n) : s.m_150930_(item) ? Math.max(0, Math.min(max - s.m_41613_(), n)) : 0;
-            if (s.m_41619_() && k > 0) c.m_6836_(i, new ItemStack(item, k));
-            else s.m_41769_(k);
-            n -= k;
-        }
+        ItemStack st = new ItemStack(item, n);
+        c.insert(st, c.m_6643_());
         c.m_6596_();
-        return n;
+        return st.m_41613_();
     }
 
     static int remove(Container c, Item item, int n) {

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -97,21 +96,14 @@ public abstract class Player extends LivingEntity {
 
     @Override protected void m_7380_(CompoundTag t) {
         super.m_7380_(t);
-        t.m_128365_("Inventory", inventory.m_36026_(new ListTag()));
+        t.m_128365_("Inventory", inventory.saveItems());
         t.m_128405_("SelectedItemSlot", inventory.f_35977_);
-        ListTag ender = new ListTag();
-        for (int i = 0; i < enderChest.m_6643_(); i++) if (!enderChest.m_8020_(i).m_41619_()) {
-            CompoundTag s = enderChest.m_8020_(i).m_41739_(new CompoundTag());
-            s.m_128405_("Slot", i);
-            ender.add(s);
-        }
-        t.m_128365_("EnderItems", ender);
+        t.m_128365_("EnderItems", enderChest.saveItems());
     }
     @Override protected void m_7378_(CompoundTag t) {
         super.m_7378_(t);
-        inventory.m_36035_(t.m_128437_("Inventory", 10));
+        inventory.loadItems(t.m_128437_("Inventory", 10));
         inventory.f_35977_ = t.m_128451_("SelectedItemSlot");
-        ListTag ender = t.m_128437_("EnderItems", 10);
-        for (int i = 0; i < ender.size(); i++) enderChest.m_6836_(ender.m_128728_(i).m_128451_("Slot"), ItemStack.m_41712_(ender.m_128728_(i)));
+        enderChest.loadItems(t.m_128437_("EnderItems", 10));
     }
 }

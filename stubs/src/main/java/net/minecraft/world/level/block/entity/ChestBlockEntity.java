@@ -5,7 +5,6 @@ package net.minecraft.world.level.block.entity;
 import java.util.Arrays;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -26,19 +25,8 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
 
     @Override
-    protected void m_183515_(CompoundTag tag) {
-        ListTag l = new ListTag();
-        for (int i = 0; i < items.length; i++) if (!items[i].m_41619_()) {
-            CompoundTag t = items[i].m_41739_(new CompoundTag());
-            t.m_128405_("Slot", i);
-            l.add(t);
-        }
-        tag.m_128365_("Items", l);
-    }
+    protected void m_183515_(CompoundTag tag) { tag.m_128365_("Items", saveItems()); }
 
     @Override
-    public void m_142466_(CompoundTag tag) {
-        for (Tag t : tag.m_128437_("Items", Tag.TAG_COMPOUND))
-            items[((CompoundTag) t).m_128451_("Slot")] = ItemStack.m_41712_((CompoundTag) t);
-    }
+    public void m_142466_(CompoundTag tag) { loadItems(tag.m_128437_("Items", Tag.TAG_COMPOUND)); }
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 class DesenTest {
     /** The pattern images the local client has made textures of. */
     private static long dokular() {
-        return Minecraft.getInstance().m_91097_().textures.keySet().stream()
+        return Minecraft.m_91087_().m_91097_().textures.keySet().stream()
                 .filter(id -> id.m_135815_().startsWith("dynamic/ordu_bayrak")).count();
     }
 

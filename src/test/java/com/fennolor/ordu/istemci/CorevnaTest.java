@@ -34,13 +34,13 @@ class CorevnaTest {
     /** JEI's aliases by item id. */
     private static Map<String, List<String>> adlar() {
         Map<String, List<String>> m = new TreeMap<>();
-        Minecraft.getInstance().jei.aliases.forEach((esya, a) -> m.put(id(esya), a));
+        Minecraft.m_91087_().jei.aliases.forEach((esya, a) -> m.put(id(esya), a));
         return m;
     }
 
     /** The price pages JEI shows, by item id (hidden ones left out). */
     private static Map<String, IJeiIngredientInfoRecipe> sayfalar() {
-        JeiRuntime jei = Minecraft.getInstance().jei;
+        JeiRuntime jei = Minecraft.m_91087_().jei;
         Map<String, IJeiIngredientInfoRecipe> m = new TreeMap<>();
         jei.recipes.values().forEach(l -> l.stream().filter(r -> !jei.hidden.contains(r)).forEach(r -> {
             IJeiIngredientInfoRecipe s = (IJeiIngredientInfoRecipe) r;
@@ -57,7 +57,7 @@ class CorevnaTest {
     void adlarSekmelerVeFiyatSayfalari(@TempDir Path dir) throws Exception {
         try (Konsol k = new Konsol(dir)) {
             k.run("ali join", "tick 1");
-            Minecraft mc = Minecraft.getInstance();
+            Minecraft mc = Minecraft.m_91087_();
             // Recruits are shown as people: Recruits' client settings were turned off and saved.
             String ayar = Files.readString(dir.resolve("config/recruits-client.toml"));
             assertTrue(ayar.contains("RecruitsLookLikeVillagers = false") && ayar.contains("PlayVillagerAmbientSound = false"), ayar);

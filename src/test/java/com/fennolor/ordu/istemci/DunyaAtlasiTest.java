@@ -20,7 +20,7 @@ class DunyaAtlasiTest {
 
     /** The atlas image as the last frame drew it. */
     private static String resim() {
-        return Minecraft.getInstance().shapes.stream().filter(s -> s.startsWith("blit")).findFirst().orElse(null);
+        return Minecraft.m_91087_().shapes.stream().filter(s -> s.startsWith("blit")).findFirst().orElse(null);
     }
 
     @Test
@@ -36,7 +36,7 @@ class DunyaAtlasiTest {
             assertTrue(s.contains("[client] hud Tekerlekle yakınlaştır · Sürükleyerek gez"), s);
             // 854 x 480: a 818 x 409 map under the title.
             assertEquals("blit 18 22 836 431" + ATLAS, resim());
-            assertTrue(Minecraft.getInstance().shapes.contains("scissor 18 22 836 431"));
+            assertTrue(Minecraft.m_91087_().shapes.contains("scissor 18 22 836 431"));
 
             // The wheel zooms by 1.3 about the cursor, outside the map it does nothing.
             k.run("ali scroll 5 5 1", "tick 1");
@@ -62,9 +62,9 @@ class DunyaAtlasiTest {
             k.run("ali move 0 70 0 minecraft:the_nether", "tick 1");
             assertTrue(k.yazi("ali key M", "tick 1").contains("[client] screen DunyaAtlasi Dünya Atlası"));
             assertFalse(k.yazi("ali key M", "ali click 330 460", "tick 1").contains("[client] screen"));
-            assertTrue(Minecraft.getInstance().shapes.contains("fill 321 453 451 473 #FF2F2F2F"));
+            assertTrue(Minecraft.m_91087_().shapes.contains("fill 321 453 451 473 #FF2F2F2F"));
             k.run("ali click 470 460");
-            assertNull(Minecraft.getInstance().f_91080_);
+            assertNull(Minecraft.m_91087_().f_91080_);
         }
     }
 }

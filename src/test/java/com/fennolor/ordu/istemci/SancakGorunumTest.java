@@ -35,7 +35,7 @@ class SancakGorunumTest {
     @SuppressWarnings("unchecked")
     private static Map<String, List<float[]>> ciz(Konsol k, Bayrak b) {
         MultiBufferSource.BufferSource tampon = new MultiBufferSource.BufferSource();
-        ((BlockEntityRenderer<SancakVerisi>) Minecraft.getInstance().blockEntityRenderers.get(SancakBlogu.VERI.get()))
+        ((BlockEntityRenderer<SancakVerisi>) Minecraft.m_91087_().blockEntityRenderers.get(SancakBlogu.VERI.get()))
                 .m_6922_((SancakVerisi) k.server.m_129783_().m_7702_(b.pos), 0F, new PoseStack(), tampon, 0, 0);
         return ozet(tampon);
     }
@@ -43,7 +43,7 @@ class SancakGorunumTest {
     /** What the renderer of this entity (a player's skin or a recruit) draws on its layers. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Map<String, List<float[]>> ciz(LivingEntity e) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         LivingEntityRenderer r = e instanceof AbstractRecruitEntity ? (LivingEntityRenderer) mc.entityRenderers.get(e.m_6095_())
                 : mc.skins.get("default");
         MultiBufferSource.BufferSource tampon = new MultiBufferSource.BufferSource();
@@ -107,7 +107,7 @@ class SancakGorunumTest {
             k.run("ali move " + x + " 64 " + z, "tick 1");
 
             // A player carries the country's flag on his back until he puts it down.
-            LivingEntity ali = Minecraft.getInstance().boundPlayer();
+            LivingEntity ali = Minecraft.m_91087_().boundPlayer();
             assertTrue(ciz(ali).isEmpty());
             assertTrue(k.yazi("ali /ordu sancak tasi", "tick 1").contains("Sancağı sırtına aldın."));
             m = ciz(ali);
@@ -140,7 +140,7 @@ class SancakGorunumTest {
             k.oyuncu("ali").m_8061_(EquipmentSlot.MAINHAND, pankart);
             k.run("ali team turk", "ali /ordu sancak tasi", "tick 1");
 
-            Map<String, List<float[]>> m = ciz(Minecraft.getInstance().boundPlayer());
+            Map<String, List<float[]>> m = ciz(Minecraft.m_91087_().boundPlayer());
             List<float[]> kumas = m.get("m_110458_ minecraft:textures/block/white_wool.png");
             assertEquals(128, kumas.size());
             assertEquals(0xB0, (int) kumas.get(0)[3]);

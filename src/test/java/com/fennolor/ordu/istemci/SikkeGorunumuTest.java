@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 class SikkeGorunumuTest {
     /** The panel's box and lines as the last frame drew them. */
     private static List<String> panel() {
-        return Minecraft.getInstance().shapes.stream()
+        return Minecraft.m_91087_().shapes.stream()
                 .filter(s -> s.contains("#E2221A11") || s.contains("COIN") || s.contains("Hazine")).toList();
     }
 

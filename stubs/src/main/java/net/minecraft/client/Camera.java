@@ -6,7 +6,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     public Vec3 m_90583_() {
-        Entity e = Minecraft.getInstance().m_91288_();
+        Entity e = Minecraft.m_91087_().m_91288_();
         return e == null ? Vec3.f_82478_ : e.m_146892_();
     }
 }

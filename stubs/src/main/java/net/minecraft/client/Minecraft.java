@@ -104,9 +104,6 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
-    /** Host name of m_91087_. */
-    public static Minecraft getInstance() { return INSTANCE; }
-
     /**
      * Host: after the mod's setup, saves the Recruits client settings it changed, posts the client registration
      * events on the mod bus (key mappings, renderers and layers, the client packs whose lang files I18n reads, the

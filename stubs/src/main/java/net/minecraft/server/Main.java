@@ -141,10 +141,10 @@ public class Main {
                 case "say" -> server.m_6846_().m_240416_(Component.m_237113_("<").m_7220_(p.m_5446_()).m_130946_("> " + arg), false);
                 case "click" -> {
                     if (w.length == 3) p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
-                    else Minecraft.getInstance().click(Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? 1 : 0);
+                    else Minecraft.m_91087_().click(Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? 1 : 0);
                 }
-                case "close" -> Minecraft.getInstance().f_91080_.m_7379_();
-                case "type" -> Minecraft.getInstance().f_91080_.widgets.stream().filter(x -> x instanceof EditBox).findFirst()
+                case "close" -> Minecraft.m_91087_().f_91080_.m_7379_();
+                case "type" -> Minecraft.m_91087_().f_91080_.widgets.stream().filter(x -> x instanceof EditBox).findFirst()
                         .ifPresent(x -> ((EditBox) x).m_94144_(arg));
                 case "look" -> p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));
                 case "build" -> AbstractWorkAreaEntity.finishBuild(p, new AABB(Double.parseDouble(w[2]), Double.parseDouble(w[3]),
@@ -156,9 +156,9 @@ public class Main {
                         if (v != null) { server.m_129892_().performPrefixedCommand(p.m_20203_(), v); break; }
                     }
                 }
-                case "key" -> Minecraft.getInstance().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
-                case "scroll" -> Minecraft.getInstance().f_91080_.m_6050_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
-                case "drag" -> Minecraft.getInstance().f_91080_.m_7979_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), 0,
+                case "key" -> Minecraft.m_91087_().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "scroll" -> Minecraft.m_91087_().f_91080_.m_6050_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                case "drag" -> Minecraft.m_91087_().f_91080_.m_7979_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), 0,
                         Double.parseDouble(w[4]), Double.parseDouble(w[5]));
                 case "hold" -> {
                     var inv = p.m_150109_();

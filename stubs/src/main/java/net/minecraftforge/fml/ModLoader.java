@@ -72,7 +72,7 @@ public final class ModLoader {
         }
         MODS.forEach(m -> m.getModEventBus().post(new FMLCommonSetupEvent()));
         MODS.forEach(m -> m.getModEventBus().post(new FMLClientSetupEvent()));
-        Minecraft.getInstance().init();
+        Minecraft.m_91087_().init();
     }
 
     /** Host: each class-path root's copy of that resource (a jar's is opened as a file system). */

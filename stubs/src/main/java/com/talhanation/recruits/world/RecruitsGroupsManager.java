@@ -41,7 +41,7 @@ public class RecruitsGroupsManager {
 
     /** Sends the player's groups to their client (the local client when it is bound to this player). */
     public void broadCastGroupsToPlayer(ServerPlayer p) {
-        if (Minecraft.getInstance().boundPlayer() != p) return;
+        if (Minecraft.m_91087_().boundPlayer() != p) return;
         ClientManager.groups.clear();
         for (RecruitsGroup g : getPlayerGroups(p)) ClientManager.groups.put(g.getUUID(), RecruitsGroup.load(g.save()));
     }

@@ -9,5 +9,5 @@ public enum KeyConflictContext {
     /** Active while no screen is open. */
     IN_GAME;
 
-    public boolean isActive() { return this == UNIVERSAL || Minecraft.getInstance().f_91080_ == null; }
+    public boolean isActive() { return this == UNIVERSAL || Minecraft.m_91087_().f_91080_ == null; }
 }

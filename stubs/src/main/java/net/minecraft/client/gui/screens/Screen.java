@@ -66,5 +66,5 @@ public class Screen {
 
     public void m_7379_() { f_96541_.m_91152_(null); }
 
-    public static boolean m_96638_() { return Minecraft.getInstance().shift; }
+    public static boolean m_96638_() { return Minecraft.m_91087_().shift; }
 }

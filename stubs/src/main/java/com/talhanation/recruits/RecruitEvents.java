@@ -30,8 +30,10 @@ public class RecruitEvents {
 
     /** Host: loads Recruits and Workers (their entity types and server listeners); the mod loader calls it once. */
     public static void register() {
-        ModEntityTypes.register();
-        com.talhanation.workers.init.ModEntityTypes.register();
+        net.minecraftforge.eventbus.EventBus bus = new net.minecraftforge.eventbus.EventBus();
+        ModEntityTypes.register(bus);
+        com.talhanation.workers.init.ModEntityTypes.register(bus);
+        bus.runRegistrations();
         MinecraftForge.EVENT_BUS.register(RecruitEvents.class);
         MinecraftForge.EVENT_BUS.register(ClaimEvents.class);
     }

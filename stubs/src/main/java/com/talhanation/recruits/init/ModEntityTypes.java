@@ -3,7 +3,7 @@ package com.talhanation.recruits.init;
 
 import com.talhanation.recruits.entities.*;
 import net.minecraft.world.entity.EntityType;
-import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -30,10 +30,5 @@ public class ModEntityTypes {
     public static final RegistryObject<EntityType<GovernorEntity>> GOVERNOR =
             TYPES.register("governor", () -> new EntityType<>(GovernorEntity::new, 0.6F, 1.95F));
 
-    /** Runs the registrations, as Forge's loader does for Recruits' mod bus. */
-    public static void register() {
-        EventBus bus = new EventBus();
-        TYPES.register(bus);
-        bus.runRegistrations();
-    }
+    public static void register(IEventBus bus) { TYPES.register(bus); }
 }

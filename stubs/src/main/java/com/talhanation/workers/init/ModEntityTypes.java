@@ -4,7 +4,7 @@ package com.talhanation.workers.init;
 import com.talhanation.workers.entities.AbstractWorkerEntity;
 import com.talhanation.workers.entities.workarea.AbstractWorkAreaEntity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -17,10 +17,5 @@ public class ModEntityTypes {
     public static final RegistryObject<EntityType<AbstractWorkAreaEntity>> BUILD_AREA =
             TYPES.register("build_area", () -> new EntityType<>((t, l) -> new AbstractWorkAreaEntity(t, l) {}, 1F, 1F));
 
-    /** Runs the registrations, as Forge's loader does for Workers' mod bus. */
-    public static void register() {
-        EventBus bus = new EventBus();
-        TYPES.register(bus);
-        bus.runRegistrations();
-    }
+    public static void register(IEventBus bus) { TYPES.register(bus); }
 }

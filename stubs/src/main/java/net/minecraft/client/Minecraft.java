@@ -267,11 +267,9 @@ public class Minecraft {
         return lines;
     }
 
-    /** Host: a vanilla packet for the bound player; titles are shown by the HUD for their time, menus are printed. */
+    /** Host: a vanilla packet for the bound player; titles are shown by the HUD for their time. */
     public void receive(Packet<?> packet) {
-        if (packet instanceof net.minecraft.network.protocol.game.ClientboundOpenScreenPacket o) {
-            Main.print("[client] screen ContainerScreen " + o.title().getString());
-        } else if (packet instanceof ClientboundSetTitlesAnimationPacket a) {
+        if (packet instanceof ClientboundSetTitlesAnimationPacket a) {
             fadeIn = a.fadeIn();
             stay = a.stay();
             fadeOut = a.fadeOut();

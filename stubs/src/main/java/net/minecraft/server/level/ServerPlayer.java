@@ -9,7 +9,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
@@ -91,7 +90,7 @@ public class ServerPlayer extends Player {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), to.m_46472_()));
     }
 
-    /** openMenu: the menu becomes the open one; the local client gets the open-screen packet, others print it. */
+    /** openMenu: the menu becomes the open one; the local client shows its screen, others print it. */
     public OptionalInt m_5893_(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         if (f_36096_ != f_36095_) m_6915_();
@@ -99,9 +98,8 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.m_7208_(menuId, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
-        if (net.minecraft.client.Minecraft.m_91087_().boundPlayer() == this)
-            f_8906_.m_9829_(new ClientboundOpenScreenPacket(menuId, menu, provider.m_5446_()));
-        else Main.print("[" + m_6302_() + "] (menu) " + provider.m_5446_().getString());
+        Main.print((net.minecraft.client.Minecraft.m_91087_().boundPlayer() == this ? "[client] screen ContainerScreen "
+                : "[" + m_6302_() + "] (menu) ") + provider.m_5446_().getString());
         return OptionalInt.of(menuId);
     }
 

@@ -4,13 +4,8 @@ package net.minecraftforge.event.entity.item;
 import net.minecraft.world.entity.item.ItemEntity;
 
 public class ItemEvent extends net.minecraftforge.event.entity.EntityEvent {
-    private final ItemEntity itemEntity;
-
-    public ItemEvent(ItemEntity itemEntity) {
-        super(itemEntity);
-        this.itemEntity = itemEntity;
-    }
+    public ItemEvent(ItemEntity itemEntity) { super(itemEntity); }
 
     @Override
-    public ItemEntity getEntity() { return itemEntity; }
+    public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
 }

@@ -4,15 +4,10 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.Mob;
 
 public abstract class MobSpawnEvent extends net.minecraftforge.event.entity.EntityEvent {
-    private final Mob mob;
-
-    protected MobSpawnEvent(Mob mob) {
-        super(mob);
-        this.mob = mob;
-    }
+    protected MobSpawnEvent(Mob mob) { super(mob); }
 
     @Override
-    public Mob getEntity() { return mob; }
+    public Mob getEntity() { return (Mob) super.getEntity(); }
 
     /** Posted before a naturally spawned mob is finalized; setSpawnCancelled(true) keeps it out of the level. */
     @net.minecraftforge.eventbus.api.Cancelable

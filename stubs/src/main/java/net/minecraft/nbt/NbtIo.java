@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.GZIPInputStream;
@@ -16,17 +17,24 @@ import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
     /** Host: writes the tag to the file (parent folders are created). */
-    public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
-        Files.createDirectories(file.toAbsolutePath().getParent());
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(file))))) {
-            write(tag, out);
+    public static void writeCompressed(CompoundTag tag, Path file) {
+        try {
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(file))))) {
+                write(tag, out);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    /** Host: reads a tag written by writeCompressed. */
-    public static CompoundTag readCompressed(Path file) throws IOException {
+    /** Host: reads a tag written by writeCompressed; null when there is no such file. */
+    public static CompoundTag readCompressed(Path file) {
+        if (!Files.exists(file)) return null;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(file))))) {
             return read(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

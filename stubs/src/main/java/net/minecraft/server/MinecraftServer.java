@@ -5,15 +5,13 @@
 package net.minecraft.server;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -61,8 +59,8 @@ public class MinecraftServer {
     public void start() {
         current = this;
         for (ResourceKey<Level> k : ServerLevel.dimensionKeys()) levels.put(k, new ServerLevel(this, k));
-        try { if (Files.exists(scoreboardFile())) scoreboard.load(NbtIo.readCompressed(scoreboardFile())); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
+        CompoundTag board = NbtIo.readCompressed(scoreboardFile());
+        if (board != null) scoreboard.load(board);
         ModLoader.loadServerConfigs(this);
         commands = new Commands();
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
@@ -84,7 +82,7 @@ public class MinecraftServer {
     public void saveAll() {
         playerList.m_11302_();
         for (ServerLevel l : levels.values()) l.save();
-        try { NbtIo.writeCompressed(scoreboard.save(), scoreboardFile()); } catch (IOException e) { throw new UncheckedIOException(e); }
+        NbtIo.writeCompressed(scoreboard.save(), scoreboardFile());
     }
 
     /** Host: stops the server (ServerStoppingEvent, players logged out, everything saved, ServerStoppedEvent). */

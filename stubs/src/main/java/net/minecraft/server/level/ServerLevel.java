@@ -5,9 +5,6 @@
 // (every level reads it: they all keep the same time). Written by save(). dimensionKeys() lists the levels to make.
 package net.minecraft.server.level;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -58,12 +55,12 @@ public class ServerLevel extends Level {
         blockFile = root.resolve("blocks").resolve(file);
         dataStorage = new DimensionDataStorage(key.equals(f_46428_) ? root.resolve("data")
                 : root.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_()).resolve("data"));
-        CompoundTag t = read(root.resolve("level.dat"));
+        CompoundTag t = NbtIo.readCompressed(root.resolve("level.dat"));
         if (t != null) {
             gameTime = t.m_128454_("GameTime");
             dayTime = t.m_128454_("DayTime");
         }
-        if ((t = read(blockFile)) != null) for (Tag b : t.m_128437_("Blocks", Tag.TAG_COMPOUND)) {
+        if ((t = NbtIo.readCompressed(blockFile)) != null) for (Tag b : t.m_128437_("Blocks", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) b;
             BlockPos p = BlockPos.m_122022_(c.m_128454_("P"));
             m_7731_(p, BlockState.parse(c.m_128461_("S")), 3);
@@ -137,7 +134,7 @@ public class ServerLevel extends Level {
 
     @Override
     protected void loadEntities() {
-        CompoundTag t = read(entityFile);
+        CompoundTag t = NbtIo.readCompressed(entityFile);
         if (t != null) for (Tag e : t.m_128437_("Entities", Tag.TAG_COMPOUND))
             EntityType.m_20642_((CompoundTag) e, this).ifPresent(x -> addEntity(x, true));
     }
@@ -148,7 +145,7 @@ public class ServerLevel extends Level {
         if (m_46472_().equals(f_46428_)) {
             t.m_128356_("GameTime", gameTime);
             t.m_128356_("DayTime", dayTime);
-            write(t, root.resolve("level.dat"));
+            NbtIo.writeCompressed(t, root.resolve("level.dat"));
         }
         ListTag l = new ListTag();
         blocks.forEach((k, s) -> {
@@ -160,7 +157,7 @@ public class ServerLevel extends Level {
             l.add(c);
         });
         (t = new CompoundTag()).m_128365_("Blocks", l);
-        write(t, blockFile);
+        NbtIo.writeCompressed(t, blockFile);
         if (entitiesLoaded()) {
             ListTag es = new ListTag();
             for (Entity e : entityList()) {
@@ -168,25 +165,9 @@ public class ServerLevel extends Level {
                 if (!(e instanceof Player) && e.m_20086_(c)) es.add(c);
             }
             (t = new CompoundTag()).m_128365_("Entities", es);
-            write(t, entityFile);
+            NbtIo.writeCompressed(t, entityFile);
         }
         dataStorage.m_78151_();
-    }
-
-    private static CompoundTag read(Path f) {
-        try {
-            return Files.exists(f) ? NbtIo.readCompressed(f) : null;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static void write(CompoundTag t, Path f) {
-        try {
-            NbtIo.writeCompressed(t, f);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     public String toString() { return "ServerLevel[" + m_46472_().m_135782_() + "]"; }

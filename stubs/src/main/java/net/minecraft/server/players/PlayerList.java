@@ -60,8 +60,7 @@ public class PlayerList {
         ServerPlayer p = m_11255_(name);
         if (p != null) return p;
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        CompoundTag saved = null;
-        try { if (Files.exists(file(id))) saved = NbtIo.readCompressed(file(id)); } catch (IOException e) { throw new UncheckedIOException(e); }
+        CompoundTag saved = NbtIo.readCompressed(file(id));
         ServerLevel level = saved == null ? null
                 : server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.m_135820_(saved.m_128461_("Dimension"))));
         if (level == null) level = server.m_129783_();
@@ -93,7 +92,7 @@ public class PlayerList {
     }
 
     private void save(ServerPlayer p) {
-        try { NbtIo.writeCompressed(p.m_20240_(new CompoundTag()), file(p.m_20148_())); } catch (IOException e) { throw new UncheckedIOException(e); }
+        NbtIo.writeCompressed(p.m_20240_(new CompoundTag()), file(p.m_20148_()));
     }
     /** saveAll */
     public void m_11302_() { players.forEach(this::save); }

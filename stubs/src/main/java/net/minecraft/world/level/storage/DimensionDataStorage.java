@@ -2,9 +2,6 @@
 // from <dir>/<name>.dat ({data: ...}) when first asked for and written back when dirty on save.
 package net.minecraft.world.level.storage;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,12 +23,8 @@ public class DimensionDataStorage {
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
         T d = (T) cache.get(name);
         if (d == null) {
-            Path f = dir.resolve(name + ".dat");
-            try {
-                d = Files.exists(f) ? load.apply(NbtIo.readCompressed(f).m_128469_("data")) : create.get();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            CompoundTag t = NbtIo.readCompressed(dir.resolve(name + ".dat"));
+            d = t != null ? load.apply(t.m_128469_("data")) : create.get();
             cache.put(name, d);
         }
         return d;
@@ -43,11 +36,7 @@ public class DimensionDataStorage {
             if (!d.m_77764_()) return;
             CompoundTag t = new CompoundTag();
             t.m_128365_("data", d.m_7176_(new CompoundTag()));
-            try {
-                NbtIo.writeCompressed(t, dir.resolve(name + ".dat"));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            NbtIo.writeCompressed(t, dir.resolve(name + ".dat"));
             d.m_77760_(false);
         });
     }

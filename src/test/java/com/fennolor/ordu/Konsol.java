@@ -49,6 +49,18 @@ public final class Konsol implements AutoCloseable {
         }
     }
 
+    /** Writes a file under data/ of a datapack of the world (and the pack's pack.mcmeta) before the start. */
+    public static void veriPaketi(Path dizin, String paket, String dosya, String json) {
+        Path p = dizin.resolve("world/datapacks").resolve(paket);
+        try {
+            Files.createDirectories(p.resolve("data").resolve(dosya).getParent());
+            Files.writeString(p.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"" + paket + "\"}}");
+            Files.writeString(p.resolve("data").resolve(dosya), json);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Runs the console lines and returns every line the host printed meanwhile. */
     public List<String> run(String... satirlar) {
         cikti.clear();

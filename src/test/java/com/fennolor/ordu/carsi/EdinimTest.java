@@ -10,18 +10,28 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * G5: items tagged ordu:edinime_kapali (here gravel, by the test's own tag file, with a test recipe that makes it)
- * lose their recipes, their loot and their market rows; the market prices reach the client.
+ * G5: items a world datapack tags ordu:edinime_kapali (here gravel, with the pack's recipe that makes it, and the
+ * shield) lose their recipes, their loot, their market rows, their creative tab entries and JEI names; the market
+ * prices reach the client.
  */
 class EdinimTest {
+    private static final String CAKIL = "{\"type\": \"minecraft:crafting_shapeless\", \"ingredients\": [{\"item\": \"minecraft:dirt\"}], "
+            + "\"result\": {\"item\": \"minecraft:%s\"}}";
+
     @Test
     void kapaliEsyaTarifGanimetVeCarsidanCikar(@TempDir Path dizin) throws IOException {
+        Konsol.veriPaketi(dizin, "kapali", "ordu/tags/items/edinime_kapali.json", "{\"values\": [\"minecraft:gravel\", \"minecraft:shield\"]}");
+        Konsol.veriPaketi(dizin, "kapali", "deneme/recipes/cakil.json", CAKIL.formatted("gravel"));
         Path carsi = dizin.resolve("config/ordu/carsi.json");
         Files.createDirectories(carsi.getParent());
         Files.writeString(carsi, "{\"gunlukSatisAdedi\": 16, \"urunler\": ["
@@ -37,6 +47,11 @@ class EdinimTest {
             assertEquals(3, fiyat.m_128437_("minecraft:bread", 10).m_128728_(0).m_128451_("coin"));
             assertEquals("Zırhçı", fiyat.m_128437_("minecraft:iron_chestplate", 10).m_128728_(0).m_128461_("tezgah"));
             assertFalse(fiyat.m_128441_("minecraft:gravel") || fiyat.m_128441_("minecraft:wheat"), fiyat.toString());
+            // Nor in the creative tab; JEI names the bread but not the shield.
+            Minecraft mc = Minecraft.m_91087_();
+            assertFalse(mc.creativeTab.stream().anyMatch(e -> e.m_150930_(Blocks.f_49994_.m_5456_())));
+            assertTrue(mc.jei.aliases.keySet().stream().anyMatch(e -> ((ItemStack) e).m_150930_(Items.f_42406_)));
+            assertFalse(mc.jei.aliases.keySet().stream().anyMatch(e -> ((ItemStack) e).m_150930_(Items.f_42740_)));
             // The stall lists bread only: its second slot sells nothing.
             String s = k.yazi("ali give lightmanscurrency:coin_copper 9", "ali move 19 81 30", "ali use 19 81 32",
                     "ali click 1", "ali click 0");
@@ -47,6 +62,27 @@ class EdinimTest {
                     "admin use 0 80 8", "admin break 0 81 8", "admin move 0.5 81 8.5", "tick 20");
             assertEquals(0, Konsol.adet(admin, "minecraft:gravel"));
             assertEquals(1, Konsol.adet(admin, "minecraft:dirt"));
+        }
+    }
+
+    /** The world's packs come after the jar's data, by name: tags add up, a later pack's recipe replaces an
+     * earlier one's; a pack added before a restart counts from then on. */
+    @Test
+    void veriPaketleriSiraylaOkunur(@TempDir Path dizin) {
+        Konsol.veriPaketi(dizin, "a", "ordu/tags/items/edinime_kapali.json", "{\"values\": [\"minecraft:gravel\"]}");
+        Konsol.veriPaketi(dizin, "a", "deneme/recipes/cakil.json", CAKIL.formatted("gravel"));
+        Konsol.veriPaketi(dizin, "b", "ordu/tags/items/edinime_kapali.json", "{\"values\": [\"minecraft:dirt\"]}");
+        Konsol.veriPaketi(dizin, "b", "deneme/recipes/cakil.json", CAKIL.formatted("stone"));
+        try (Konsol k = new Konsol(dizin)) {
+            k.run("ali join", "tick 1", "ali give minecraft:dirt", "ali craft deneme:cakil");
+            assertEquals(List.of("deneme:cakil", "ordu:antlasma_belgesi"), tarifler(k));
+            assertEquals(1, Konsol.adet(k.oyuncu("ali"), "minecraft:stone"));
+            assertFalse(Minecraft.m_91087_().creativeTab.stream()
+                    .anyMatch(e -> e.m_150930_(Blocks.f_49994_.m_5456_()) || e.m_150930_(Blocks.f_50493_.m_5456_())));
+            Konsol.veriPaketi(dizin, "c", "ordu/tags/items/edinime_kapali.json", "{\"values\": [\"minecraft:stone\"]}");
+            k.yenidenBaslat();
+            k.run("ali join", "tick 1");
+            assertEquals(List.of("ordu:antlasma_belgesi"), tarifler(k));
         }
     }
 

@@ -55,6 +55,7 @@ class CorevnaTest {
 
     @Test
     void adlarSekmelerVeFiyatSayfalari(@TempDir Path dir) throws Exception {
+        Konsol.veriPaketi(dir, "kapali", "ordu/tags/items/edinime_kapali.json", "{\"values\": [\"minecraft:gravel\"]}");
         try (Konsol k = new Konsol(dir)) {
             k.run("ali join", "tick 1");
             Minecraft mc = Minecraft.m_91087_();

@@ -106,8 +106,8 @@ public class Minecraft {
 
     /**
      * Host: after the mod's setup, saves the Recruits client settings it changed, posts the client registration
-     * events on the mod bus (key mappings, renderers and layers, the client packs whose lang files I18n reads, the
-     * creative tab contents) and makes JEI's runtime from the mod's plugins.
+     * events on the mod bus (key mappings, renderers and layers, the client packs whose lang files I18n reads) and
+     * makes JEI's runtime from the mod's plugins.
      */
     public void init() {
         RecruitsClientConfig.save();
@@ -127,11 +127,6 @@ public class Minecraft {
         List<Pack> packs = new ArrayList<>();
         bus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> source.m_7686_(packs::add)));
         I18n.load(packs.stream().map(p -> ((PathPackResources) p.m_10445_()).getSource()).toList());
-        // One creative tab here, holding every registered item (as the search tab does).
-        MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> tab = new MutableHashedLinkedMap<>();
-        for (Item item : ForgeRegistries.ITEMS.getValues()) tab.put(item.m_7968_(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
-        bus.post(new BuildCreativeModeTabContentsEvent(new CreativeModeTab(), null, tab));
-        tab.forEach(e -> creativeTab.add(e.getKey()));
         try {
             jei = new JeiRuntime(ModLoader.modClasses("mezz/jei/api/JeiPlugin"));
         } catch (ReflectiveOperationException e) {
@@ -139,9 +134,15 @@ public class Minecraft {
         }
     }
 
-    /** Host: the local client joins as this player. */
+    /** Host: the local client joins as this player; the creative tab is built anew, with the server's tags. */
     public void bind(ServerPlayer player) {
         bound = player;
+        // One creative tab here, holding every registered item (as the search tab does).
+        MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> tab = new MutableHashedLinkedMap<>();
+        for (Item item : ForgeRegistries.ITEMS.getValues()) tab.put(item.m_7968_(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+        FMLJavaModLoadingContext.get().getModEventBus().post(new BuildCreativeModeTabContentsEvent(new CreativeModeTab(), null, tab));
+        creativeTab.clear();
+        tab.forEach(e -> creativeTab.add(e.getKey()));
         f_91074_ = new LocalPlayer(player);
         f_91073_ = player.m_9236_();
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());

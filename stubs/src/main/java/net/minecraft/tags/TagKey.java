@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.tags.TagKey: a tag id whose member ids the host reads, when first
-// asked, from data/<ns>/tags/<dir>/<path>.json on the class path (#tag entries expanded).
+// asked on each server, from every data/<ns>/tags/<dir>/<path>.json of the class path and the world's datapacks
+// (#tag entries expanded).
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -8,12 +9,13 @@ import com.google.gson.JsonParser;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.fml.ModLoader;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,6 +24,7 @@ public final class TagKey<T> {
     private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
     private Set<ResourceLocation> ids;
+    private MinecraftServer loadedFor;
 
     private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         this.registry = registry;
@@ -36,9 +39,12 @@ public final class TagKey<T> {
     /** Host: whether the entry with that registry id is in the tag. */
     public boolean contains(ResourceLocation id) { return ids().contains(id); }
 
-    /** Host: the ids in the tag. */
+    /** Host: the ids in the tag (read again for each server, whose datapacks add to it). */
     public Set<ResourceLocation> ids() {
-        if (ids == null) ids = Collections.unmodifiableSet(load(location, new HashSet<>()));
+        if (ids == null || loadedFor != MinecraftServer.current()) {
+            ids = Collections.unmodifiableSet(load(location, new HashSet<>()));
+            loadedFor = MinecraftServer.current();
+        }
         return ids;
     }
 
@@ -48,12 +54,8 @@ public final class TagKey<T> {
         String dir = registry.m_135782_().m_135815_();
         if (dir.equals("item") || dir.equals("block")) dir += "s";
         try {
-            var urls = TagKey.class.getClassLoader().getResources("data/" + tag.m_135827_() + "/tags/" + dir + "/" + tag.m_135815_() + ".json");
-            for (URL u : Collections.list(urls)) {
-                JsonObject o;
-                try (var r = new InputStreamReader(u.openStream(), StandardCharsets.UTF_8)) {
-                    o = JsonParser.parseReader(r).getAsJsonObject();
-                }
+            for (Path f : ModLoader.resources("data/" + tag.m_135827_() + "/tags/" + dir + "/" + tag.m_135815_() + ".json")) {
+                JsonObject o = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
                 if (o.has("replace") && o.get("replace").getAsBoolean()) out.clear();
                 for (JsonElement e : o.getAsJsonArray("values")) {
                     String v = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();

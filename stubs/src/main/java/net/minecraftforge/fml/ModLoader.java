@@ -75,7 +75,10 @@ public final class ModLoader {
         Minecraft.m_91087_().init();
     }
 
-    /** Host: each class-path root's copy of that resource (a jar's is opened as a file system). */
+    /**
+     * Host: each class-path root's copy of that resource (a jar's is opened as a file system); for data/..., then
+     * the copy in each pack of the running server's <world>/datapacks/<pack>/ (a folder with pack.mcmeta), by name.
+     */
     public static List<Path> resources(String name) {
         List<Path> out = new ArrayList<>();
         try {
@@ -84,13 +87,18 @@ public final class ModLoader {
                 if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException ignored) {}
                 out.add(Path.of(uri));
             }
+            Path packs = MinecraftServer.current() == null ? null : MinecraftServer.current().m_129843_(LevelResource.f_78182_).resolve("datapacks");
+            if (name.startsWith("data") && packs != null && Files.isDirectory(packs)) try (Stream<Path> list = Files.list(packs)) {
+                for (Path pack : list.sorted().toList())
+                    if (Files.exists(pack.resolve("pack.mcmeta")) && Files.exists(pack.resolve(name))) out.add(pack.resolve(name));
+            }
         } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Reading the class path failed", e);
+            throw new IllegalStateException("Reading the resources failed", e);
         }
         return out;
     }
 
-    /** Host: the files data/<ns>/<dir>/<path>.json on the class path, by id ns:path. */
+    /** Host: the files data/<ns>/<dir>/<path>.json of resources("data"), by id ns:path (a later copy wins). */
     public static Map<ResourceLocation, Path> dataFiles(String dir) {
         Map<ResourceLocation, Path> out = new LinkedHashMap<>();
         for (Path data : resources("data")) {

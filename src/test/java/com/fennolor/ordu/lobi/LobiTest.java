@@ -5,11 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennolor.ordu.Konsol;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.GZIPOutputStream;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.entity.SignBlockEntity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -45,6 +53,70 @@ class LobiTest {
             s = k.yazi("ali give minecraft:oak_log 2", "tick 20", "ali give minecraft:crafting_table", "tick 20");
             assertTrue(s.contains("2/2 · Kütüğü tahtaya çevir.") && s.contains("Dünya eğitimi tamamlandı."), s);
         }
+    }
+
+    /** The market and the Medina gate are built from the owner's structure templates (structure blocks left out),
+     * with their credit signs. */
+    @Test
+    void yapilarSablondanKurulur(@TempDir Path dizin) throws IOException {
+        Path yapilar = dizin.resolve("world/generated/ordu/structures");
+        for (String ad : new String[]{"desert_oasis_spawn", "medina_gate"}) sablon(yapilar.resolve(ad + ".nbt"),
+                new String[]{"minecraft:stone", "minecraft:stone_brick_stairs[facing=east]", "minecraft:structure_block[mode=data]"},
+                new int[][]{{0, 0, 0, 0}, {1, 1, 0, 1}, {2, 0, 0, 2}});
+        try (Konsol k = new Konsol(dizin)) {
+            ServerLevel l = k.server.m_129880_(LobiAkisi.LOBI);
+            assertEquals(Blocks.f_50069_, l.m_8055_(new BlockPos(12, 80, 9)).m_60734_());
+            assertEquals(Direction.EAST, l.m_8055_(new BlockPos(13, 81, 9)).m_61143_(StairBlock.f_56841_));
+            assertEquals(Blocks.f_50387_, l.m_8055_(new BlockPos(14, 80, 9)).m_60734_());
+            assertEquals(Blocks.f_50069_, l.m_8055_(new BlockPos(-19, 80, 28)).m_60734_());
+            assertEquals("Desert Oasis", ((SignBlockEntity) l.m_7702_(new BlockPos(29, 81, 12))).m_277142_().messages[2].getString());
+            assertEquals("Medina Gate", ((SignBlockEntity) l.m_7702_(new BlockPos(-8, 81, 31))).m_277142_().messages[2].getString());
+        }
+    }
+
+    /** Writes a template as the game stores one: gzip NBT, a named root compound of size, palette and blocks (each
+     * palette entry a block name with at most one property; each block x, y, z and its palette index). */
+    private static void sablon(Path dosya, String[] palet, int[][] bloklar) throws IOException {
+        Files.createDirectories(dosya.getParent());
+        try (DataOutputStream o = new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(dosya)))) {
+            o.writeByte(10);
+            o.writeUTF("");
+            liste(o, "size", 3, 3);
+            for (int i = 0; i < 3; i++) o.writeInt(3);
+            liste(o, "palette", 10, palet.length);
+            for (String p : palet) {
+                String[] a = p.split("[\\[=\\]]");
+                o.writeByte(8);
+                o.writeUTF("Name");
+                o.writeUTF(a[0]);
+                if (a.length > 1) {
+                    o.writeByte(10);
+                    o.writeUTF("Properties");
+                    o.writeByte(8);
+                    o.writeUTF(a[1]);
+                    o.writeUTF(a[2]);
+                    o.writeByte(0);
+                }
+                o.writeByte(0);
+            }
+            liste(o, "blocks", 10, bloklar.length);
+            for (int[] b : bloklar) {
+                liste(o, "pos", 3, 3);
+                for (int i = 0; i < 3; i++) o.writeInt(b[i]);
+                o.writeByte(3);
+                o.writeUTF("state");
+                o.writeInt(b[3]);
+                o.writeByte(0);
+            }
+            o.writeByte(0);
+        }
+    }
+
+    private static void liste(DataOutputStream o, String ad, int tur, int boy) throws IOException {
+        o.writeByte(9);
+        o.writeUTF(ad);
+        o.writeByte(tur);
+        o.writeInt(boy);
     }
 
     @Test

@@ -37,6 +37,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.m_7916_() : "";
     }
 
+    /** Host: the number at i as an int, or 0. */
+    public int intAt(int i) {
+        return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag t && t.value instanceof Number n ? n.intValue() : 0;
+    }
+
     public Tag get(int i) { return list.get(i); }
 
     public int size() { return list.size(); }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.nbt.NbtIo: reads and writes a compound tag in the host's own
-// binary form (gzip-compressed for files).
+// binary form (gzip-compressed for files), and reads a file the game wrote.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
@@ -29,10 +29,18 @@ public class NbtIo {
     }
 
     /** Host: reads a tag written by writeCompressed; null when there is no such file. */
-    public static CompoundTag readCompressed(Path file) {
+    public static CompoundTag readCompressed(Path file) { return read(file, false); }
+
+    /** Host: reads a file as the game stores one (a named root compound, the game's strings); null when there is none. */
+    public static CompoundTag readGameFile(Path file) { return read(file, true); }
+
+    private static CompoundTag read(Path file, boolean game) {
         if (!Files.exists(file)) return null;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(file))))) {
-            return read(in);
+            if (!game) return read(in);
+            byte root = in.readByte();
+            in.readUTF();
+            return (CompoundTag) Tag.read(root, in, true);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -43,6 +51,6 @@ public class NbtIo {
     }
 
     public static CompoundTag read(DataInput in) throws IOException {
-        return (CompoundTag) Tag.read(Tag.TAG_COMPOUND, in);
+        return (CompoundTag) Tag.read(Tag.TAG_COMPOUND, in, false);
     }
 }

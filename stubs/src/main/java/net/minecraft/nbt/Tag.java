@@ -24,21 +24,21 @@ public interface Tag {
     /** Host: writes the payload (the type id is written by the container). */
     void write(DataOutput out) throws IOException;
 
-    /** Host: reads a payload of the given type. */
-    static Tag read(byte id, DataInput in) throws IOException {
+    /** Host: reads a payload of the given type; game: its strings are the game's (DataInput's modified UTF-8). */
+    static Tag read(byte id, DataInput in, boolean game) throws IOException {
         switch (id) {
             case TAG_COMPOUND: {
                 CompoundTag t = new CompoundTag();
-                for (byte k; (k = in.readByte()) != TAG_END; ) t.m_128365_(StringTag.readString(in), read(k, in));
+                for (byte k; (k = in.readByte()) != TAG_END; ) t.m_128365_(game ? in.readUTF() : StringTag.readString(in), read(k, in, game));
                 return t;
             }
             case TAG_LIST: {
                 byte k = in.readByte();
                 ListTag l = new ListTag();
-                for (int i = in.readInt(); i > 0; i--) l.add(read(k, in));
+                for (int i = in.readInt(); i > 0; i--) l.add(read(k, in, game));
                 return l;
             }
-            case TAG_STRING: return StringTag.m_129297_(StringTag.readString(in));
+            case TAG_STRING: return StringTag.m_129297_(game ? in.readUTF() : StringTag.readString(in));
             case TAG_BYTE: return new NumericTag(id, in.readByte());
             case TAG_SHORT: return new NumericTag(id, in.readShort());
             case TAG_INT: return new NumericTag(id, in.readInt());

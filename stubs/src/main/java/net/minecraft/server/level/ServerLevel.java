@@ -43,13 +43,14 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final PoiManager poi = new PoiManager();
-    private final StructureTemplateManager structures = new StructureTemplateManager();
+    private final StructureTemplateManager structures;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> key) {
         super(key);
         this.server = server;
         ResourceLocation id = key.m_135782_();
         root = server.m_129843_(LevelResource.f_78182_);
+        structures = new StructureTemplateManager(root.resolve("generated"));
         String file = id.m_135827_() + "_" + id.m_135815_().replace('/', '_') + ".dat";
         entityFile = root.resolve("entities").resolve(file);
         blockFile = root.resolve("blocks").resolve(file);

@@ -70,7 +70,7 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Host: minecraft:overworld, the_nether, the_end, then one key per data/<ns>/dimension/<path>.json found on the class path. */
+    /** Host: minecraft:overworld, the_nether, the_end, then one key per data/<ns>/dimension/<path>.json (ModLoader.dataFiles). */
     public static List<ResourceKey<Level>> dimensionKeys() {
         Set<String> ids = new LinkedHashSet<>(List.of("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end"));
         ModLoader.dataFiles("dimension").keySet().forEach(id -> ids.add(id.toString()));

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeManager: the recipes of data/<ns>/recipes/*.json
-// found on the class path (read when first asked), as plain records of their id, type, ingredient ids and result.
+// found on the class path and in the world's datapacks (read when first asked), as plain records of their id, type,
+// ingredient ids and result.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonElement;

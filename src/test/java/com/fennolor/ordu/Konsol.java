@@ -66,6 +66,18 @@ public final class Konsol implements AutoCloseable {
         for (String s : satirlar) if (!metin.contains(s)) throw new AssertionError(s + " not in:\n" + metin);
     }
 
+    /**
+     * What the local client last printed that it drew for that thing ("<type> at <x> <y> <z>" for a block entity,
+     * "<type> <name>|#<id>" for an entity), a flag pattern image's texture named "desen"; null if nothing.
+     */
+    public static String cizim(String metin, String ne) {
+        String son = null;
+        for (String s : metin.split("\n"))
+            if (s.startsWith("[client] render " + ne + ": ") || s.startsWith("[client] render " + ne + " at "))
+                son = s.substring(s.indexOf(": ") + 2).replaceAll("minecraft:dynamic/ordu_bayrak_\\d+", "desen");
+        return son;
+    }
+
     /** What the host printed while the action ran (a call into the game that no console line makes). */
     public String yazi(Runnable is) {
         cikti.clear();

@@ -1,9 +1,5 @@
 package com.fennolor.ordu;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.nio.file.Path;
 import java.util.List;
 
@@ -18,13 +14,10 @@ class RutbeTest {
             OrduAyar.KURUCULAR.set(List.of(" Ali "));
             // A founder listed as admin too keeps only the founder tag.
             OrduAyar.YONETICILER.set(List.of("VELI", "ali"));
-            assertEquals("[KURUCU] ali", k.oyuncu("ali").m_5446_().getString());
-            assertEquals("[KURUCU] ali", k.oyuncu("ali").m_8957_().getString());
-            assertEquals("[YÖNETİCİ] veli", k.oyuncu("veli").m_8957_().getString());
-            assertEquals("can", k.oyuncu("can").m_5446_().getString());
-            assertNull(k.oyuncu("can").m_8957_());
-            String sohbet = k.yazi("ali say selam", "veli say merhaba");
-            assertTrue(sohbet.contains("[can] <[KURUCU] ali> selam") && sohbet.contains("[can] <[YÖNETİCİ] veli> merhaba"), sohbet);
+            String liste = k.yazi("ali join", "veli join", "can join", "ali key key.playerlist", "tick 1");
+            Konsol.iceriyor(liste, "[client] hud [KURUCU] ali", "[client] hud [YÖNETİCİ] veli", "[client] hud can");
+            String sohbet = k.yazi("ali say selam", "veli say merhaba", "can say hey");
+            Konsol.iceriyor(sohbet, "[can] <[KURUCU] ali> selam", "[can] <[YÖNETİCİ] veli> merhaba", "[ali] <can> hey");
         }
     }
 }

@@ -12,16 +12,16 @@ import javax.imageio.ImageIO;
 import com.fennolor.ordu.Konsol;
 import com.fennolor.ordu.veri.OrduVeri;
 
-import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** B5: flag patterns from <server dir>/ordu-bayraklar, chosen by the leader, sent to the client. */
 class DesenTest {
-    /** The pattern images the local client has made textures of. */
-    private static long dokular() {
-        return Minecraft.m_91087_().m_91097_().textures.keySet().stream()
-                .filter(id -> id.m_135815_().startsWith("dynamic/ordu_bayrak")).count();
+    private static final String DESEN = "minecraft:textures/block/dark_oak_planks.png (m_110458_) 16 vertices, desen (m_110458_) 128 vertices";
+
+    /** What the client draws on ali's back once he carries the country's flag, seen from behind (F5). */
+    private static String sirtta(Konsol k) {
+        return Konsol.cizim(k.yazi("ali key F5", "ali /ordu sancak tasi", "tick 1"), "minecraft:player ali");
     }
 
     private static void png(Path dosya, int en, int boy) throws Exception {
@@ -35,7 +35,8 @@ class DesenTest {
             String s = k.yazi("ali team krallik", "ali /ordu bayrak desen", "ali /ordu bayrak desen mavi");
             assertTrue(s.contains("[ali] [Ordu] Bayrak desenleri: ay-yildiz, beyaz, kirmizi, mavi, siyah, yesil"), s);
             assertTrue(s.contains("[ali] [Ordu] ✔ Ülke sancağının deseni: mavi"), s);
-            assertEquals(6, dokular());
+            // The client draws the chosen pattern's image on the cloth.
+            assertEquals(DESEN, sirtta(k));
             k.yenidenBaslat();
             assertEquals("mavi", OrduVeri.al(k.server).desenHaritasi().m_128461_("krallik"));
         }
@@ -59,7 +60,7 @@ class DesenTest {
             assertTrue(s.contains("[veli] [Ordu] ✖ Bayrak desenini yalnız ülke lideri değiştirebilir."), s);
             assertTrue(s.contains("[ali] [Ordu] ✖ Bu desen bulunamadı. Liste: /ordu bayrak desen"), s);
             assertTrue(s.contains("[ali] [Ordu] ✔ Ülke sancağının deseni: kartal"), s);
-            assertEquals(7, dokular());
+            assertEquals(DESEN, sirtta(k));
         }
     }
 }

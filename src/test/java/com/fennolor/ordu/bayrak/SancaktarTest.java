@@ -1,5 +1,6 @@
 package com.fennolor.ordu.bayrak;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,11 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fennolor.ordu.Konsol;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,10 +20,13 @@ import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** /ordu sancaktar [birak] and /ordu sancak tasi: the standard bearer, its effects and the carrier packet (A8). */
+/** /ordu sancaktar [birak] and /ordu sancak tasi: the standard bearer, its effects and the banner the client draws on the carriers (A8). */
 class SancaktarTest {
+    /** The pole the client draws on a bearer's back. */
+    private static final String DIREK = "minecraft:textures/block/dark_oak_planks.png (m_110458_) 16 vertices";
+
     @Test
-    void sancaktar(@TempDir Path dizin) throws Exception {
+    void sancaktar(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
             ServerPlayer ali = k.dunyada("ali", "140.5 64 100.5");
             // A soldier of ali's country 40 blocks off, one of another country close to the group.
@@ -35,7 +37,6 @@ class SancaktarTest {
             List<AbstractRecruitEntity> disarida = List.of(k.askerler(ali, "uzak").get(0), k.askerler(veli, "yabanci").get(0));
             k.run("veli leave");
             List<AbstractRecruitEntity> piyade = k.askerler(ali, "piyade");
-            Map<?, ?> istemci = tasiyanlar();
             // Standing at x 100.5 ali looks between two soldiers and has no group selected.
             String s = k.yazi("ali /ordu sancaktar", "ali /ordu sancaktar birak");
             assertTrue(s.contains("Bir tabur seç veya tabura bağlı kendi askerine bak."), s);
@@ -46,7 +47,8 @@ class SancaktarTest {
             assertTrue(s.contains("entity.recruits.recruit artık piyade taburunun sancaktarı."), s);
             AbstractRecruitEntity sancaktar = piyade.get(2); // hired at x 101, in ali's view
             assertTrue(sancaktar.getPersistentData().m_128471_("ordu_sancaktar"));
-            assertTrue(istemci.containsKey(sancaktar.m_20148_()));
+            String asker = "recruits:recruit #" + sancaktar.m_19879_();
+            assertTrue(Konsol.cizim(s, asker).startsWith(DIREK), s);
             assertTrue(piyade.stream().allMatch(a -> a.m_21124_(MobEffects.f_19606_) != null));
             assertTrue(disarida.stream().allMatch(a -> a.m_21124_(MobEffects.f_19606_) == null));
 
@@ -54,33 +56,25 @@ class SancaktarTest {
             s = k.yazi("ali /ordu tabur piyade", "ali /ordu sancaktar birak", "tick 20");
             assertTrue(s.contains("Sancaktar görevi kaldırıldı."), s);
             assertFalse(sancaktar.getPersistentData().m_128471_("ordu_sancaktar"));
-            assertFalse(istemci.containsKey(sancaktar.m_20148_()));
+            assertEquals("nothing", Konsol.cizim(s, asker), s);
 
             // With no soldier in view the nearest one is chosen; when it falls the country is told and its comrades slowed.
-            s = k.yazi("ali move 102.5 64 100.5", "ali /ordu sancaktar");
+            s = k.yazi("ali move 102.5 64 100.5", "ali /ordu sancaktar", "tick 1");
             assertTrue(s.contains("artık piyade taburunun sancaktarı."), s);
             sancaktar = piyade.get(3); // hired at x 102
-            assertTrue(istemci.containsKey(sancaktar.m_20148_()));
+            assertTrue(Konsol.cizim(s, "recruits:recruit #" + sancaktar.m_19879_()).startsWith(DIREK), s);
             List<String> duyulan = new ArrayList<>();
             Main.LISTENERS.add(duyulan::add);
             sancaktar.m_6469_(new DamageSource("generic", null, null), 1000);
             assertTrue(duyulan.contains("[ali] [Ordu] ✖ Sancaktarınız düştü."), duyulan.toString());
             assertTrue(k.yazi("ali /ordu sancaktar birak").contains("Bu taburun sancaktarı yok."));
             assertNotNull(piyade.get(0).m_21124_(MobEffects.f_19597_));
-            assertFalse(istemci.containsKey(sancaktar.m_20148_()));
 
-            // The player carries the banner on their own back.
-            assertTrue(k.yazi("ali /ordu sancak tasi").contains("Sancağı sırtına aldın."));
-            assertTrue(istemci.containsKey(ali.m_20148_()));
-            assertTrue(k.yazi("ali /ordu sancak tasi").contains("Sancağı sırtından indirdin."));
-            assertFalse(istemci.containsKey(ali.m_20148_()));
+            // The player carries the banner on their own back (seen from behind, F5).
+            s = k.yazi("ali key F5", "ali /ordu sancak tasi", "tick 1");
+            assertTrue(s.contains("Sancağı sırtına aldın.") && Konsol.cizim(s, "minecraft:player ali").startsWith(DIREK), s);
+            s = k.yazi("ali /ordu sancak tasi", "tick 1");
+            assertTrue(s.contains("Sancağı sırtından indirdin.") && "nothing".equals(Konsol.cizim(s, "minecraft:player ali")), s);
         }
-    }
-
-    /** The bearers the local client draws a banner on (filled from the carrier packets). */
-    private static Map<?, ?> tasiyanlar() throws ReflectiveOperationException {
-        Field f = Class.forName("com.fennolor.ordu.istemci.SancakGorunum").getDeclaredField("TASIYANLAR");
-        f.setAccessible(true);
-        return (Map<?, ?>) f.get(null);
     }
 }

@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennolor.ordu.Konsol;
-import com.talhanation.recruits.init.ModShortcuts;
 import java.nio.file.Path;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.lwjgl.glfw.GLFW;
 
 /** K2: the map key opens the world atlas instead of the Recruits map, and no longer fires siege shots. */
 class DunyaAtlasiTest {
@@ -28,10 +25,11 @@ class DunyaAtlasiTest {
         try (Konsol k = new Konsol(dir)) {
             k.dunyaya("ali");
             // Recruits put its siege fire key on M as well; it moved to the first free of F8-F10.
-            assertEquals(GLFW.GLFW_KEY_F8, KeyMapping.byName("Siege fire command key").getKey().value);
-            assertEquals(GLFW.GLFW_KEY_M, ModShortcuts.MAP_SCREEN_KEY.getKey().value);
+            String s = k.yazi("ali controls", "tick 1", "ali close");
+            Konsol.iceriyor(s, "[client] screen ControlsScreen Controls", "[client] hud Map screen key: M",
+                    "[client] hud Siege fire command key: F8");
 
-            String s = k.yazi("ali key M", "tick 1");
+            s = k.yazi("ali key M", "tick 1");
             assertTrue(s.contains("[client] screen DunyaAtlasi Dünya Atlası"), s);
             assertTrue(s.contains("[client] hud Tekerlekle yakınlaştır · Sürükleyerek gez"), s);
             // 854 x 480: a 818 x 409 map under the title.

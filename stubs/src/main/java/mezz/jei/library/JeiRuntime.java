@@ -17,10 +17,12 @@ import mezz.jei.api.ingredients.IIngredientType;
 import mezz.jei.api.ingredients.ITypedIngredient;
 import mezz.jei.api.recipe.IRecipeManager;
 import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.vanilla.IJeiIngredientInfoRecipe;
 import mezz.jei.api.registration.IIngredientAliasRegistration;
 import mezz.jei.api.runtime.IIngredientManager;
 import mezz.jei.api.runtime.IJeiRuntime;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class JeiRuntime implements IJeiRuntime, IRecipeManager, IIngredientManager, IIngredientAliasRegistration {
@@ -50,6 +52,18 @@ public final class JeiRuntime implements IJeiRuntime, IRecipeManager, IIngredien
         aliases.clear();
         recipes.clear();
         hidden.clear();
+    }
+
+    /** Host: looking an item up: its aliases, then each line of its information pages that are not hidden. */
+    public List<String> lookUp(Item item) {
+        List<String> lines = new ArrayList<>();
+        aliases.forEach((i, a) -> { if (i instanceof ItemStack s && s.m_41720_() == item) lines.add("aliases: " + String.join(", ", a)); });
+        recipes.values().forEach(l -> l.forEach(r -> {
+            if (!hidden.contains(r) && r instanceof IJeiIngredientInfoRecipe p
+                    && p.getIngredients().stream().anyMatch(t -> t.getIngredient() instanceof ItemStack s && s.m_41720_() == item))
+                p.getDescription().forEach(d -> lines.add("info: " + d.getString()));
+        }));
+        return lines;
     }
 
     @Override public IRecipeManager getRecipeManager() { return this; }

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.talhanation.recruits.client.ClientManager;
 import com.talhanation.recruits.config.RecruitsClientConfig;
 import com.talhanation.recruits.init.ModShortcuts;
@@ -22,30 +23,39 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.language.I18n;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
@@ -91,8 +101,9 @@ public class Minecraft {
     public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
     public final Map<String, PlayerRenderer> skins = new LinkedHashMap<>();
-    /** Host: the creative tab's items as the contents event left them. */
-    public final List<ItemStack> creativeTab = new ArrayList<>();
+    /** Host: what the mod's renderers drew in the last frame, by what was drawn (see renderWorld). */
+    public final Map<String, MultiBufferSource.BufferSource> world = new LinkedHashMap<>();
+    private Map<String, String[]> drew = Map.of();
     /** Host: JEI's runtime, made at init from the mod's @JeiPlugin classes. */
     public JeiRuntime jei;
     /** Host: shift held with the last key press (Screen.hasShiftDown); the mouse position. */
@@ -106,8 +117,8 @@ public class Minecraft {
 
     /**
      * Host: after the mod's setup, saves the Recruits client settings it changed, posts the client registration
-     * events on the mod bus (key mappings, renderers and layers, the client packs whose lang files I18n reads, the
-     * creative tab contents) and makes JEI's runtime from the mod's plugins.
+     * events on the mod bus (key mappings, renderers and layers, the client packs whose lang files I18n reads) and
+     * makes JEI's runtime from the mod's plugins.
      */
     public void init() {
         RecruitsClientConfig.save();
@@ -127,11 +138,6 @@ public class Minecraft {
         List<Pack> packs = new ArrayList<>();
         bus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> source.m_7686_(packs::add)));
         I18n.load(packs.stream().map(p -> ((PathPackResources) p.m_10445_()).getSource()).toList());
-        // One creative tab here, holding every registered item (as the search tab does).
-        MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> tab = new MutableHashedLinkedMap<>();
-        for (Item item : ForgeRegistries.ITEMS.getValues()) tab.put(item.m_7968_(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
-        bus.post(new BuildCreativeModeTabContentsEvent(new CreativeModeTab(), null, tab));
-        tab.forEach(e -> creativeTab.add(e.getKey()));
         try {
             jei = new JeiRuntime(ModLoader.modClasses("mezz/jei/api/JeiPlugin"));
         } catch (ReflectiveOperationException e) {
@@ -158,6 +164,8 @@ public class Minecraft {
         f_91080_ = null;
         tasks.clear();
         titleTicks = 0;
+        drew = Map.of();
+        f_91066_.thirdPerson = false;
         ClientManager.groups.clear();
     }
 
@@ -204,14 +212,15 @@ public class Minecraft {
     }
 
     /**
-     * One frame: the HUD layers and events, the title, the open screen. Strings the frame before did not draw
-     * (all of them after a screen change) are printed.
+     * One frame: the world, then the HUD layers and events, the title, the player list while its key is held, the
+     * open screen. Strings the frame before did not draw (all of them after a screen change) are printed.
      */
     private void render() {
         hud.clear();
         shapes.clear();
         buffers.m_110104_().buffers.clear();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0F));
+        renderWorld();
         GuiGraphics g = new GuiGraphics(this, buffers.m_110104_());
         if (!f_91066_.f_92062_ || f_91080_ != null) {
             for (VanillaGuiOverlay o : VanillaGuiOverlay.values())
@@ -220,6 +229,10 @@ public class Minecraft {
                 g.m_280653_(f_91062_, title, window.m_85445_() / 2, window.m_85446_() / 2 - 30, 0xFFFFFF);
                 if (subtitle != null) g.m_280653_(f_91062_, subtitle, window.m_85445_() / 2, window.m_85446_() / 2, 0xFFFFFF);
             }
+            // The tab list: each player's tab list name, or their name (the local client shares the server's list).
+            int y = 10;
+            if (f_91066_.playerList.m_90857_()) for (ServerPlayer p : bound.f_8924_.m_6846_().m_11314_())
+                g.m_280653_(f_91062_, p.m_8957_() != null ? p.m_8957_() : p.m_7755_(), window.m_85445_() / 2, y += 10, 0xFFFFFF);
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));
         }
         Screen screen = f_91080_;
@@ -234,14 +247,61 @@ public class Minecraft {
     }
 
     /**
-     * Host: a key press by a mapping's name, F1, F3 or a letter (GLFW letter codes are the capitals' ASCII). With no
+     * The world pass: each loaded block entity with a renderer within that renderer's view distance of the camera,
+     * and each living entity with one within 64 blocks (the local player only in third person), drawn into buffers
+     * of their own at their own origin. What each drew (texture, render type, vertices) is printed when it changes
+     * while in view, "nothing" when it stops drawing.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void renderWorld() {
+        world.clear();
+        Map<String, String[]> now = new LinkedHashMap<>();
+        Vec3 camera = f_91063_.m_109153_().m_90583_();
+        for (BlockEntity be : f_91073_.blockEntityList()) {
+            BlockEntityRenderer r = be.type == null ? null : blockEntityRenderers.get(be.type);
+            BlockPos at = be.m_58899_();
+            if (r == null || camera.m_82557_(Vec3.m_82512_(at)) > r.m_142163_() * r.m_142163_()) continue;
+            MultiBufferSource.BufferSource b = new MultiBufferSource.BufferSource();
+            r.m_6922_(be, 0F, new PoseStack(), b, LevelRenderer.m_109541_(f_91073_, at), OverlayTexture.f_118083_);
+            drawn(now, ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(be.type) + " at " + at.m_123341_() + " " + at.m_123342_()
+                    + " " + at.m_123343_(), "", b);
+        }
+        for (Entity e : f_91073_.entityList()) {
+            LivingEntityRenderer r = e == bound && !f_91066_.thirdPerson ? null
+                    : e instanceof Player ? skins.get("default") : (LivingEntityRenderer) entityRenderers.get(e.m_6095_());
+            if (r == null || !(e instanceof LivingEntity) || camera.m_82557_(e.m_20182_()) > 64 * 64) continue;
+            MultiBufferSource.BufferSource b = new MultiBufferSource.BufferSource();
+            r.render(e == bound ? f_91074_ : (LivingEntity) e, 0F, new PoseStack(), b, LevelRenderer.m_109541_(f_91073_, e.m_20183_()));
+            BlockPos at = e.m_20183_();
+            drawn(now, ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + (e instanceof Player ? " " + e.m_6302_() : " #" + e.m_19879_()),
+                    " at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_(), b);
+        }
+        now.forEach((what, d) -> {
+            if (!d[1].equals(drew.containsKey(what) ? drew.get(what)[1] : ""))
+                Main.print("[client] render " + what + d[0] + ": " + (d[1].isEmpty() ? "nothing" : d[1]));
+        });
+        drew = now;
+    }
+
+    private void drawn(Map<String, String[]> now, String what, String where, MultiBufferSource.BufferSource b) {
+        world.put(what, b);
+        List<String> s = new ArrayList<>();
+        b.buffers.forEach((t, v) -> {
+            if (!v.vertices.isEmpty()) s.add(t.texture() + " (" + t.kind() + ") " + v.vertices.size() + " vertices");
+        });
+        now.put(what, new String[] {where, String.join(", ", s)});
+    }
+
+    /**
+     * Host: a key press by a mapping's name, F1, F3, F5 or a letter (GLFW letter codes are the capitals' ASCII). With no
      * screen open the mappings on that key are clicked and held through the next client tick; then InputEvent.Key.
      */
     public void pressKey(String keyNameOrLetter, boolean shift) {
-        // F1 hides the GUI and F3 shows the debug screen, each press toggling it.
+        // F1 hides the GUI, F3 shows the debug screen and F5 the player from behind, each press toggling it.
         if (keyNameOrLetter.equals("F1")) f_91066_.f_92062_ ^= true;
         if (keyNameOrLetter.equals("F3")) f_91066_.f_92063_ ^= true;
-        if (keyNameOrLetter.matches("F[13]")) return;
+        if (keyNameOrLetter.equals("F5")) f_91066_.thirdPerson ^= true;
+        if (keyNameOrLetter.matches("F[135]")) return;
         KeyMapping named = KeyMapping.byName(keyNameOrLetter);
         InputConstants.Key key = named != null ? named.getKey()
                 : InputConstants.Type.KEYSYM.m_84895_(Character.toUpperCase(keyNameOrLetter.charAt(0)));
@@ -260,11 +320,41 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Post(screen, x, y, button));
     }
 
-    /** Host: the tooltip lines the client shows for a stack: its name, as ItemTooltipEvent listeners leave them. */
-    public List<Component> tooltip(ItemStack stack) {
+    /**
+     * Host: the mouse over an inventory slot, given by its index or as the first slot holding that item: the tooltip
+     * lines shown, the stack's name as ItemTooltipEvent listeners leave them.
+     */
+    public void hover(String slotOrItem) {
+        var inv = f_91074_.m_150109_();
+        int i = 0;
+        if (slotOrItem.matches("\\d+")) i = Integer.parseInt(slotOrItem);
+        else while (!slotOrItem.equals(String.valueOf(ForgeRegistries.ITEMS.getKey(inv.m_8020_(i).m_41720_())))) i++;
+        ItemStack stack = inv.m_8020_(i);
+        if (stack.m_41619_()) return;
         List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, f_91074_, lines));
-        return lines;
+        lines.forEach(l -> Main.print("[client] tooltip " + l.getString()));
+    }
+
+    /**
+     * Host: opens the creative inventory at its one tab here, every registered item (as the search tab holds), filled
+     * by the contents event when it opens; its items are printed.
+     */
+    public void openCreativeTab() {
+        MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> tab = new MutableHashedLinkedMap<>();
+        for (Item item : ForgeRegistries.ITEMS.getValues())
+            if (!item.m_7968_().m_41619_()) tab.put(item.m_7968_(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+        FMLJavaModLoadingContext.get().getModEventBus().post(new BuildCreativeModeTabContentsEvent(new CreativeModeTab(), null, tab));
+        List<String> items = new ArrayList<>();
+        tab.forEach(e -> items.add(String.valueOf(ForgeRegistries.ITEMS.getKey(e.getKey().m_41720_()))));
+        Main.print("[client] creative tab: " + String.join(", ", items));
+    }
+
+    /** Host: looks the item up in JEI: its search aliases and the lines of its information pages. */
+    public void lookUp(String item) {
+        List<String> lines = jei.lookUp(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(item)));
+        if (lines.isEmpty()) Main.print("[client] jei " + item + ": nothing");
+        lines.forEach(l -> Main.print("[client] jei " + item + " " + l));
     }
 
     /** Host: a vanilla packet for the bound player; titles are shown by the HUD for their time. */

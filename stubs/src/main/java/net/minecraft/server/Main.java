@@ -72,7 +72,9 @@ public class Main {
      * {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its ingredients from
      * the inventory, one result), {@code click <slot>} (left-click a slot of the open menu), {@code click <x> <y>
      * [right]}, {@code type <text>} (the open screen's text box), {@code scroll <x> <y> <amount>} (the mouse
-     * wheel), {@code drag <x> <y> <dx> <dy>} (the left button) and {@code close} on the local client,
+     * wheel), {@code drag <x> <y> <dx> <dy>} (the left button), {@code close}, {@code hover <slot>|<item>} (an
+     * inventory slot's tooltip), {@code creative} (the creative tab's items), {@code jei <item>} (its JEI aliases and
+     * pages) and {@code controls} (the key bindings) on the local client,
      * {@code look <x> <y> <z>}, {@code build <x1> <y1> <z1> <x2> <y2> <z2>} (their Workers finish building it),
      * {@code link <text>} (click the newest chat link shown as [text]), {@code ride [<entity type>]} (mount a new
      * one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command to the
@@ -157,6 +159,10 @@ public class Main {
                     }
                 }
                 case "key" -> Minecraft.m_91087_().pressKey(w[2], w.length > 3 && w[3].equals("shift"));
+                case "hover" -> Minecraft.m_91087_().hover(w[2]);
+                case "creative" -> Minecraft.m_91087_().openCreativeTab();
+                case "jei" -> Minecraft.m_91087_().lookUp(w[2]);
+                case "controls" -> Minecraft.m_91087_().m_91152_(new net.minecraft.client.gui.screens.ControlsScreen());
                 case "scroll" -> Minecraft.m_91087_().f_91080_.m_6050_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
                 case "drag" -> Minecraft.m_91087_().f_91080_.m_7979_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), 0,
                         Double.parseDouble(w[4]), Double.parseDouble(w[5]));

@@ -25,10 +25,11 @@ public class InputConstants {
 
         Key(int value) { this.value = value; }
 
-        /** The key's label: letters, digits and F-keys by GLFW code, which match their ASCII (F1 is 290). */
+        /** The key's label: letters, digits, F-keys and Tab by GLFW code; letters and digits match their ASCII (F1 is 290). */
         public String label() {
             if (value >= '0' && value <= '9' || value >= 'A' && value <= 'Z') return String.valueOf((char) value);
             if (value >= 290 && value <= 314) return "F" + (value - 289);
+            if (value == 258) return "Tab";
             return value < 0 ? "Not bound" : "Key " + value;
         }
     }

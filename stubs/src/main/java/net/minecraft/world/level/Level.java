@@ -166,6 +166,9 @@ public abstract class Level implements BlockGetter {
     /** removeBlock */
     public boolean m_7471_(BlockPos p, boolean moving) { return m_7731_(p, Blocks.f_50016_.m_49966_(), 3); }
 
+    /** Host: the block entities of this level. */
+    public java.util.Collection<BlockEntity> blockEntityList() { return blockEntities.values(); }
+
     /** getBlockEntity */
     public BlockEntity m_7702_(BlockPos p) { return blockEntities.get(p.m_121878_()); }
 

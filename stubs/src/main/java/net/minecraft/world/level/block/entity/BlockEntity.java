@@ -15,9 +15,11 @@ public class BlockEntity {
     /** worldPosition */
     protected final BlockPos f_58858_;
     private BlockState state;
+    /** Host: its type, only an identity here (vanilla block entities pass none); the client finds its renderer by it. */
+    public final BlockEntityType<?> type;
 
-    /** type is only its identity here (vanilla block entities pass none). */
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
         this.f_58858_ = pos.m_7949_();
         this.state = state;
     }

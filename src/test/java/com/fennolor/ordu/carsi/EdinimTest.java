@@ -2,7 +2,6 @@ package com.fennolor.ordu.carsi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennolor.ordu.Konsol;
 import com.fennolor.ordu.istemci.CorevnaIstemci;
@@ -10,12 +9,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -48,10 +43,9 @@ class EdinimTest {
             assertEquals("Zırhçı", fiyat.m_128437_("minecraft:iron_chestplate", 10).m_128728_(0).m_128461_("tezgah"));
             assertFalse(fiyat.m_128441_("minecraft:gravel") || fiyat.m_128441_("minecraft:wheat"), fiyat.toString());
             // Nor in the creative tab; JEI names the bread but not the shield.
-            Minecraft mc = Minecraft.m_91087_();
-            assertFalse(mc.creativeTab.stream().anyMatch(e -> e.m_150930_(Blocks.f_49994_.m_5456_())));
-            assertTrue(mc.jei.aliases.keySet().stream().anyMatch(e -> ((ItemStack) e).m_150930_(Items.f_42406_)));
-            assertFalse(mc.jei.aliases.keySet().stream().anyMatch(e -> ((ItemStack) e).m_150930_(Items.f_42740_)));
+            assertFalse(List.of(k.yazi("ali creative").split("[:,] ")).contains("minecraft:gravel"));
+            assertEquals(List.of("[client] jei minecraft:bread aliases: ekmek", "[client] jei minecraft:bread info: Erzakçı · 3 COIN / 4 adet",
+                    "[client] jei minecraft:shield: nothing"), k.run("ali jei minecraft:bread", "ali jei minecraft:shield"));
             // The stall lists bread only: its second slot sells nothing.
             String s = k.yazi("ali give lightmanscurrency:coin_copper 9", "ali move 19 81 30", "ali use 19 81 32",
                     "ali click 1", "ali click 0");
@@ -77,8 +71,8 @@ class EdinimTest {
             k.run("ali join", "tick 1", "ali give minecraft:dirt", "ali craft deneme:cakil");
             assertEquals(List.of("deneme:cakil", "ordu:antlasma_belgesi"), tarifler(k));
             assertEquals(1, Konsol.adet(k.oyuncu("ali"), "minecraft:stone"));
-            assertFalse(Minecraft.m_91087_().creativeTab.stream()
-                    .anyMatch(e -> e.m_150930_(Blocks.f_49994_.m_5456_()) || e.m_150930_(Blocks.f_50493_.m_5456_())));
+            List<String> sekme = List.of(k.yazi("ali creative").split("[:,] "));
+            assertFalse(sekme.contains("minecraft:gravel") || sekme.contains("minecraft:dirt"), sekme.toString());
             Konsol.veriPaketi(dizin, "c", "ordu/tags/items/edinime_kapali.json", "{\"values\": [\"minecraft:stone\"]}");
             k.yenidenBaslat();
             k.run("ali join", "tick 1");

@@ -145,15 +145,9 @@ public class Minecraft {
         }
     }
 
-    /** Host: the local client joins as this player; the creative tab is built anew, with the server's tags. */
+    /** Host: the local client joins as this player. */
     public void bind(ServerPlayer player) {
         bound = player;
-        // One creative tab here, holding every registered item (as the search tab does).
-        MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> tab = new MutableHashedLinkedMap<>();
-        for (Item item : ForgeRegistries.ITEMS.getValues()) tab.put(item.m_7968_(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
-        FMLJavaModLoadingContext.get().getModEventBus().post(new BuildCreativeModeTabContentsEvent(new CreativeModeTab(), null, tab));
-        creativeTab.clear();
-        tab.forEach(e -> creativeTab.add(e.getKey()));
         f_91074_ = new LocalPlayer(player);
         f_91073_ = player.m_9236_();
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());

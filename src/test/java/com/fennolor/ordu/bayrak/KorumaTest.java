@@ -1,19 +1,13 @@
 package com.fennolor.ordu.bayrak;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
 import com.fennolor.ordu.Konsol;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,24 +30,25 @@ class KorumaTest {
             assertTrue(Sahne.blok(k, 2, 64, 2).m_60795_());
             assertEquals(Blocks.f_49990_, Sahne.blok(k, 6, 64, 4).m_60734_());
 
-            ServerLevel l = k.server.m_129783_();
-            BlockEvent.FluidPlaceBlockEvent akis = new BlockEvent.FluidPlaceBlockEvent(l, new BlockPos(2, 64, -2),
-                    new BlockPos(3, 64, -2), Blocks.f_50652_.m_49966_());
-            MinecraftForge.EVENT_BUS.post(akis);
-            assertTrue(akis.getNewState().m_60795_());
-            akis = new BlockEvent.FluidPlaceBlockEvent(l, new BlockPos(3, 64, -2), new BlockPos(4, 64, -2),
-                    Blocks.f_50652_.m_49966_());
-            MinecraftForge.EVENT_BUS.post(akis);
-            assertEquals(Blocks.f_50652_, akis.getNewState().m_60734_());
+            // Water emptied beside lava in the yard leaves it lava; outside, lava emptied beside water becomes obsidian.
+            Sahne.koy(k, 2, 64, -2, "minecraft:lava");
+            k.run("veli move 3.5 64 -3", "veli use 3 63 -2", "veli give minecraft:lava_bucket", "veli hold minecraft:lava_bucket",
+                    "veli move 4.5 64 -3", "veli use 4 63 -2");
+            assertEquals(Blocks.f_49990_, Sahne.blok(k, 3, 64, -2).m_60734_());
+            assertEquals(Blocks.LAVA, Sahne.blok(k, 2, 64, -2).m_60734_());
+            assertEquals(Blocks.OBSIDIAN, Sahne.blok(k, 4, 64, -2).m_60734_());
 
-            // Within 18 blocks of the flag pistons do not move.
+            // Within 18 blocks of the flag a piston does not move when its lever is pulled.
             Sahne.koy(k, 13, 64, 0, "minecraft:stone");
             Sahne.koy(k, 31, 64, 0, "minecraft:stone");
-            assertFalse(l.piston(new BlockPos(12, 64, 0), Direction.EAST, true));
-            assertTrue(l.piston(new BlockPos(30, 64, 0), Direction.EAST, true));
+            k.run("veli place 12 64 0 minecraft:piston[facing=east]", "veli place 12 64 1 minecraft:lever", "veli use 12 64 1",
+                    "veli place 30 64 0 minecraft:piston[facing=east]", "veli place 30 64 1 minecraft:lever", "veli use 30 64 1");
+            assertEquals(Blocks.f_50069_, Sahne.blok(k, 13, 64, 0).m_60734_());
             assertEquals(Blocks.f_50069_, Sahne.blok(k, 32, 64, 0).m_60734_());
 
-            l.explode(null, 2, 64, 2, 3);
+            // TNT lit beside the yard goes off after its fuse and leaves the yard whole.
+            k.run("veli place 3 64 1 minecraft:tnt", "veli give minecraft:flint_and_steel", "veli hold minecraft:flint_and_steel",
+                    "veli use 3 64 1", "veli move 20 64 20", "tick 80");
             assertEquals(Blocks.f_50440_, Sahne.blok(k, 1, 63, 1).m_60734_());
             assertTrue(Sahne.blok(k, 0, 64, 0).m_60713_(SancakBlogu.BLOK.get()));
             assertTrue(Sahne.blok(k, 3, 63, -1).m_60795_());

@@ -9,8 +9,6 @@ import java.nio.file.Path;
 import com.fennolor.ordu.Konsol;
 import com.fennolor.ordu.bayrak.Sahne;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,8 +33,9 @@ class MadenOduluTest {
             assertFalse(s.contains("COIN"), s);
             assertEquals(20, Para.envanterde(k.oyuncu("ali")));
             // A placed ore is not moved by pistons either, so its record stays where it is.
-            k.run("ali place 14 64 8 minecraft:gold_ore");
-            assertFalse(k.server.m_129783_().piston(new BlockPos(13, 64, 8), Direction.EAST, true));
+            k.run("ali place 14 64 8 minecraft:gold_ore", "ali place 13 64 8 minecraft:piston[facing=east]",
+                    "ali place 13 64 9 minecraft:lever", "ali use 13 64 9");
+            assertEquals("minecraft:gold_ore", Sahne.blok(k, 14, 64, 8).toString());
             k.yenidenBaslat();
             s = k.yazi("ali hold 2", "ali break 14 64 8");
             assertFalse(s.contains("COIN"), s);

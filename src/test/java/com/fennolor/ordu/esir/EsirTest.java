@@ -92,8 +92,8 @@ class EsirTest {
             iceriyor(vur(k, "ali", "veli"), "[veli] [Ordu] ⚠ veli esir alındı.");
             Entity veli = k.oyuncu("veli");
             assertTrue(uzaklik(veli, 302.5, 302.5) < 0.1, veli.m_20182_().toString());
-            // Only /ordu esirler (and help) answer; blows by and on the captive do nothing; a walk away is undone.
-            iceriyor(k.yazi("veli /ordu bayrak", "veli /ordu esirler", "veli move 320 64 300", "tick 20", "veli attack ali",
+            // Only /ordu esirler (and help) answer; blows by and on the captive do nothing; a walk away is undone, a /tp refused.
+            iceriyor(k.yazi("veli /ordu bayrak", "veli /ordu esirler", "veli move 320 64 300", "tick 20", "/tp veli 320 64 300", "veli attack ali",
                             "ali sneak off", "ali attack veli", "veli /ordu esirler serbest 1"),
                     "[veli] [Ordu] ⚠ Esaret sırasında bu komutu kullanamazsın.", "[veli]   #1: veli · turk",
                     "[veli] [Ordu] ✖ Esiri tutan beylik lideri serbest bırakabilir.");

@@ -68,6 +68,12 @@ class LobiTest {
             assertTrue(ali.m_9236_().m_8055_(zemin.m_7494_()).m_60795_());
             k.run("admin move 0 81 8", "admin break 0 80 8");
             assertTrue(ali.m_9236_().m_8055_(zemin).m_60795_());
+            // Nor trample the field or throw items away; no mob is summoned and no TNT goes off, even by an admin.
+            s = k.yazi("ali move 76 84 15", "ali move 76 81 15", "ali hold minecraft:dirt", "ali drop",
+                    "admin /summon minecraft:villager", "admin /summon minecraft:tnt 2 81 8", "tick 80");
+            assertEquals(Blocks.f_50093_, ali.m_9236_().m_8055_(new BlockPos(76, 80, 15)).m_60734_());
+            assertEquals(1, Konsol.adet(ali, "minecraft:dirt"));
+            assertTrue(s.contains("[admin] Unable to summon entity") && !ali.m_9236_().m_8055_(new BlockPos(2, 80, 8)).m_60795_(), s);
             // The guide links of the barracks master and the worker lead to their sections.
             s = k.yazi("ali move -31 81 -5", "ali interact Kışla Ağası", "ali link Asker kılavuzu", "tick 1");
             assertTrue(s.contains("[client] hud 7. Askerler"), s);

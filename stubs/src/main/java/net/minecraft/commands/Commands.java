@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.commands.Commands: only what ordu calls, plus the host's command
-// run (performPrefixedCommand) and the constructor that collects the mods' commands.
+// run (performPrefixedCommand) and the constructor that collects the vanilla /tp and /summon and the mods' commands.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -10,6 +10,8 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.SummonCommand;
+import net.minecraft.server.commands.TeleportCommand;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -17,8 +19,10 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Host: built at server start; posts RegisterCommandsEvent so the mods add their commands. */
+    /** Host: built at server start with the vanilla commands the host has; posts RegisterCommandsEvent so the mods add theirs. */
     public Commands() {
+        TeleportCommand.register(dispatcher);
+        SummonCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

@@ -59,17 +59,19 @@ public class Main {
     }
 
     /**
-     * One console line: {@code /<command>} as the console; {@code <player> /<command>} as that player, who
-     * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
+     * One console line: {@code /<command>} as the console (vanilla's {@code /tp <player> <x> <y> <z>} and {@code /summon
+     * <entity> [<x> <y> <z>]} too); {@code <player> /<command>} as that player, who joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
-     * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]},
+     * {@code leave}, {@code move <x> <y> <z> [dimension]} (walking or falling there; a fall ends on the block below),
+     * {@code team <name> [display name]},
      * {@code hire <n> <kind> <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]},
      * {@code hold <hotbar slot>|<item>} (that slot, or the next one holding the item), {@code use} (right-click
      * with the item in hand), {@code use <x> <y> <z>} (right-click that block: the block, then the item in
      * hand), {@code interact [name|sneak]} (right-click the named entity or the nearest living one, sneaking if
      * asked), {@code attack [name] [n]} (n blows at the nearest entity with that name or type id, or at the
      * nearest living one), {@code sneak [off]}, {@code say <text>} (chat, shown with the display name),
-     * {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its ingredients from
+     * {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>[<state>]} (e.g. minecraft:piston[facing=east]),
+     * {@code drop [all]} (the Q key: one of the held stack, or all of it), {@code craft <recipe>} (its ingredients from
      * the inventory, one result), {@code click <slot>} (left-click a slot of the open menu), {@code click <x> <y>
      * [right]}, {@code type <text>} (the open screen's text box), {@code scroll <x> <y> <amount>} (the mouse
      * wheel), {@code drag <x> <y> <dx> <dy>} (the left button) and {@code close} on the local client,
@@ -108,7 +110,9 @@ public class Main {
                 case "move" -> {
                     ServerLevel to = w.length > 5 ? server.m_129880_(net.minecraft.resources.ResourceKey.m_135785_(
                             net.minecraft.core.registries.Registries.f_256858_, ResourceLocation.m_135820_(w[5]))) : p.m_284548_();
+                    double drop = to == p.m_284548_() ? p.m_20186_() - Double.parseDouble(w[3]) : 0;
                     p.m_8999_(to, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), p.m_146908_(), p.m_146909_());
+                    if (drop > 0) p.fall(drop);
                 }
                 case "team" -> {
                     RecruitsFaction f = FactionEvents.recruitsFactionManager.join(p, w[2]);
@@ -179,7 +183,8 @@ public class Main {
                     p.m_150109_().m_36054_(r.result().m_41777_());
                 }
                 case "break" -> p.f_8941_.destroyBlock(pos(w));
-                case "place" -> p.f_8941_.placeBlock(pos(w), ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(w[5])).m_49966_());
+                case "place" -> p.f_8941_.placeBlock(pos(w), net.minecraft.world.level.block.state.BlockState.parse(w[5]));
+                case "drop" -> p.dropHeld(arg.equals("all"));
                 case "ride" -> {
                     Entity v = w.length > 2 ? EntityType.m_20632_(w[2]).orElseThrow().m_20615_(p.m_9236_()) : null;
                     if (v == null) p.m_8127_();

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: the player's game type and the host's
-// hand actions (break, place, use an item, use it on a block, interact with an entity), each posting the
+// hand actions (break, place, use an item, use a block or the item on it, interact with an entity), each posting the
 // event Forge posts there and doing nothing when it is cancelled.
 package net.minecraft.server.level;
 
@@ -64,10 +64,16 @@ public class ServerPlayerGameMode {
         return r.m_19089_();
     }
 
-    /** Host: right click on a block face (RightClickBlock); a block item in hand is then placed against it. */
+    /**
+     * Host: right click on a block face (RightClickBlock), then the block's use; unless that took the click, a block item
+     * in hand is placed against it.
+     */
     public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock e = new PlayerInteractEvent.RightClickBlock(f_9245_, hand, hit.m_82425_(), hit);
         if (MinecraftForge.EVENT_BUS.post(e)) return e.getCancellationResult();
+        BlockState s = f_9245_.m_9236_().m_8055_(hit.m_82425_());
+        InteractionResult used = s.m_60734_().use(s, f_9245_.m_9236_(), hit.m_82425_(), f_9245_, hand);
+        if (used != InteractionResult.PASS) return used;
         ItemStack st = f_9245_.m_21120_(hand);
         if (e.getUseItem() == Event.Result.DENY || !(st.m_41720_() instanceof BlockItem b)) return InteractionResult.PASS;
         if (!placeBlock(hit.m_82425_().m_121945_(hit.m_82434_()), b.m_40614_().m_49966_())) return InteractionResult.FAIL;

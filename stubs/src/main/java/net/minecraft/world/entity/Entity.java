@@ -71,6 +71,14 @@ public abstract class Entity {
             s.m_7726_().m_8387_(net.minecraft.server.level.TicketType.f_9448_, new ChunkPos(BlockPos.m_274561_(x, y, z)), 0, id);
         m_6021_(x, y, z);
     }
+    /** Host: the entity came down d blocks to where it stands (checkFallDamage): the block under its feet gets fallOn. */
+    public void fall(double d) {
+        BlockPos on = BlockPos.m_274561_(x, y - 0.2, z);
+        net.minecraft.world.level.block.state.BlockState s = level.m_8055_(on);
+        if (s.m_60795_()) return;
+        s.m_60734_().fallOn(level, s, on, this, f_19789_ + (float) d);
+        f_19789_ = 0;
+    }
     /** lookAt: turns so the anchor (feet or eyes) faces the point. */
     public void m_7618_(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor a, Vec3 p) {
         Vec3 from = a == net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES ? m_146892_() : m_20182_();

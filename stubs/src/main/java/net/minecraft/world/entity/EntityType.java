@@ -7,6 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
@@ -22,6 +23,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> f_20461_ = reg("item", ItemEntity::new, 0.25F, 0.25F);
     public static final EntityType<ArmorStand> f_20529_ = reg("armor_stand", ArmorStand::new, 0.5F, 1.975F);
     public static final EntityType<Boat> f_20552_ = reg("boat", Boat::new, 1.375F, 0.5625F);
+    /** Host: lit TNT. */
+    public static final EntityType<PrimedTnt> TNT = reg("tnt", PrimedTnt::new, 0.98F, 0.98F);
     /** PLAYER: players are made by the player list, not by this factory. */
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = reg("player", null, 0.6F, 1.8F);
 

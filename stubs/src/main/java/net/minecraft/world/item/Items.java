@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Items: the vanilla items ordu names (and the few its data files
-// name, and buckets for the host's hands), registered into ForgeRegistries.ITEMS under minecraft:<name>; every
-// registered block without an item gets its BlockItem.
+// name, and buckets and flint and steel for the host's hands), registered into ForgeRegistries.ITEMS under
+// minecraft:<name>; every registered block without an item gets its BlockItem.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -14,6 +16,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.FillBucketEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -23,17 +26,31 @@ public class Items {
         Dyeable(EquipmentSlot s) { super(s, new Item.Properties()); }
     }
 
-    /** Buckets: use posts FillBucketEvent for the block looked at; a water bucket then places water on that face. */
+    /**
+     * Buckets: use posts FillBucketEvent for the block looked at; a full one then empties its fluid on that face. Lava
+     * meeting water there turns the lava to obsidian, as FluidPlaceBlockEvent leaves it (this host's fluids are all
+     * sources, which never make cobblestone).
+     */
     private static class Bucket extends Item {
-        private final boolean water;
-        Bucket(boolean water) { super(new Item.Properties().m_41487_(water ? 1 : 16)); this.water = water; }
+        private final Block fluid;
+        Bucket(Block fluid) { super(new Item.Properties().m_41487_(fluid != null ? 1 : 16)); this.fluid = fluid; }
         @Override public InteractionResultHolder<ItemStack> m_7203_(Level level, Player p, InteractionHand hand) {
             ItemStack st = p.m_21120_(hand);
             HitResult h = p.m_19907_(5, 1, true);
             if (MinecraftForge.EVENT_BUS.post(new FillBucketEvent(p, st, level, h)) || !(h instanceof BlockHitResult b)
                     || b.m_6662_() == HitResult.Type.MISS) return new InteractionResultHolder<>(InteractionResult.FAIL, st);
-            if (water) level.m_7731_(b.m_82425_().m_121945_(b.m_82434_()), Blocks.f_49990_.m_49966_(), 11);
+            if (fluid != null) pour(level, b.m_82425_().m_121945_(b.m_82434_()));
             return InteractionResultHolder.m_19092_(st, level.m_5776_());
+        }
+        private void pour(Level level, BlockPos at) {
+            level.m_7731_(at, fluid.m_49966_(), 11);
+            boolean lava = fluid == Blocks.LAVA;
+            for (Direction d : Direction.values()) {
+                BlockPos l = lava ? at : at.m_121945_(d), w = lava ? at.m_121945_(d) : at;
+                if (!level.m_8055_(l).m_60713_(Blocks.LAVA) || !level.m_8055_(w).m_60713_(Blocks.f_49990_)) continue;
+                BlockEvent.FluidPlaceBlockEvent e = new BlockEvent.FluidPlaceBlockEvent(level, l, l, Blocks.OBSIDIAN.m_49966_());
+                if (!MinecraftForge.EVENT_BUS.post(e)) level.m_46597_(l, e.getNewState());
+            }
         }
     }
 
@@ -67,6 +84,8 @@ public class Items {
     public static final Item f_42465_ = armor("chainmail_chestplate", EquipmentSlot.CHEST),
             f_42466_ = armor("chainmail_leggings", EquipmentSlot.LEGS), f_42468_ = armor("iron_helmet", EquipmentSlot.HEAD),
             f_42469_ = armor("iron_chestplate", EquipmentSlot.CHEST), f_42470_ = armor("iron_leggings", EquipmentSlot.LEGS);
+    /** Host: lights TNT. */
+    public static final Item FLINT_AND_STEEL = one("flint_and_steel");
     public static final Item f_42615_ = reg("written_book", new WrittenBookItem(new Item.Properties()));
     public static final Item f_42727_ = reg("red_banner", new BannerItem(DyeColor.RED, new Item.Properties())),
             f_42671_ = reg("blue_banner", new BannerItem(DyeColor.BLUE, new Item.Properties())),
@@ -74,8 +93,9 @@ public class Items {
 
     static {
         for (String n : new String[] {"wheat_seeds", "ink_sac", "string"}) reg(n);
-        reg("bucket", new Bucket(false));
-        reg("water_bucket", new Bucket(true));
+        reg("bucket", new Bucket(null));
+        reg("water_bucket", new Bucket(Blocks.f_49990_));
+        reg("lava_bucket", new Bucket(Blocks.LAVA));
         block("oak_log");
         for (var e : ForgeRegistries.BLOCKS.getEntries()) {
             ResourceLocation id = e.getKey().m_135782_();

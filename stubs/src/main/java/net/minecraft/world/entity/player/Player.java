@@ -69,6 +69,12 @@ public abstract class Player extends LivingEntity {
         return e;
     }
 
+    /** Host: the Q key (all: Ctrl+Q): one of the selected stack, or all of it, leaves the inventory and is thrown. */
+    public ItemEntity dropHeld(boolean all) {
+        ItemStack st = inventory.m_36056_();
+        return m_36176_(st.m_41620_(all ? st.m_41613_() : 1), false);
+    }
+
     /** hasCorrectToolForDrops: blocks that need no tool drop with anything; others need a fitting tool. */
     public boolean m_36298_(BlockState s) { return !s.m_60834_() || inventory.m_36056_().m_41735_(s); }
 

@@ -1,8 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Block: a block type, its states, registry id
-// (ForgeRegistries.BLOCKS) and item form.
+// (ForgeRegistries.BLOCKS), item form, and what a player's use or a fall onto it does.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
@@ -46,6 +50,14 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** updateFromNeighbourShapes: no block here connects to its neighbours, so the state stays as it is. */
     public static BlockState m_49931_(BlockState state, Level level, BlockPos pos) { return state; }
+
+    /** use: a player right-clicks the block; PASS leaves the click to the item in hand. */
+    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** fallOn: an entity lands on the block after falling; this host deals no fall damage. */
+    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) {}
 
     /** asItem */
     public Item m_5456_() { return Item.f_41373_.getOrDefault(this, Items.f_41852_); }

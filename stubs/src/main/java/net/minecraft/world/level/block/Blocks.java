@@ -6,6 +6,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.piston.PistonBaseBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -164,11 +165,17 @@ public class Blocks {
     public static final Block f_50391_ = reg("green_wall_banner", new WallBannerBlock(p('n')));
     public static final Block f_50392_ = reg("red_wall_banner", new WallBannerBlock(p('n')));
     public static final Block f_50393_ = reg("black_wall_banner", new WallBannerBlock(p('n')));
+    /** Host: the blocks of the host's own behaviour (fluids meeting, TNT, a lever and pistons). */
+    public static final Block LAVA = b("lava", 'l'), OBSIDIAN = reg("obsidian", new Block(p(' ').m_60913_(50, 1200))),
+            TNT = reg("tnt", new TntBlock(p(' ')));
 
     static {
         for (String ore : ("coal_ore deepslate_coal_ore iron_ore deepslate_iron_ore copper_ore deepslate_copper_ore gold_ore "
                 + "deepslate_gold_ore redstone_ore deepslate_redstone_ore lapis_ore deepslate_lapis_ore diamond_ore "
                 + "deepslate_diamond_ore emerald_ore deepslate_emerald_ore nether_gold_ore nether_quartz_ore ancient_debris").split(" "))
             b(ore, 'o');
+        reg("lever", new LeverBlock(p('n')));
+        reg("piston", new PistonBaseBlock(p(' '), false));
+        reg("sticky_piston", new PistonBaseBlock(p(' '), true));
     }
 }

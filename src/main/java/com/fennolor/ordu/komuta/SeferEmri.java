@@ -169,6 +169,9 @@ public final class SeferEmri extends Emir {
 
         List<LivingEntity> dusman = Birlik.dusmanlar(yuklu.get(0), kaleNokta,
                 kale.yaricap() + 12, oyuncuKalesi);
+        // A world place's guards are recruits, not monsters: its living guards are its defenders too.
+        if (kale.yer() != null) for (UUID id : kale.yer().muhafizlar)
+            if (seviye.m_8791_(id) instanceof LivingEntity m && m.m_6084_() && !dusman.contains(m)) dusman.add(m);
 
         if (!dusman.isEmpty()) {
             sessiz = 0;

@@ -108,8 +108,8 @@ class TicaretTest {
     @Test
     void cokenTeslimatGiristeTamamlanirVeyaGeriAlinir(@TempDir Path dizin) throws IOException {
         try (Konsol k = basla(dizin)) {
-            k.yenidenBaslat();
-            k.run("veli join", "ali join");
+            // The players' files are written, the world is not: the teams reach the disk with the trade's own saves.
+            k.run("ali leave", "veli leave", "veli join", "ali join");
             // Crash after the record was written but before ali's inventory was saved: the sale is undone.
             cokme(k, dizin, "Ticaret teslimatı #1 bekliyor", true);
             k.run("veli join");

@@ -16,7 +16,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,11 +42,10 @@ class DunyaYoneticisiTest {
         return ad + " move " + (p.m_123341_() + 0.5) + " " + p.m_123342_() + " " + (p.m_123343_() + dz + 0.5);
     }
 
-    private static long sikke(ServerLevel l, BlockPos sandik) {
-        Container c = (Container) l.m_7702_(sandik);
-        long t = 0;
-        for (int i = 0; i < c.m_6643_(); i++) t += Para.deger(c.m_8020_(i));
-        return t;
+    /** The player right-clicks the chest and reads the coins its open menu shows. */
+    private static long sikke(Konsol k, ServerPlayer p, BlockPos sandik) {
+        k.run(p.m_6302_() + " use " + sandik.m_123341_() + " " + sandik.m_123342_() + " " + sandik.m_123343_());
+        return p.f_36096_.slots.stream().filter(x -> x.container() != p.m_150109_()).mapToLong(x -> Para.deger(x.get())).sum();
     }
 
     @Test
@@ -125,13 +123,18 @@ class DunyaYoneticisiTest {
             assertTrue(fetih.contains("🏰 " + kale.ad + " düştü! Kaleyi ali ele geçirdi."), fetih);
             assertEquals(DunyaYeri.Durum.ELE_GECIRILDI, kale.durum);
             assertEquals("ali", kale.sahip);
-            assertEquals(100, sikke(ana, kale.sandik));
+            assertEquals(100, sikke(k, ali, kale.sandik));
+            k.run("ali close");
 
             for (UUID u : List.copyOf(kamp.muhafizlar)) yen(ali, u);
             String temiz = k.yazi("tick 20");
             assertTrue(temiz.contains(kamp.ad + " temizlendi! ali barbarları dağıttı."), temiz);
             assertEquals(DunyaYeri.Durum.TEMIZLENDI, kamp.durum);
-            assertEquals(30, sikke(ana, kamp.sandik));
+            // The chest's menu opens for any player, and closes again.
+            ServerPlayer veli = k.oyuncu("veli");
+            assertEquals(30, sikke(k, veli, kamp.sandik));
+            k.run("veli close");
+            assertEquals(veli.f_36095_, veli.f_36096_);
 
             // A day later, with nobody near, the lord is back with new guards and the camp gathers elsewhere.
             BlockPos eskiKamp = kamp.merkez;

@@ -14,7 +14,7 @@ import net.minecraft.core.Direction;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B6: COIN for ores the world had, mined with the right tool; none for placed ores. */
+/** B6: COIN for ores the world had, mined with a pickaxe of their tier; none for placed ores. */
 class MadenOduluTest {
     @Test
     void cevherOdulu(@TempDir Path dizin) {
@@ -23,12 +23,16 @@ class MadenOduluTest {
             Sahne.koy(k, 8, 63, 8, "minecraft:iron_ore");
             Sahne.koy(k, 9, 63, 8, "minecraft:diamond_ore");
             Sahne.koy(k, 10, 63, 8, "minecraft:coal_ore");
-            // Slot 2 of the starter pack holds the stone pickaxe, slot 1 the bread.
+            Sahne.koy(k, 11, 63, 8, "minecraft:diamond_ore");
+            // Slot 2 of the starter pack holds the stone pickaxe, slot 1 the bread: the stone pickaxe is too weak
+            // for diamond, bread no tool at all; the iron pickaxe mines diamond.
             String s = k.yazi("ali move 6 64 6", "ali hold 2", "ali break 8 63 8", "ali break 9 63 8",
                     "ali hold 1", "ali break 10 63 8");
             assertTrue(s.contains("[ali] (actionbar) [Ordu] ✔ +2 COIN"), s);
+            assertFalse(s.contains("+10 COIN") || s.contains("+1 COIN"), s);
+            assertEquals(8 + 2, Para.envanterde(k.oyuncu("ali")));
+            s = k.yazi("ali give minecraft:iron_pickaxe", "ali hold minecraft:iron_pickaxe", "ali break 11 63 8");
             assertTrue(s.contains("[ali] (actionbar) [Ordu] ✔ +10 COIN"), s);
-            assertFalse(s.contains("+1 COIN"), s);
             assertEquals(8 + 12, Para.envanterde(k.oyuncu("ali")));
 
             s = k.yazi("ali hold 2", "ali place 12 64 8 minecraft:gold_ore", "ali break 12 64 8");

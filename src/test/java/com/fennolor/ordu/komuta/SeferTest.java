@@ -13,6 +13,8 @@ import com.fennolor.ordu.dunya.DunyaYeri;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import net.minecraft.world.entity.Mob;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,6 +38,26 @@ class SeferTest {
             // The castle's own soldiers were given the attackers as targets; the war hours ending stops the march.
             assertTrue(askerler(k, "veli").stream().anyMatch(a -> askerler(k, "ali").contains(a.m_5448_())));
             hepsi(k.yazi("/ordu yonetim savassaati kapat", "tick 10"), "[ali] [Ordu] Sefer durdu: Savaş saati değil.");
+        }
+    }
+
+    /** H2: a squad sent on an active NPC castle besieges it: its guards are the defenders. */
+    @Test
+    void dunyaYeriKusatmasi(@TempDir Path dizin) {
+        try (Konsol k = new Konsol(dizin)) {
+            k.run("op ali");
+            k.dunyada("ali", "100 64 100");
+            DunyaYeri y = DunyaVeri.al(k.server).yerler().stream().filter(x -> x.tur.kale()).findFirst().orElseThrow();
+            k.run("ali team kizil", "ali /ordu dunya isinla " + y.no, "tick 40");
+            int x = y.merkez.m_123341_(), z = y.merkez.m_123343_();
+            k.run("ali move " + x + " 64 " + (z + 40), "ali hire 3 recruit piyade", "tick 2");
+            hepsi(sefer(k, x, z + 40, x, z, 0), "hud ⚔ piyade: kuşat", "[ali] [Ordu] ✔ piyade (3 asker) " + y.ad);
+            hepsi(k.yazi("tick 320"), "[ali] [Ordu] ⚠ piyade " + y.ad, "önüne vardı. Kuşatma başladı.",
+                    " - Kuşatıyor · " + y.muhafizlar.size() + " savunan");
+            // Each of our soldiers fights a guard, and the guards (Kaleler.savun) take our soldiers as their targets.
+            var bizim = k.askerler(k.oyuncu("ali"), "piyade");
+            assertTrue(bizim.size() == 3 && bizim.stream().allMatch(a -> y.muhafizlar.contains(a.m_5448_().m_20148_())));
+            assertTrue(y.muhafizlar.stream().allMatch(u -> bizim.contains(((Mob) k.server.m_129783_().m_8791_(u)).m_5448_())));
         }
     }
 

@@ -1,9 +1,11 @@
-// Stand-in for the Recruits mod's com.talhanation.recruits.RecruitEvents: group/unit managers, Recruits' server side and data, hiring.
+// Stand-in for the Recruits mod's com.talhanation.recruits.RecruitEvents: group/unit managers, Recruits' server side and data, hiring, promoting.
 package com.talhanation.recruits;
 
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
+import com.talhanation.recruits.entities.GovernorEntity;
 import com.talhanation.recruits.entities.VillagerNobleEntity;
 import com.talhanation.recruits.governor.GovernorManager;
+import com.talhanation.recruits.governor.GovernorOffice;
 import com.talhanation.recruits.init.ModEntityTypes;
 import com.talhanation.recruits.world.*;
 import com.talhanation.workers.world.VillagerPriceTable;
@@ -90,6 +92,20 @@ public class RecruitEvents {
         }
         recruitsGroupsManager.broadCastGroupsToPlayer(p);
         return hired;
+    }
+
+    /**
+     * Host: Recruits' promote screen on the player's recruit: if GovernorOffice.canPromote allows it, the recruit becomes a
+     * governor in its place (same data, same UUID) and is appointed to the claim it stands in, if any.
+     */
+    public static void promote(ServerPlayer p, AbstractRecruitEntity r) {
+        if (!GovernorOffice.canPromote(r, p)) return;
+        GovernorEntity g = ModEntityTypes.GOVERNOR.get().m_20615_(r.m_9236_());
+        g.m_20258_(r.m_20240_(new CompoundTag()));
+        r.m_146870_();
+        r.m_9236_().m_7967_(g);
+        RecruitsClaim c = GovernorManager.getClaimAt((ServerLevel) g.m_9236_(), g.m_20183_());
+        if (c != null) GovernorOffice.appoint(g, c, p);
     }
 
     /** All Recruits data of a world, always saved with it; making it (re)makes the managers. */

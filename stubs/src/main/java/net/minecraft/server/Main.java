@@ -63,7 +63,8 @@ public class Main {
      * joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]}, {@code team <name> [display name]},
-     * {@code hire <n> <kind> <group>}, {@code claim}, {@code give <item> [count]}, {@code key <name> [shift]},
+     * {@code hire <n> <kind> <group>}, {@code claim}, {@code promote [name]} (Recruits' promote screen on the named or
+     * nearest of their recruits), {@code give <item> [count]}, {@code key <name> [shift]},
      * {@code hold <hotbar slot>|<item>} (that slot, or the next one holding the item), {@code use} (right-click
      * with the item in hand), {@code use <x> <y> <z>} (right-click that block: the block, then the item in
      * hand), {@code interact [name|sneak]} (right-click the named entity or the nearest living one, sneaking if
@@ -72,7 +73,7 @@ public class Main {
      * {@code break <x> <y> <z>}, {@code place <x> <y> <z> <block>}, {@code craft <recipe>} (its ingredients from
      * the inventory, one result), {@code click <slot>} (left-click a slot of the open menu), {@code click <x> <y>
      * [right]}, {@code type <text>} (the open screen's text box), {@code scroll <x> <y> <amount>} (the mouse
-     * wheel), {@code drag <x> <y> <dx> <dy>} (the left button) and {@code close} on the local client,
+     * wheel), {@code drag <x> <y> <dx> <dy>} (the left button) on the local client, {@code close} (screen or menu),
      * {@code look <x> <y> <z>}, {@code build <x1> <y1> <z1> <x2> <y2> <z2>} (their Workers finish building it),
      * {@code link <text>} (click the newest chat link shown as [text]), {@code ride [<entity type>]} (mount a new
      * one, e.g. a boat; none: get off), {@code order <movement> <group>} (Recruits' movement command to the
@@ -116,6 +117,9 @@ public class Main {
                 }
                 case "hire" -> RecruitEvents.hire(p, w[3], Integer.parseInt(w[2]), w[4]);
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
+                case "promote" -> RecruitEvents.promote(p, (AbstractRecruitEntity) (w.length > 2 ? named(p, arg) : p.m_284548_().entityList()
+                        .stream().filter(e -> e instanceof AbstractRecruitEntity r && p.m_20148_().equals(r.getOwnerUUID()))
+                        .min(Comparator.comparingDouble(p::m_20280_)).orElseThrow()));
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "attack" -> {
@@ -143,7 +147,11 @@ public class Main {
                     if (w.length == 3) p.f_36096_.m_150399_(Integer.parseInt(w[2]), 0, net.minecraft.world.inventory.ClickType.PICKUP, p);
                     else Minecraft.m_91087_().click(Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 ? 1 : 0);
                 }
-                case "close" -> Minecraft.m_91087_().f_91080_.m_7379_();
+                case "close" -> {
+                    Minecraft mc = Minecraft.m_91087_();
+                    if (mc.boundPlayer() == p && mc.f_91080_ != null) mc.f_91080_.m_7379_();
+                    else p.m_6915_();
+                }
                 case "type" -> Minecraft.m_91087_().f_91080_.widgets.stream().filter(x -> x instanceof EditBox).findFirst()
                         .ifPresent(x -> ((EditBox) x).m_94144_(arg));
                 case "look" -> p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos(w)));

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.server.MinecraftServer: the host server. start() creates the levels,
-// loads the SERVER configs and the scoreboard, builds the commands and posts the start events; tickServer() runs
-// one tick (server tick events, queued tasks, levels, then the local client); stop() saves and posts the stop
-// events. One thread: tasks given to execute() run at the next tick.
+// loads the scoreboard (saved data of the overworld) and the SERVER configs, builds the commands and posts the start
+// events; tickServer() runs one tick (server tick events, queued tasks, levels, then the local client); stop() saves
+// and posts the stop events. One thread: tasks given to execute() run at the next tick.
 package net.minecraft.server;
 
 import java.io.File;
@@ -11,8 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -51,7 +49,6 @@ public class MinecraftServer {
     /** Host: the running server (null when none). */
     public static MinecraftServer current() { return current; }
 
-    private Path scoreboardFile() { return m_129843_(LevelResource.f_78182_).resolve("data/scoreboard.dat"); }
     /** Host: world/playerdata. */
     public Path playerDataDir() { return m_129843_(LevelResource.f_78182_).resolve("playerdata"); }
 
@@ -59,8 +56,7 @@ public class MinecraftServer {
     public void start() {
         current = this;
         for (ResourceKey<Level> k : ServerLevel.dimensionKeys()) levels.put(k, new ServerLevel(this, k));
-        CompoundTag board = NbtIo.readCompressed(scoreboardFile());
-        if (board != null) scoreboard.load(board);
+        m_129783_().m_8895_().m_164861_(scoreboard::load, () -> scoreboard.data, "scoreboard");
         ModLoader.loadServerConfigs(this);
         commands = new Commands();
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
@@ -78,11 +74,10 @@ public class MinecraftServer {
         if (mc.boundPlayer() != null) mc.tickClient();
     }
 
-    /** Host: saves players, entities, SavedData and the scoreboard. */
+    /** Host: saves players, entities and SavedData (the scoreboard too). */
     public void saveAll() {
         playerList.m_11302_();
         for (ServerLevel l : levels.values()) l.save();
-        NbtIo.writeCompressed(scoreboard.save(), scoreboardFile());
     }
 
     /** Host: stops the server (ServerStoppingEvent, players logged out, everything saved, ServerStoppedEvent). */

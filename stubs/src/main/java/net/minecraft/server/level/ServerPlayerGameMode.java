@@ -64,10 +64,14 @@ public class ServerPlayerGameMode {
         return r.m_19089_();
     }
 
-    /** Host: right click on a block face (RightClickBlock); a block item in hand is then placed against it. */
+    /** Host: right click on a block face (RightClickBlock, then the block's use); a block item in hand is then placed
+     *  against it. */
     public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock e = new PlayerInteractEvent.RightClickBlock(f_9245_, hand, hit.m_82425_(), hit);
         if (MinecraftForge.EVENT_BUS.post(e)) return e.getCancellationResult();
+        BlockState s = f_9245_.m_284548_().m_8055_(hit.m_82425_());
+        InteractionResult used = s.m_60734_().m_6227_(s, f_9245_.m_284548_(), hit.m_82425_(), f_9245_, hand, hit);
+        if (used != InteractionResult.PASS) return used;
         ItemStack st = f_9245_.m_21120_(hand);
         if (e.getUseItem() == Event.Result.DENY || !(st.m_41720_() instanceof BlockItem b)) return InteractionResult.PASS;
         if (!placeBlock(hit.m_82425_().m_121945_(hit.m_82434_()), b.m_40614_().m_49966_())) return InteractionResult.FAIL;

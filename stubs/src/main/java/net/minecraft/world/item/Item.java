@@ -3,9 +3,13 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -37,7 +41,17 @@ public class Item implements ItemLike {
     public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     public ItemStack m_7968_() { return new ItemStack(this); }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player p, InteractionHand hand) { return InteractionResultHolder.m_19098_(p.m_21120_(hand)); }
-    /** isCorrectToolForDrops: the host knows pickaxes as the tool for blocks that need one. */
-    public boolean m_8096_(BlockState s) { return key().m_135815_().endsWith("_pickaxe"); }
+    /** The block tags minecraft:needs_stone_tool, needs_iron_tool and needs_diamond_tool, lowest tier first. */
+    private static final List<TagKey<Block>> NEEDS = Stream.of("stone", "iron", "diamond")
+            .map(t -> TagKey.m_203882_(Registries.f_256747_, ResourceLocation.withDefaultNamespace("needs_" + t + "_tool"))).toList();
+
+    /** isCorrectToolForDrops: the host knows pickaxes as the tool for blocks that need one, each tier (wooden and golden,
+     *  stone, iron, diamond and netherite) up to the blocks its needs_..._tool tags allow. */
+    public boolean m_8096_(BlockState s) {
+        String n = key().m_135815_();
+        if (!n.endsWith("_pickaxe")) return false;
+        int tier = Math.min(3, List.of("stone", "iron", "diamond", "netherite").indexOf(n.substring(0, n.length() - 8)) + 1);
+        return NEEDS.subList(tier, 3).stream().noneMatch(s::m_204336_);
+    }
     @Override public String toString() { return key().m_135815_(); }
 }

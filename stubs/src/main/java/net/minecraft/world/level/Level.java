@@ -269,9 +269,9 @@ public abstract class Level implements BlockGetter {
     /** getEntities(except, box) */
     public List<Entity> m_45933_(Entity except, AABB box) { return m_6249_(except, box, e -> true); }
 
-    /** getEntitiesOfClass */
+    /** getEntitiesOfClass: a new list the caller may change, as the game's is. */
     public <T extends Entity> List<T> m_6443_(Class<T> c, AABB box, Predicate<? super T> filter) {
-        return m_6249_(null, box, e -> c.isInstance(e) && filter.test(c.cast(e))).stream().map(c::cast).toList();
+        return new ArrayList<>(m_6249_(null, box, e -> c.isInstance(e) && filter.test(c.cast(e))).stream().map(c::cast).toList());
     }
 
     /** getEntitiesOfClass(class, box) */

@@ -9,6 +9,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.saveddata.SavedData;
 
 public class Scoreboard {
     private final Map<String, PlayerTeam> teams = new LinkedHashMap<>();
@@ -37,22 +38,28 @@ public class Scoreboard {
         t.players.remove(member);
     }
 
-    /** Host: the teams as NBT (world/data/scoreboard.dat), read back by load. */
-    public CompoundTag save() {
-        CompoundTag all = new CompoundTag();
-        for (PlayerTeam t : teams.values()) {
-            CompoundTag c = new CompoundTag();
-            c.m_128359_("DisplayName", Component.Serializer.m_130703_(t.m_83364_()));
-            c.m_128359_("TeamColor", t.m_7414_().name());
-            c.m_128379_("AllowFriendlyFire", t.m_6260_());
-            ListTag ps = new ListTag();
-            for (String p : t.players) ps.add(StringTag.m_129297_(p));
-            c.m_128365_("Players", ps);
-            all.m_128365_(t.m_5758_(), c);
+    /**
+     * Host: the teams as the saved data "scoreboard" of the overworld's data storage (world/data/scoreboard.dat), as the
+     * game keeps them, so every save of that storage writes them; read back by load.
+     */
+    public final SavedData data = new SavedData() {
+        @Override public boolean m_77764_() { return true; }
+        @Override public CompoundTag m_7176_(CompoundTag all) {
+            for (PlayerTeam t : teams.values()) {
+                CompoundTag c = new CompoundTag();
+                c.m_128359_("DisplayName", Component.Serializer.m_130703_(t.m_83364_()));
+                c.m_128359_("TeamColor", t.m_7414_().name());
+                c.m_128379_("AllowFriendlyFire", t.m_6260_());
+                ListTag ps = new ListTag();
+                for (String p : t.players) ps.add(StringTag.m_129297_(p));
+                c.m_128365_("Players", ps);
+                all.m_128365_(t.m_5758_(), c);
+            }
+            return all;
         }
-        return all;
-    }
-    public void load(CompoundTag all) {
+    };
+
+    public SavedData load(CompoundTag all) {
         for (String name : all.m_128431_()) {
             CompoundTag c = all.m_128469_(name);
             PlayerTeam t = m_83489_(name) != null ? m_83489_(name) : m_83492_(name);
@@ -62,5 +69,6 @@ public class Scoreboard {
             ListTag ps = c.m_128437_("Players", 8);
             for (int i = 0; i < ps.size(); i++) m_6546_(ps.get(i).m_7916_(), t);
         }
+        return data;
     }
 }

@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: a block's Properties and the
-// behaviour a block may override (render shape, outline shape).
+// behaviour a block may override (render shape, outline shape, use).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -23,6 +28,11 @@ public abstract class BlockBehaviour {
     /** getShape: a full cube, a half-height box for blocks that are not a full cube, nothing for those without collision. */
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return !properties.collision ? VoxelShape.EMPTY : properties.full ? VoxelShape.BLOCK : HALF;
+    }
+
+    /** use: what right-clicking the block does; most blocks do nothing, so the item in hand is used. */
+    public InteractionResult m_6227_(BlockState s, Level l, BlockPos pos, Player p, InteractionHand hand, BlockHitResult hit) {
+        return InteractionResult.PASS;
     }
 
     public static class Properties {

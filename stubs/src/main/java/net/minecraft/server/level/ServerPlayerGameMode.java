@@ -64,15 +64,13 @@ public class ServerPlayerGameMode {
         return r.m_19089_();
     }
 
-    /**
-     * Host: right click on a block face (RightClickBlock), then the block's use; unless that took the click, a block item
-     * in hand is placed against it.
-     */
+    /** Host: right click on a block face (RightClickBlock, then the block's use); a block item in hand is then placed
+     *  against it. */
     public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock e = new PlayerInteractEvent.RightClickBlock(f_9245_, hand, hit.m_82425_(), hit);
         if (MinecraftForge.EVENT_BUS.post(e)) return e.getCancellationResult();
-        BlockState s = f_9245_.m_9236_().m_8055_(hit.m_82425_());
-        InteractionResult used = s.m_60734_().use(s, f_9245_.m_9236_(), hit.m_82425_(), f_9245_, hand);
+        BlockState s = f_9245_.m_284548_().m_8055_(hit.m_82425_());
+        InteractionResult used = s.m_60734_().m_6227_(s, f_9245_.m_284548_(), hit.m_82425_(), f_9245_, hand, hit);
         if (used != InteractionResult.PASS) return used;
         ItemStack st = f_9245_.m_21120_(hand);
         if (e.getUseItem() == Event.Result.DENY || !(st.m_41720_() instanceof BlockItem b)) return InteractionResult.PASS;

@@ -11,12 +11,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class TntBlock extends Block {
     public TntBlock(Properties p) { super(p); }
 
     @Override
-    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand) {
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (player.m_21120_(hand).m_41720_() != Items.FLINT_AND_STEEL) return InteractionResult.PASS;
         level.m_7471_(pos, false);
         PrimedTnt t = EntityType.TNT.m_20615_(level);

@@ -1,6 +1,7 @@
 package com.fennolor.ordu.bayrak;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -76,6 +77,22 @@ class FetihTest {
     }
 
     @Test
+    void baskentIsgaliYuklenmedenSurer(@TempDir Path dizin) throws Exception {
+        try (Konsol k = new Konsol(Sahne.ayarla(dizin))) {
+            Sahne.anaBayrak(k, "ali", "krallik", 0);
+            Sahne.anaBayrak(k, "can", "beylik", 3000);
+            Sahne.savas(k);
+            String s = k.yazi("can move 300 64 0", "ali move 3001 64 1", "tick 60", "ali move 600 64 0", "tick 400");
+            assertTrue(s.contains("[ali] [Ordu] ⚠ krallik → beylik başkenti · İşgal %50 · 0:03 kaldı · 3000, 0"), s);
+            assertFalse(k.server.m_129783_().m_46749_(new BlockPos(3000, 64, 0)));
+            // Twenty seconds away with the capital not loaded, the occupation kept its progress: three more take it.
+            s = k.yazi("ali move 3001 64 1", "tick 60");
+            assertFalse(s.contains("İşgal başladı"), s);
+            assertTrue(s.contains("[ali] [Ordu] ✔ krallik, beylik ülkesinin Ana Bayrak bayrağını ele geçirdi!"), s);
+        }
+    }
+
+    @Test
     void karakolToprakAcarVeYikilir(@TempDir Path dizin) throws Exception {
         try (Konsol k = new Konsol(Sahne.ayarla(dizin))) {
             Sahne.anaBayrak(k, "ali", "krallik", 0);
@@ -92,9 +109,13 @@ class FetihTest {
             assertTrue(s.contains("[ali] [Ordu] ✔ krallik, beylik karakolunu yıktı."), s);
             assertTrue(Sahne.blok(k, 200, 64, 0).m_60795_());
             s = k.yazi("can break 206 63 0", "can move 230 64 0", "can /ordu bayrak dik karakol", "tick 20",
-                    "can break 207 63 0", "/ordu yonetim savassaati kapat", "tick 20", "can break 208 63 0");
+                    "can break 207 63 0", "can move 600 64 0", "ali move 600 64 3", "/ordu yonetim savassaati kapat", "tick 20");
             assertTrue(Sahne.blok(k, 207, 63, 0).m_60795_());
             assertTrue(s.contains("[can] [Ordu] krallik topraklarındaki karakol söküldü: savaş saati bitti."), s);
+            // Nobody had the outpost's chunk loaded: its banner goes when can comes back and the chunk loads.
+            assertEquals(SancakBlogu.BLOK.get(), Sahne.blok(k, 230, 64, 0).m_60734_());
+            k.run("can move 230 64 3", "tick 20", "can break 208 63 0");
+            assertTrue(Sahne.blok(k, 230, 64, 0).m_60795_());
             // Once the outposts are gone the land closes again.
             assertEquals(Blocks.f_50440_, Sahne.blok(k, 206, 63, 0).m_60734_());
             assertEquals(Blocks.f_50440_, Sahne.blok(k, 208, 63, 0).m_60734_());

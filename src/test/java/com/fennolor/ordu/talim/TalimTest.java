@@ -11,10 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -29,28 +26,27 @@ class TalimTest {
         Files.writeString(dizin.resolve("world/serverconfig/ordu-server.toml"),
                 "[talim]\ndakika = [0, 20]\n[lobi]\nbaslangicPaketi = false\n");
         try (Konsol k = new Konsol(dizin)) {
-            ServerPlayer ali = k.dunyada("ali", "100.5 64 100.5");
+            ServerPlayer ali = k.dunyada("ali", "1000.5 64 1000.5");
             k.run("ali hire 3 recruit piyade", "ali /ordu tabur piyade");
-            String s = k.yazi("ali /ordu talim hilal", "ali hire 2 recruit piyade", "ali /ordu talim hilal");
+            String s = k.yazi("ali /ordu talim hilal", "ali move 1016.5 64 1000.5", "ali hire 2 recruit piyade",
+                    "ali order 2 piyade", "ali /ordu talim hilal");
             assertTrue(s.contains("Talim için taburdan en az 4 asker yanında (24 blok) olmalı. Şu an 3."), s);
             assertTrue(s.contains("Talim için 20 item.lightmanscurrency.coin_copper gerekiyor, envanterinde 0 var."), s);
             s = k.yazi("ali give lightmanscurrency:coin_copper 20", "ali /ordu talim hilal");
             assertTrue(s.contains("piyade Hilal talimine başladı: seviye 1, 0 dakika, 5 asker, ücret 20 COIN."), s);
             assertEquals(0, para(ali));
 
-            // One soldier's chunk is unloaded when the drill ends; it gets the level when it loads again.
+            // The drill ends while ali stands ten chunks west of the first three soldiers: the last two, a chunk
+            // further east, are not loaded then; they get the level when ali comes back and their chunk loads.
             List<AbstractRecruitEntity> piyade = k.askerler(ali, "piyade");
-            ServerLevel dunya = ali.m_284548_();
-            CompoundTag kayit = new CompoundTag();
-            piyade.get(4).m_20086_(kayit);
-            piyade.get(4).m_146870_();
-            s = k.yazi("tick 100");
+            s = k.yazi("ali move 840.5 64 1000.5", "tick 100");
             assertTrue(s.contains("piyade Hilal talimini bitirdi: seviye 1."), s);
-            for (int i = 0; i < 4; i++) assertEquals(1, Talim.askerSeviyesi(piyade.get(i), "hilal"));
-            AbstractRecruitEntity donen = (AbstractRecruitEntity) EntityType.m_20642_(kayit, dunya).orElseThrow();
-            assertEquals(0, Talim.askerSeviyesi(donen, "hilal"));
-            dunya.m_7967_(donen);
-            assertEquals(1, Talim.askerSeviyesi(donen, "hilal"));
+            assertEquals(3, k.askerler(ali, "piyade").size());
+            for (int i = 0; i < 3; i++) assertEquals(1, Talim.askerSeviyesi(piyade.get(i), "hilal"));
+            assertEquals(0, Talim.askerSeviyesi(piyade.get(4), "hilal"));
+            k.run("ali move 1016.5 64 1000.5");
+            assertEquals(5, k.askerler(ali, "piyade").size());
+            for (AbstractRecruitEntity a : k.askerler(ali, "piyade")) assertEquals(1, Talim.askerSeviyesi(a, "hilal"));
 
             // Level 2 costs 8 a soldier and lasts 20 minutes; one drill at a time for a country.
             s = k.yazi("ali give lightmanscurrency:coin_copper 45", "ali /ordu talim hilal", "ali /ordu talim duvar", "ali /ordu talim");

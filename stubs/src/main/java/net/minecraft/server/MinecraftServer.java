@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.server.MinecraftServer: the host server. start() creates the levels,
 // loads the SERVER configs and the scoreboard, builds the commands and posts the start events; tickServer() runs
 // one tick (server tick events, queued tasks, levels, then the local client); stop() saves and posts the stop
-// events. One thread: tasks given to execute() run at the next tick.
+// events. One thread: tasks given to execute() run at the next tick. server.properties may set view-distance.
 package net.minecraft.server;
 
 import java.io.File;
@@ -39,6 +39,7 @@ public class MinecraftServer {
     private final Thread thread = Thread.currentThread();
     private Commands commands;
     private int tickCount;
+    private final int viewDistance;
 
     /** Host: a server on that directory (config/, the world in world/). */
     public MinecraftServer(Path serverDir) {
@@ -46,7 +47,14 @@ public class MinecraftServer {
         Bootstrap.m_135870_();
         ModLoader.load(serverDir);
         this.playerList = new PlayerList(this);
+        Properties props = new Properties();
+        try (var in = java.nio.file.Files.newBufferedReader(serverDir.resolve("server.properties"))) { props.load(in); }
+        catch (java.io.IOException e) { /* none: the game's defaults */ }
+        viewDistance = Integer.parseInt(props.getProperty("view-distance", "10"));
     }
+
+    /** Host: server.properties' view-distance (default 10): the chunks around a player that stay loaded. */
+    public int viewDistance() { return viewDistance; }
 
     /** Host: the running server (null when none). */
     public static MinecraftServer current() { return current; }

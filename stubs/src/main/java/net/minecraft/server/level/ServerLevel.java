@@ -1,14 +1,18 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: a level of the running server (host constructor
 // new ServerLevel(server, key)). Kept in the world folder: its entities but players in entities/<ns>_<path>.dat
-// (read back the first time they are used), its set blocks and block entities in blocks/<ns>_<path>.dat (read at
-// once), its SavedData in data/ (overworld) or dimensions/<ns>/<path>/data/, and the overworld's time in level.dat
-// (every level reads it: they all keep the same time). Written by save(). dimensionKeys() lists the levels to make.
+// (read at once and kept with their chunks: each comes into the level when its chunk loads, and goes back to its
+// chunk, leaving the level, when the chunk unloads; see ServerChunkCache), its set blocks and block entities in
+// blocks/<ns>_<path>.dat (read at once), its SavedData in data/ (overworld) or dimensions/<ns>/<path>/data/, and the
+// overworld's time in level.dat (every level reads it: they all keep the same time). Written by save().
+// dimensionKeys() lists the levels to make.
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
@@ -26,9 +30,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -41,7 +47,9 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Path root, entityFile, blockFile;
     private final DimensionDataStorage dataStorage;
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    /** The saved entities of the chunks that are not loaded, by chunk. */
+    private final Map<Long, List<CompoundTag>> saved = new HashMap<>();
     private final PoiManager poi = new PoiManager();
     private final StructureTemplateManager structures = new StructureTemplateManager();
 
@@ -67,6 +75,18 @@ public class ServerLevel extends Level {
             BlockEntity be = m_7702_(p);
             if (be != null && c.m_128441_("E")) be.m_142466_(c.m_128469_("E"));
         }
+        if ((t = NbtIo.readCompressed(entityFile)) != null) for (Tag e : t.m_128437_("Entities", Tag.TAG_COMPOUND)) keep((CompoundTag) e);
+    }
+
+    private void keep(CompoundTag e) {
+        saved.computeIfAbsent(ChunkPos.m_45589_((int) Math.floor(e.m_128459_("X")) >> 4, (int) Math.floor(e.m_128459_("Z")) >> 4),
+                k -> new ArrayList<>()).add(e);
+    }
+
+    /** Host: a chunk loaded: the entities saved with it join the level (loaded from disk). */
+    void chunkLoaded(long chunk) {
+        List<CompoundTag> l = saved.remove(chunk);
+        if (l != null) for (CompoundTag e : l) EntityType.m_20642_(e, this).ifPresent(x -> addEntity(x, true));
     }
 
     /** Host: minecraft:overworld, the_nether, the_end, then one key per data/<ns>/dimension/<path>.json found on the class path. */
@@ -104,11 +124,17 @@ public class ServerLevel extends Level {
         return entityList().stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
     }
 
-    /** areEntitiesLoaded: always (they are read the first time they are used). */
-    public boolean m_143319_(long chunk) { return true; }
+    @Override
+    public boolean m_7232_(int x, int z) { return chunkSource.loaded(ChunkPos.m_45589_(x, z)); }
 
-    /** isPositionEntityTicking: inside the world border. */
-    public boolean m_143340_(BlockPos p) { return m_46805_(p); }
+    @Override
+    public LevelChunk m_6325_(int x, int z) { return chunkSource.chunk(x, z); }
+
+    /** areEntitiesLoaded: the chunk is loaded. */
+    public boolean m_143319_(long chunk) { return chunkSource.loaded(chunk); }
+
+    /** isPositionEntityTicking: the chunk is loaded (every loaded chunk ticks its entities). */
+    public boolean m_143340_(BlockPos p) { return m_46749_(p); }
 
     /** getEntities(test, filter): every entity of the level the test accepts. */
     public <T extends Entity> List<T> m_143280_(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
@@ -124,22 +150,25 @@ public class ServerLevel extends Level {
     public void m_8624_(ServerPlayer p, SimpleParticleType type, boolean force, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {}
 
-    /** Host: one tick: the time advances, every entity ticks, then the removed ones are dropped. */
+    /**
+     * Host: one tick: the time advances, the chunks load and unload (an entity but a player that stands in a chunk
+     * that is not loaded is saved with it and leaves), every entity ticks, then the removed ones are dropped.
+     */
     public void tick() {
         gameTime++;
         dayTime++;
+        chunkSource.tick();
+        for (Entity e : entityList()) if (!(e instanceof Player) && !m_46749_(e.m_20183_())) {
+            CompoundTag c = new CompoundTag();
+            if (e.m_20086_(c)) keep(c);
+            e.unloaded();
+        }
+        dropGone();
         for (Entity e : entityList()) if (!e.m_213877_() && e.m_9236_() == this) e.tick();
         dropGone();
     }
 
-    @Override
-    protected void loadEntities() {
-        CompoundTag t = NbtIo.readCompressed(entityFile);
-        if (t != null) for (Tag e : t.m_128437_("Entities", Tag.TAG_COMPOUND))
-            EntityType.m_20642_((CompoundTag) e, this).ifPresent(x -> addEntity(x, true));
-    }
-
-    /** Host: writes the time (overworld), the blocks, the entities (when they were read) and the dirty SavedData. */
+    /** Host: writes the time (overworld), the blocks, the entities and the dirty SavedData. */
     public void save() {
         CompoundTag t = new CompoundTag();
         if (m_46472_().equals(f_46428_)) {
@@ -158,15 +187,14 @@ public class ServerLevel extends Level {
         });
         (t = new CompoundTag()).m_128365_("Blocks", l);
         NbtIo.writeCompressed(t, blockFile);
-        if (entitiesLoaded()) {
-            ListTag es = new ListTag();
-            for (Entity e : entityList()) {
-                CompoundTag c = new CompoundTag();
-                if (!(e instanceof Player) && e.m_20086_(c)) es.add(c);
-            }
-            (t = new CompoundTag()).m_128365_("Entities", es);
-            NbtIo.writeCompressed(t, entityFile);
+        ListTag es = new ListTag();
+        saved.values().forEach(es::addAll);
+        for (Entity e : entityList()) {
+            CompoundTag c = new CompoundTag();
+            if (!(e instanceof Player) && e.m_20086_(c)) es.add(c);
         }
+        (t = new CompoundTag()).m_128365_("Entities", es);
+        NbtIo.writeCompressed(t, entityFile);
         dataStorage.m_78151_();
     }
 

@@ -78,6 +78,12 @@ public class ServerPlayer extends Player {
         tabListName = e.getDisplayName();
     }
 
+    /** Host: where a player gets to, the chunks within view distance load. */
+    @Override public void m_6034_(double x, double y, double z) {
+        super.m_6034_(x, y, z);
+        if (m_9236_() instanceof ServerLevel l) l.m_7726_().playerAt(m_146902_());
+    }
+
     /** teleportTo another level: EntityTravelToDimensionEvent (cancelled stays), move, PlayerChangedDimensionEvent. */
     public void m_8999_(ServerLevel to, double x, double y, double z, float yRot, float xRot) {
         ServerLevel from = m_284548_();

@@ -180,6 +180,8 @@ public abstract class Entity {
     public boolean m_213877_() { return removed; }
     /** Removes the entity: its level drops entities that are removed or whose level() is another one. */
     public void m_146870_() { removed = true; m_8127_(); m_20153_(); }
+    /** Host: its chunk unloaded: it was saved with the chunk, and this object leaves the level as a removed one. */
+    public void unloaded() { removed = true; }
 
     /** One server tick (host name, called by the level). */
     public void tick() {

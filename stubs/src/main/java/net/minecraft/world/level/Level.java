@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.level.Level: one dimension's blocks (a map of the states that were
 // set; block entities beside them), entities (by UUID), time, border and one plains biome. Build height -64..319.
 // Where nothing was set the overworld is flat ground (stone up to y 59, dirt 60..62, grass block 63, so its surface
-// is y 64); every other level is empty air there. Every chunk inside the world border counts as loaded.
+// is y 64); every other level is empty air there. Which chunks are loaded the server level's chunk source knows.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -59,7 +59,6 @@ public abstract class Level implements BlockGetter {
     protected final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, Integer> tops = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
-    private boolean entitiesLoaded;
     protected long gameTime, dayTime;
 
     protected Level(ResourceKey<Level> dimension) {
@@ -106,24 +105,26 @@ public abstract class Level implements BlockGetter {
     }
 
     /** isLoaded */
-    public boolean m_46805_(BlockPos p) { return border.m_61937_(p); }
+    public boolean m_46805_(BlockPos p) { return m_46749_(p); }
 
     /** hasChunkAt */
-    public boolean m_46749_(BlockPos p) { return border.m_61937_(p); }
+    public boolean m_46749_(BlockPos p) { return m_7232_(p.m_123341_() >> 4, p.m_123343_() >> 4); }
 
-    /** hasChunk(chunkX, chunkZ) */
-    public boolean m_7232_(int x, int z) { return border.m_156093_((x << 4) + 8, (z << 4) + 8); }
+    /** hasChunk(chunkX, chunkZ): the chunk is loaded. */
+    public abstract boolean m_7232_(int x, int z);
 
-    /** hasChunksAt(minX, minZ, maxX, maxZ) */
+    /** hasChunksAt(minX, minZ, maxX, maxZ): every chunk of those blocks is loaded. */
     public boolean m_151572_(int x1, int z1, int x2, int z2) {
-        return border.m_156093_(x1, z1) && border.m_156093_(x2, z2);
+        for (int x = x1 >> 4; x <= x2 >> 4; x++)
+            for (int z = z1 >> 4; z <= z2 >> 4; z++) if (!m_7232_(x, z)) return false;
+        return true;
     }
 
     /** getChunkAt */
     public LevelChunk m_46745_(BlockPos p) { return m_6325_(p.m_123341_() >> 4, p.m_123343_() >> 4); }
 
-    /** getChunk */
-    public LevelChunk m_6325_(int x, int z) { return new LevelChunk(new ChunkPos(x, z)); }
+    /** getChunk: loads the chunk if it is not loaded. */
+    public abstract LevelChunk m_6325_(int x, int z);
 
     // --- blocks ---
 
@@ -204,31 +205,17 @@ public abstract class Level implements BlockGetter {
 
     // --- entities ---
 
-    /** Host: load saved entities (done once, the first time the entities are used). */
-    protected void loadEntities() {}
-
-    private Map<UUID, Entity> entities() {
-        if (!entitiesLoaded) {
-            entitiesLoaded = true;
-            loadEntities();
-        }
-        return entities;
-    }
-
-    /** Host: whether the saved entities were read (only then are they written back). */
-    protected boolean entitiesLoaded() { return entitiesLoaded; }
-
     private boolean live(Entity e) { return !e.m_213877_() && e.m_9236_() == this; }
 
     /** Host: the entities in this level now. */
-    public List<Entity> entityList() { return entities().values().stream().filter(this::live).toList(); }
+    public List<Entity> entityList() { return entities.values().stream().filter(this::live).toList(); }
 
     /** addFreshEntity: EntityJoinLevelEvent first (cancelled: not added); false when its UUID is taken. */
     public boolean m_7967_(Entity e) { return addEntity(e, false); }
 
     /** Host: adds an entity, new or read from disk. */
     protected boolean addEntity(Entity e, boolean fromDisk) {
-        Entity old = entities().get(e.m_20148_());
+        Entity old = entities.get(e.m_20148_());
         if (old != null && live(old) || MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this, fromDisk))) return false;
         entities.put(e.m_20148_(), e);
         if (old != null && old != e) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(old, this));
@@ -237,14 +224,14 @@ public abstract class Level implements BlockGetter {
 
     /** Host: drops the entities that were removed or went to another level (EntityLeaveLevelEvent for each). */
     protected void dropGone() {
-        List<Entity> gone = entities().values().stream().filter(e -> !live(e)).toList();
+        List<Entity> gone = entities.values().stream().filter(e -> !live(e)).toList();
         gone.forEach(e -> entities.remove(e.m_20148_(), e));
         gone.forEach(e -> MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this)));
     }
 
     /** getEntity(UUID) */
     public Entity m_8791_(UUID id) {
-        Entity e = entities().get(id);
+        Entity e = entities.get(id);
         return e != null && live(e) ? e : null;
     }
 

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fennolor.ordu.Konsol;
 import com.fennolor.ordu.ekonomi.Para;
 import com.talhanation.recruits.entities.CommanderEntity;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,15 +128,17 @@ class DunyaYoneticisiTest {
             assertEquals("ali", kale.sahip);
             assertEquals(100, sikke(ana, kale.sandik));
 
+            k.run(git("ali", kamp.merkez, 0));
             for (UUID u : List.copyOf(kamp.muhafizlar)) yen(ali, u);
             String temiz = k.yazi("tick 20");
             assertTrue(temiz.contains(kamp.ad + " temizlendi! ali barbarları dağıttı."), temiz);
             assertEquals(DunyaYeri.Durum.TEMIZLENDI, kamp.durum);
             assertEquals(30, sikke(ana, kamp.sandik));
 
-            // A day later, with nobody near, the lord is back with new guards and the camp gathers elsewhere.
+            // A day later, with nobody within 48 blocks but the land loaded (ali 100 blocks off), the lord is back
+            // with new guards, and the camp gathers elsewhere.
             BlockPos eskiKamp = kamp.merkez;
-            k.run("ali move 3000 64 3000", "veli move 3000 64 3000");
+            k.run(git("ali", kale.merkez, 100), "veli move 3000 64 3000");
             String gun = k.yazi("tick 24100");
             assertTrue(gun.contains(kale.reis + " kalesine döndü: " + kale.ad + " artık yine "
                     + Muhafizlar.kisaAd(kale) + " beyliğinin."), gun);
@@ -147,6 +150,47 @@ class DunyaYoneticisiTest {
             assertTrue(gun.contains("Barbarlar dağıldıkları yerden çekildi; " + kamp.ad + " yeni bir yerde toplanıyor."), gun);
             assertEquals(DunyaYeri.Durum.BEKLIYOR, kamp.durum);
             assertNotEquals(eskiKamp, kamp.merkez);
+        }
+    }
+
+    /** Loaded land only: a place is built once its land is loaded, unloaded guards are kept, insa loads the place. */
+    @Test
+    void yukluAlan(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("server.properties"), "view-distance=4\n");
+        Konsol.sunucuAyari(dir, "ordu-dunya-server.toml", "[dunya]\nenYakin = 1000\nenUzak = 1100\naralik = 300\n"
+                + "beylikSayisi = 1\nkrallikSayisi = 0\nharabeSayisi = 0\nkampSayisi = 1\nbaskinSans = 100\n"
+                + "baskinKorumaSaat = 0\nbaskinMenzil = 5000\n");
+        try (Konsol k = new Konsol(dir)) {
+            DunyaVeri v = DunyaVeri.al(k.server);
+            ServerLevel ana = k.server.m_129783_();
+            DunyaYeri kale = v.yer(1), kamp = v.yer(2);
+            k.dunyaya("ali");
+            // 100 blocks off ali is near enough, but four chunks of view do not load the castle's land yet.
+            k.run(git("ali", kale.merkez, 100), "tick 20");
+            assertEquals(DunyaYeri.Durum.BEKLIYOR, kale.durum);
+            assertTrue(k.yazi(git("ali", kale.merkez, 30), "tick 20").contains("Ufukta bir yer belirdi: " + kale.ad));
+            // With ali far away the guards go with their chunks, and are not taken for beaten; they are back with him.
+            String s = k.yazi("ali move 3000 64 3000", "tick 200");
+            assertFalse(s.contains("Muhafızlar yenildi"), s);
+            assertEquals(8, kale.muhafizlar.size());
+            assertNull(ana.m_8791_(kale.muhafizlar.get(0)));
+            k.run(git("ali", kale.merkez, 30));
+            for (UUID u : kale.muhafizlar) assertTrue(ana.m_8791_(u).m_6084_());
+            // insa loads the camp's land to build it; with nobody there it unloads again.
+            k.run("/ordu dunya insa 2", "tick 2");
+            assertEquals(DunyaYeri.Durum.AKTIF, kamp.durum);
+            assertNull(ana.m_8791_(kamp.muhafizlar.get(0)));
+            k.run(git("ali", kamp.merkez, 0));
+            assertTrue(ana.m_8791_(kamp.muhafizlar.get(0)).m_6084_());
+
+            // At night raiders come only on loaded land: ali stays by his flag, but 60 blocks from it on the side away
+            // from the camp, so the spots they would come from (28-44 blocks from the flag toward the camp) are not loaded.
+            assertTrue(k.yazi("ali team kirmizi", "ali give lightmanscurrency:coin_gold 2", "ali move 2000 64 2000",
+                    "ali /ordu bayrak dik ana").contains("kirmizi ana bayrağını dikti"));
+            double dx = kamp.merkez.m_123341_() - 2000, dz = kamp.merkez.m_123343_() - 2000, boy = Math.sqrt(dx * dx + dz * dz);
+            k.run("ali move " + (2000 - dx / boy * 60) + " 64 " + (2000 - dz / boy * 60));
+            s = k.yazi("tick " + (15100 - ana.m_46468_() % 24000));
+            assertFalse(s.contains("baskına geliyor"), s);
         }
     }
 

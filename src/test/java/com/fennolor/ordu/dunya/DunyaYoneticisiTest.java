@@ -183,12 +183,12 @@ class DunyaYoneticisiTest {
             k.run(git("ali", kamp.merkez, 0));
             assertTrue(ana.m_8791_(kamp.muhafizlar.get(0)).m_6084_());
 
-            // At night raiders come only on loaded land: ali stays by his flag, but 60 blocks from it on the side away
+            // At night raiders come only on loaded land: ali stays by his flag, but 100 blocks from it on the side away
             // from the camp, so the spots they would come from (28-44 blocks from the flag toward the camp) are not loaded.
             assertTrue(k.yazi("ali team kirmizi", "ali give lightmanscurrency:coin_gold 2", "ali move 2000 64 2000",
                     "ali /ordu bayrak dik ana").contains("kirmizi ana bayrağını dikti"));
             double dx = kamp.merkez.m_123341_() - 2000, dz = kamp.merkez.m_123343_() - 2000, boy = Math.sqrt(dx * dx + dz * dz);
-            k.run("ali move " + (2000 - dx / boy * 60) + " 64 " + (2000 - dz / boy * 60));
+            k.run("ali move " + (2000 - dx / boy * 100) + " 64 " + (2000 - dz / boy * 100));
             s = k.yazi("tick " + (15100 - ana.m_46468_() % 24000));
             assertFalse(s.contains("baskına geliyor"), s);
         }

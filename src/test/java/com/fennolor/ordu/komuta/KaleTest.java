@@ -35,6 +35,22 @@ class KaleTest {
         }
     }
 
+    /** H2 on land nobody has loaded: the guard order waits while its castle is not loaded, and defends it once ali is back. */
+    @Test
+    void yuklenmeyenKale(@TempDir Path dizin) {
+        try (Konsol k = new Konsol(dizin)) {
+            k.dunyada("ali", "1000 64 1000");
+            k.dunyada("veli", "3000 64 3000");
+            k.run("ali team kizil", "veli team mavi", "relation kizil mavi enemy", "ali hire 2 recruit piyade", "tick 2",
+                    "ali build 990 64 990 1010 72 1010", "ali key o", "tick 2", NOBET, "tick 1", "ali close");
+            k.run("ali move 3000 64 3010", "tick 300");
+            assertTrue(askerler(k, "ali").isEmpty());
+            hepsi(k.yazi("ali move 1000 64 1000", "veli move 1000 64 1025", "veli hire 2 recruit akinci", "tick 20"),
+                    "[ali] [Ordu] ⚠ kizil Kalesi 1 saldırı altında! piyade kaleyi savunuyor.");
+            assertTrue(askerler(k, "ali").stream().allMatch(a -> a.m_5448_() != null));
+        }
+    }
+
     /** Too small builds are no castle, a build near a castle replaces it; a fallen banner is told at login, guards resume after a restart. */
     @Test
     void kayitKurallari(@TempDir Path dizin) {

@@ -62,6 +62,24 @@ class SeferTest {
         }
     }
 
+    /** H2 on land nobody has loaded: the road waits to load, tickets carry the march on alone, a scattered squad is lost. */
+    @Test
+    void yuklenmeyenYol(@TempDir Path dizin) {
+        try (Konsol k = new Konsol(dizin)) {
+            // Squad a holds at the east edge of what ali, ten chunks west, has loaded: its first stop is not loaded yet.
+            k.dunyada("ali", "1000.5 64 1000.5");
+            k.run("ali hire 2 recruit a", "ali order 2 a", "ali move 840.5 64 1000.5", "tick 2");
+            hepsi(sefer(k, 840, 1000, 1200, 1000, 0) + k.yazi("tick 10"), "[ali] [Ordu] ✔ a (2 asker) yola çıktı.",
+                    "a: Uzun yürüyüş - Yolun yüklenmesi bekleniyor.");
+            hepsi(k.yazi("ali move 3000 64 3000", "tick 1500"), "[ali] [Ordu] a hedefe vardı ve bekliyor.");
+            // Squad b stands in two halves 300 blocks apart: the march's tickets hold the land between them.
+            k.run("ali move 1000.5 64 1100.5", "ali hire 1 recruit b", "ali order 2 b", "ali move 1305.5 64 1100.5",
+                    "ali hire 1 recruit b", "ali order 2 b", "ali move 1151.5 64 1100.5", "tick 2");
+            hepsi(sefer(k, 1151, 1100, 1151, 1300, 1), "[ali] [Ordu] ✔ b (2 asker) yola çıktı.");
+            hepsi(k.yazi("ali move 3000 64 3000", "tick 700"), "[ali] [Ordu] ✖ b taburuna ulaşılamıyor; sefer bırakıldı.");
+        }
+    }
+
     /** The known gap: a world place taken by our country (kept under its display name) is ours on the map and in a march. */
     @Test
     void alinanYerBizim(@TempDir Path dizin) {

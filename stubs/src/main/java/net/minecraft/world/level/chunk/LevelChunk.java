@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.LevelChunk: a loaded chunk (every chunk is loaded here;
-// the blocks live in the level).
+// Stand-in for Minecraft's net.minecraft.world.level.chunk.LevelChunk: a loaded chunk (which chunks are loaded the
+// level's chunk source knows; the blocks live in the level).
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.ChunkPos;

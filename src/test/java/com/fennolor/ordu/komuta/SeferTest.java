@@ -45,10 +45,7 @@ class SeferTest {
     @Test
     void dunyaYeriKusatmasi(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
-            k.run("op ali");
-            k.dunyada("ali", "100 64 100");
-            DunyaYeri y = DunyaVeri.al(k.server).yerler().stream().filter(x -> x.tur.kale()).findFirst().orElseThrow();
-            k.run("ali team kizil", "ali /ordu dunya isinla " + y.no, "tick 40");
+            DunyaYeri y = kaleyeGit(k, "kizil");
             int x = y.merkez.m_123341_(), z = y.merkez.m_123343_();
             k.run("ali move " + x + " 64 " + (z + 40), "ali hire 3 recruit piyade", "tick 2");
             hepsi(sefer(k, x, z + 40, x, z, 0), "hud ⚔ piyade: kuşat", "[ali] [Ordu] ✔ piyade (3 asker) " + y.ad);
@@ -106,10 +103,7 @@ class SeferTest {
     @Test
     void alinanYerBizim(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
-            k.run("op ali");
-            k.dunyada("ali", "100 64 100");
-            DunyaYeri y = DunyaVeri.al(k.server).yerler().stream().filter(x -> x.tur.kale()).findFirst().orElseThrow();
-            k.run("ali team kizil Kizil Beylik", "ali /ordu dunya isinla " + y.no, "tick 40");
+            DunyaYeri y = kaleyeGit(k, "kizil Kizil Beylik");
             // The guards are beaten.
             for (UUID u : y.muhafizlar) k.server.m_129783_().m_8791_(u).m_146870_();
             k.run("tick 200", "ali move " + y.cekirdek.m_123341_() + " " + y.cekirdek.m_123342_() + " " + y.cekirdek.m_123343_());
@@ -120,5 +114,14 @@ class SeferTest {
             hepsi(s, "hud ➜ piyade: buraya yürü", "[ali] [Ordu] ✔ piyade (2 asker) yola çıktı.");
             assertFalse(s.contains("üstüne"), s);
         }
+    }
+
+    /** ali, an operator in the team (name and display name), is taken to the first NPC castle, which is returned. */
+    private static DunyaYeri kaleyeGit(Konsol k, String takim) {
+        k.run("op ali");
+        k.dunyada("ali", "100 64 100");
+        DunyaYeri y = DunyaVeri.al(k.server).yerler().stream().filter(x -> x.tur.kale()).findFirst().orElseThrow();
+        k.run("ali team " + takim, "ali /ordu dunya isinla " + y.no, "tick 40");
+        return y;
     }
 }

@@ -123,9 +123,8 @@ public class Main {
                 }
                 case "hire" -> RecruitEvents.hire(p, w[3], Integer.parseInt(w[2]), w[4]);
                 case "claim" -> ClaimEvents.recruitsClaimManager.claimChunk(p);
-                case "promote" -> RecruitEvents.promote(p, (AbstractRecruitEntity) (w.length > 2 ? named(p, arg) : p.m_284548_().entityList()
-                        .stream().filter(e -> e instanceof AbstractRecruitEntity r && p.m_20148_().equals(r.getOwnerUUID()))
-                        .min(Comparator.comparingDouble(p::m_20280_)).orElseThrow()));
+                case "promote" -> RecruitEvents.promote(p, (AbstractRecruitEntity) (w.length > 2 ? named(p, arg)
+                        : nearest(p, e -> e instanceof AbstractRecruitEntity r && p.m_20148_().equals(r.getOwnerUUID()))));
                 case "give" -> p.m_150109_().m_36054_(new ItemStack(
                         ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1));
                 case "attack" -> {
@@ -219,15 +218,17 @@ public class Main {
         }
     }
 
+    /** The entity of the player's level nearest to them (not them) that the filter accepts. */
+    private static Entity nearest(ServerPlayer p, java.util.function.Predicate<Entity> filter) {
+        return p.m_284548_().entityList().stream().filter(e -> e != p && filter.test(e)).min(Comparator.comparingDouble(p::m_20280_)).orElseThrow();
+    }
+
     private static Entity nearest(ServerPlayer p) {
-        return p.m_284548_().entityList().stream().filter(e -> e != p && e instanceof net.minecraft.world.entity.LivingEntity && e.m_6084_())
-                .min(java.util.Comparator.comparingDouble(p::m_20280_)).orElseThrow();
+        return nearest(p, e -> e instanceof net.minecraft.world.entity.LivingEntity && e.m_6084_());
     }
 
     private static Entity named(ServerPlayer p, String name) {
-        return p.m_284548_().entityList().stream().filter(e -> e != p && (e.m_7755_().getString().equals(name)
-                        || name.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())))))
-                .min(java.util.Comparator.comparingDouble(p::m_20280_)).orElseThrow();
+        return nearest(p, e -> e.m_7755_().getString().equals(name) || name.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))));
     }
 
     /** The command of the clickable part shown as text t, searched through the appended parts. */

@@ -11,7 +11,8 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B3: the flag and its 5x5 yard are kept from hands, buckets, fluids, pistons and explosions. */
+/** B3: the flag and its 5x5 yard are kept from hands, buckets, fluids, pistons and explosions, but not from a creative
+ *  operator. */
 class KorumaTest {
     @Test
     void avluKorunur(@TempDir Path dizin) {
@@ -52,6 +53,10 @@ class KorumaTest {
             assertEquals(Blocks.f_50440_, Sahne.blok(k, 1, 63, 1).m_60734_());
             assertTrue(Sahne.blok(k, 0, 64, 0).m_60713_(SancakBlogu.BLOK.get()));
             assertTrue(Sahne.blok(k, 3, 63, -1).m_60795_());
+
+            // A creative operator is exempt.
+            k.run("op veli", "veli /gamemode creative", "veli break 1 63 1");
+            assertTrue(Sahne.blok(k, 1, 63, 1).m_60795_());
         }
     }
 }

@@ -15,9 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,10 +46,12 @@ class DunyaYoneticisiTest {
         return ad + " move " + (p.m_123341_() + 0.5) + " " + p.m_123342_() + " " + (p.m_123343_() + dz + 0.5);
     }
 
-    /** The player right-clicks the chest and reads the coins its open menu shows. */
+    /** The player right-clicks the chest and reads the coins its open menu shows ({@code slot <i>: <n> <item>}). */
     private static long sikke(Konsol k, ServerPlayer p, BlockPos sandik) {
-        k.run(p.m_6302_() + " use " + sandik.m_123341_() + " " + sandik.m_123342_() + " " + sandik.m_123343_());
-        return p.f_36096_.slots.stream().filter(x -> x.container() != p.m_150109_()).mapToLong(x -> Para.deger(x.get())).sum();
+        return k.run(p.m_6302_() + " use " + sandik.m_123341_() + " " + sandik.m_123342_() + " " + sandik.m_123343_())
+                .stream().filter(l -> l.matches(".* slot \\d+: \\d+ \\S+")).map(l -> l.split(": ")[1].split(" "))
+                .mapToLong(w -> Para.deger(new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(w[1])),
+                        Integer.parseInt(w[0])))).sum();
     }
 
     @Test
@@ -138,10 +143,10 @@ class DunyaYoneticisiTest {
             k.run("veli close");
             assertEquals(veli.f_36095_, veli.f_36096_);
 
-            // A day later, with nobody within 48 blocks but the land loaded (ali 100 blocks off), the lord is back
-            // with new guards, and the camp gathers elsewhere.
+            // A day later, with the land loaded but nobody near (ali there as a spectator, who doesn't count), the lord
+            // is back with new guards, and the camp gathers elsewhere, not built while nobody comes near.
             BlockPos eskiKamp = kamp.merkez;
-            k.run(git("ali", kale.merkez, 100), "veli move 3000 64 3000");
+            k.run("/gamemode spectator ali", git("ali", kale.merkez, 0), "veli move 3000 64 3000");
             String gun = k.yazi("tick 24100");
             assertTrue(gun.contains(kale.reis + " kalesine döndü: " + kale.ad + " artık yine "
                     + Muhafizlar.kisaAd(kale) + " beyliğinin."), gun);

@@ -12,7 +12,7 @@ import com.fennolor.ordu.bayrak.Sahne;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B6: COIN for ores the world had, mined with a pickaxe of their tier; none for placed ores. */
+/** B6: COIN for ores the world had, mined with a pickaxe of their tier; none for placed ores or in creative mode. */
 class MadenOduluTest {
     @Test
     void cevherOdulu(@TempDir Path dizin) {
@@ -32,6 +32,15 @@ class MadenOduluTest {
             s = k.yazi("ali give minecraft:iron_pickaxe", "ali hold minecraft:iron_pickaxe", "ali break 11 63 8");
             assertTrue(s.contains("[ali] (actionbar) [Ordu] ✔ +10 COIN"), s);
             assertEquals(8 + 12, Para.envanterde(k.oyuncu("ali")));
+            // The wooden pickaxe is too weak for iron; in creative mode no ore pays.
+            Sahne.koy(k, 15, 63, 8, "minecraft:iron_ore");
+            Sahne.koy(k, 16, 63, 8, "minecraft:diamond_ore");
+            s = k.yazi("ali give minecraft:wooden_pickaxe", "ali hold minecraft:wooden_pickaxe", "ali break 15 63 8",
+                    "/gamemode creative ali", "ali hold minecraft:iron_pickaxe", "ali break 16 63 8");
+            assertTrue(s.contains("[console] Set ali's game mode to Creative Mode"), s);
+            assertFalse(s.contains("COIN"), s);
+            assertEquals(20, Para.envanterde(k.oyuncu("ali")));
+            k.run("/gamemode survival ali");
 
             s = k.yazi("ali hold 2", "ali place 12 64 8 minecraft:gold_ore", "ali break 12 64 8");
             assertFalse(s.contains("COIN"), s);

@@ -29,12 +29,13 @@ class CorevnaTest {
             String ayar = Files.readString(dir.resolve("config/recruits-client.toml"));
             assertTrue(ayar.contains("RecruitsLookLikeVillagers = false") && ayar.contains("PlayVillagerAmbientSound = false"), ayar);
 
-            // Names come from the corevna-dil pack; a renamed item keeps its name, others keep theirs.
+            // Names come from the corevna-dil pack; a renamed item keeps its name, others keep theirs; an item not held
+            // shows nothing.
             k.oyuncu("ali").m_150109_().m_36054_(new ItemStack(Items.f_42468_).m_41714_(Component.m_237113_("Kara Miğfer")));
             assertEquals(List.of("[client] tooltip Demir Göğüslük", "[client] tooltip Kara Miğfer",
                     "[client] tooltip " + new ItemStack(Items.f_42470_).m_41786_().getString()),
                     k.run("ali give minecraft:iron_chestplate", "ali give minecraft:iron_leggings", "ali hover minecraft:iron_chestplate",
-                            "ali hover minecraft:iron_helmet", "ali hover minecraft:iron_leggings"));
+                            "ali hover minecraft:iron_helmet", "ali hover minecraft:iron_leggings", "ali hover minecraft:saddle"));
 
             // Closed items are not in the creative tabs.
             List<String> sekme = List.of(k.yazi("ali creative").replace("[client] creative tab: ", "").split(", "));

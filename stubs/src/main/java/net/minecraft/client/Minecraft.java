@@ -322,14 +322,15 @@ public class Minecraft {
 
     /**
      * Host: the mouse over an inventory slot, given by its index or as the first slot holding that item: the tooltip
-     * lines shown, the stack's name as ItemTooltipEvent listeners leave them.
+     * lines shown, the stack's name as ItemTooltipEvent listeners leave them; none when no slot holds it.
      */
     public void hover(String slotOrItem) {
         var inv = f_91074_.m_150109_();
         int i = 0;
         if (slotOrItem.matches("\\d+")) i = Integer.parseInt(slotOrItem);
-        else while (!slotOrItem.equals(String.valueOf(ForgeRegistries.ITEMS.getKey(inv.m_8020_(i).m_41720_())))) i++;
-        ItemStack stack = inv.m_8020_(i);
+        else while (i < inv.m_6643_()
+                && !slotOrItem.equals(String.valueOf(ForgeRegistries.ITEMS.getKey(inv.m_8020_(i).m_41720_())))) i++;
+        ItemStack stack = i < inv.m_6643_() ? inv.m_8020_(i) : ItemStack.f_41583_;
         if (stack.m_41619_()) return;
         List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, f_91074_, lines));

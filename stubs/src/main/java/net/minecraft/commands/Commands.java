@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.commands.Commands: only what ordu calls, plus the host's command
-// run (performPrefixedCommand) and the constructor that collects the vanilla /tp and /summon and the mods' commands.
+// run (performPrefixedCommand) and the constructor that collects the vanilla /tp, /summon and /gamemode and the mods' commands.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -10,6 +10,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.GameModeCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
 import net.minecraftforge.common.MinecraftForge;
@@ -23,6 +24,7 @@ public class Commands {
     public Commands() {
         TeleportCommand.register(dispatcher);
         SummonCommand.register(dispatcher);
+        GameModeCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

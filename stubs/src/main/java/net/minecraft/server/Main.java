@@ -59,8 +59,8 @@ public class Main {
     }
 
     /**
-     * One console line: {@code /<command>} as the console (vanilla's {@code /tp <player> <x> <y> <z>} and {@code /summon
-     * <entity> [<x> <y> <z>]} too); {@code <player> /<command>} as that player, who joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
+     * One console line: {@code /<command>} as the console (vanilla's {@code /tp <player> <x> <y> <z>}, {@code /summon
+     * <entity> [<x> <y> <z>]} and {@code /gamemode <mode> [<player>]} too); {@code <player> /<command>} as that player, who joins first if needed; {@code tick <n>}; {@code op <player>}; {@code relation <team> <team>
      * ally|enemy|neutral}; and what a player does by hand or in Recruits' screens: {@code <player> join},
      * {@code leave}, {@code move <x> <y> <z> [dimension]} (walking or falling there; a fall ends on the block below),
      * {@code team <name> [display name]},

@@ -19,10 +19,12 @@ import net.minecraft.stats.Stats;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -96,7 +98,8 @@ public class ServerPlayer extends Player {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), to.m_46472_()));
     }
 
-    /** openMenu: the menu becomes the open one; the local client shows its screen, others print it. */
+    /** openMenu: the menu becomes the open one; the local client shows its screen, others print it; then the non-empty
+     *  slots that are not the player's own inventory. */
     public OptionalInt m_5893_(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         if (f_36096_ != f_36095_) m_6915_();
@@ -104,8 +107,14 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.m_7208_(menuId, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
-        Main.print((net.minecraft.client.Minecraft.m_91087_().boundPlayer() == this ? "[client] screen ContainerScreen "
-                : "[" + m_6302_() + "] (menu) ") + provider.m_5446_().getString());
+        boolean local = net.minecraft.client.Minecraft.m_91087_().boundPlayer() == this;
+        String who = local ? "[client] screen " : "[" + m_6302_() + "] (menu) ";
+        Main.print(who + (local ? "ContainerScreen " : "") + provider.m_5446_().getString());
+        for (int i = 0; i < menu.slots.size(); i++) {
+            ItemStack st = menu.slots.get(i).get();
+            if (menu.slots.get(i).container() != m_150109_() && !st.m_41619_())
+                Main.print(who + "slot " + i + ": " + st.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(st.m_41720_()));
+        }
         return OptionalInt.of(menuId);
     }
 

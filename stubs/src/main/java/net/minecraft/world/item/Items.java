@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Items: the vanilla items ordu names (and the few its data files
-// name, and buckets and flint and steel for the host's hands), registered into ForgeRegistries.ITEMS under
-// minecraft:<name>; every registered block without an item gets its BlockItem.
+// name, and buckets, flint and steel and the other pickaxes for the host's hands), registered into ForgeRegistries.ITEMS
+// under minecraft:<name>; every registered block without an item gets its BlockItem.
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
@@ -93,6 +93,7 @@ public class Items {
 
     static {
         for (String n : new String[] {"wheat_seeds", "ink_sac", "string"}) reg(n);
+        for (String n : new String[] {"wooden", "golden", "diamond", "netherite"}) one(n + "_pickaxe");
         reg("bucket", new Bucket(null));
         reg("water_bucket", new Bucket(Blocks.f_49990_));
         reg("lava_bucket", new Bucket(Blocks.LAVA));

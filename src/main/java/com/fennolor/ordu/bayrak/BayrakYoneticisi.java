@@ -1476,9 +1476,9 @@ public final class BayrakYoneticisi {
             }
             fetihTick(s, l, b);
 
-            // The governor assignment is retried only on ticks where the server tick count is a
-            // multiple of 200.
-            if (b.fetihValisiBekliyor && s.m_129921_() % 200 == 0) {
+            // The governor assignment is retried once in every 200 server ticks: on the one run of
+            // this body that falls in the first 20 of them, whatever the counter's phase.
+            if (b.fetihValisiBekliyor && s.m_129921_() % 200 < 20) {
                 BeylikHalki.fetihValisiniAta(s, b);
             }
 

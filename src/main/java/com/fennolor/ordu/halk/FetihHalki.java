@@ -155,7 +155,7 @@ public final class FetihHalki {
         if (asker.isGarrison()) GovernorGarrison.hireIntoGarrison(seviye, asker, yeni, claim.getPlayerInfo().getName(), bayrak.ulke, claim.getUUID());
         else {
             asker.setOwnerUUID(Optional.of(yeni)); asker.setListen(true); asker.resetPaymentTimer(); asker.despawnTimer = -1; asker.m_21530_();
-            FactionEvents.addRecruitToTeam(asker, takim, seviye); FactionEvents.addNPCToData(seviye, bayrak.ulke, 1);
+            if (!takim.equals(eskiTakim)) { FactionEvents.addRecruitToTeam(asker, takim, seviye); FactionEvents.addNPCToData(seviye, bayrak.ulke, 1); }
             // The unit tally moves from the old owner to the new one, keeping both totals
             // consistent.
             birimler.removeRecruits(eski, 1); birimler.addRecruits(yeni, 1);

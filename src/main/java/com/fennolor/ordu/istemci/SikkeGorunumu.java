@@ -79,6 +79,7 @@ public final class SikkeGorunumu {
         // a change.
         kese = -1L;
         hazine = -1L;
+        hazineYazi = "";
         hazineSon = 0L;
         keseSon = 0L;
     }

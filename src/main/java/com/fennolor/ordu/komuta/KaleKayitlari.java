@@ -298,12 +298,12 @@ public final class KaleKayitlari extends SavedData {
         }
         ServerLevel l = s.m_129783_();
         List<AbstractRecruitEntity> askerler = new ArrayList<>();
-        // Only living recruits of the castle owner that are present in the overworld can be put on
-        // guard.
-        for (UUID u : g.members) if (l.m_8791_(u) instanceof AbstractRecruitEntity a && a.m_6084_() && k.sahip.equals(a.getOwnerUUID())) askerler.add(a);
+        // Only living recruits of the group's owner (a teammate's group may guard the castle) that
+        // are present in the overworld can be put on guard.
+        for (UUID u : g.members) if (l.m_8791_(u) instanceof AbstractRecruitEntity a && a.m_6084_() && g.getPlayerUUID().equals(a.getOwnerUUID())) askerler.add(a);
         // The guard record is kept, so the next periodic check retries.
         if (askerler.isEmpty()) return;
-        EmirYoneticisi.baslat(new NobetEmri(l, g.getUUID(), k.sahip, Taburlar.ad(g), askerler, k));
+        EmirYoneticisi.baslat(new NobetEmri(l, g.getUUID(), g.getPlayerUUID(), Taburlar.ad(g), askerler, k));
     }
 
     /** Taburu oyuncuya en yakın kendi ya da ülkesinin kalesine nöbete yazar (160 blok içinde). */
@@ -316,8 +316,8 @@ public final class KaleKayitlari extends SavedData {
                     && (k.ulke == null || !k.ulke.equals(Birlik.takim(p)))) continue;
             if (en == null || k.merkez.m_123331_(p.m_20183_()) < en.merkez.m_123331_(p.m_20183_())) en = k;
         }
-        // The distance is squared: 160 blocks is 25600.
-        if (en == null || en.merkez.m_123331_(p.m_20183_()) > 160 * 160) {
+        // The distance is squared: 160 blocks is 25600. Castles stand in the overworld only.
+        if (en == null || en.merkez.m_123331_(p.m_20183_()) > 160 * 160 || p.m_284548_().m_46472_() != Level.f_46428_) {
             p.m_213846_(Birlik.uyari("Yakında işçilerin kurduğu bir kale yok (160 blok). Nöbet için kalenin yanına git."));
             return;
         }

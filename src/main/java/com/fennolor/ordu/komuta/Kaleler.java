@@ -85,6 +85,8 @@ public final class Kaleler {
     @Nullable
     static Hedef bul(MinecraftServer s, int x, int z, int menzil) {
         Hedef en = null;
+        // The best candidate's distance as its own loop measured it (a world place from its centre).
+        double enYakin = Double.MAX_VALUE;
         // All comparisons use squared distances, so the range is squared too. For example, a range
         // of 100 gives 10000.
         double enU = (double) menzil * menzil;
@@ -93,23 +95,27 @@ public final class Kaleler {
             // A place counts if it is within the range or inside its own radius. With range 50 and
             // radius 80, a point 70 blocks out still counts. The strict < means that on a tie the
             // earlier loop wins: world places, then flags, then castles.
-            if (u <= Math.max(enU, (double) y.tur.yaricap * y.tur.yaricap)
-                    && (en == null || u < uzaklik(en.pos(), x, z)))
+            if (u <= Math.max(enU, (double) y.tur.yaricap * y.tur.yaricap) && u < enYakin) {
                 en = new Hedef(y, null, null);
+                enYakin = u;
+            }
         }
         for (Bayrak b : OrduVeri.al(s).bayraklar()) {
             // Outposts are never targets. They are also left out of liste, so the map and the
             // search agree.
             if (b.tur == Bayrak.Tur.KARAKOL) continue;
             double u = uzaklik(b.pos, x, z);
-            if (u <= enU && (en == null || u < uzaklik(en.pos(), x, z)))
+            if (u <= enU && u < enYakin) {
                 en = new Hedef(null, b, null);
+                enYakin = u;
+            }
         }
         for (KaleKayitlari.Kale k : KaleKayitlari.al(s).kaleler) {
             double u = uzaklik(k.merkez, x, z);
-            if (u <= Math.max(enU, (double) k.yaricap * k.yaricap)
-                    && (en == null || u < uzaklik(en.pos(), x, z)))
+            if (u <= Math.max(enU, (double) k.yaricap * k.yaricap) && u < enYakin) {
                 en = new Hedef(null, null, k);
+                enYakin = u;
+            }
         }
         return en;
     }

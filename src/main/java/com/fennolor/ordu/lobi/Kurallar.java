@@ -41,7 +41,8 @@ public final class Kurallar {
             Karara itiraz etmek veya ihlal bildirmek için /rapor <oyuncu> <metin> yaz.
             """;
     private static List<String> satirlar = VARSAYILAN.lines().toList();
-    private static String surum = ozet(VARSAYILAN.getBytes(StandardCharsets.UTF_8));
+    // Hashed as yenile hashes a file: the lines joined by "\n".
+    private static String surum = ozet(String.join("\n", satirlar).getBytes(StandardCharsets.UTF_8));
 
     private Kurallar() {
     }

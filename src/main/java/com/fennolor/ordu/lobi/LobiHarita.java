@@ -74,9 +74,11 @@ final class LobiHarita {
 
     /** Dosyadan yükler; yoksa veya bozuksa lobi kapalı kalır (sessizce yarım durumla açılmaz). */
     static void yukle(MinecraftServer s) {
-        // The flag, areas, floor and places are reset first, so a missing or unreadable file
+        // The flag, spawn, areas, floor and places are reset first, so a missing or unreadable file
         // leaves the lobby inactive.
         aktif = false;
+        meydan = Vec3.f_82478_;
+        meydanYon = 0f;
         kapi = null;
         pvp = null;
         dip = 68;

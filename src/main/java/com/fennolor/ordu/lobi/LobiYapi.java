@@ -620,7 +620,10 @@ final class LobiYapi {
      * entity is already added to the level.
      */
     private Entity varlik(String id, double x, double y, double z) {
-        EntityType<?> tip = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(id));
+        ResourceLocation ad = ResourceLocation.m_135820_(id);
+        // The entity type registry is defaulted: an unregistered id would give its default type.
+        EntityType<?> tip = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.containsKey(ad)
+                ? net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getValue(ad) : null;
         Entity e = tip == null ? null : tip.m_20615_(l);
         if (e == null) return null;
         e.m_6034_(x, y, z);

@@ -283,7 +283,8 @@ public final class SavasKurallari {
         // Sides are recorded before the block check. The success handler needs the defender even
         // for sieges that were blocked at first.
         hatirla(c);
-        String engel = engel(olay.getLevel().m_7654_(), c);
+        // With the war rules off and no override nothing blocks the siege, as in kusatmaTick.
+        String engel = !OrduAyar.SAVAS_KURALLARI.get() && zorla == null ? null : engel(olay.getLevel().m_7654_(), c);
         String saldiran = c.attackingParties.isEmpty() ? "?" : ad(c.attackingParties.get(0).getStringID());
         // Blocked sieges start without announcement. The tick handler sends the reason.
         if (engel == null) {

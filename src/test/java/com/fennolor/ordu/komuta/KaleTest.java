@@ -68,4 +68,17 @@ class KaleTest {
                     "⚠ kizil Kalesi 1 bayrağı yıkıldı: Hasarlı kale (3/4 bayrak).", "hud Nöbet: kizil Kalesi 1");
         }
     }
+
+    /** A squad on guard at a teammate's castle is put back on guard after a restart. */
+    @Test
+    void takimKalesindeNobet(@TempDir Path dizin) {
+        try (Konsol k = new Konsol(dizin)) {
+            k.dunyada("ali", "100 64 100");
+            k.dunyada("veli", "100 64 125");
+            k.run("ali team kizil", "veli team kizil", "ali hire 2 recruit piyade", "tick 2", "veli build 90 64 90 110 72 110",
+                    "ali key o", "tick 2", NOBET, "tick 1", "ali close");
+            k.yenidenBaslat();
+            hepsi(k.yazi("ali join", "tick 100", "ali key o", "tick 2"), "hud Nöbet: kizil Kalesi 1");
+        }
+    }
 }

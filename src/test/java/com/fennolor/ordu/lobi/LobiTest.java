@@ -9,15 +9,19 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,6 +42,9 @@ class LobiTest {
             String s = k.yazi("ali join", "tick 40");
             ServerPlayer ali = k.oyuncu("ali");
             assertTrue(lobide(ali) && s.contains("(bossbar) 1/8  →  Kurallar"), s);
+            // The harbour's ship: the ship mod is not installed, so a plain boat.
+            assertEquals(List.of("minecraft:boat"), ali.m_284548_().m_6443_(Entity.class, new AABB(-38, 79, 24, -35, 83, 27),
+                    e -> true).stream().map(e -> String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))).toList());
             s = k.yazi(TUR);
             assertTrue(s.contains("Tarladaki Çiftçiden 3 buğday al") && s.contains("Buğday una, un ekmeğe döndü"), s);
             // Talking to the baker before the farmer moves nothing: the baker only chats.

@@ -114,6 +114,19 @@ class SavasKurallariTest {
         }
     }
 
+    /** With the war rules off nothing blocks a siege: its start is announced and the defender told. */
+    @Test
+    void kurallarKapaliKusatma(@TempDir Path dizin) {
+        Konsol.sunucuAyari(dizin, "ordu-server.toml", "[savas]\nacik = false\n");
+        try (Konsol k = new Konsol(dizin)) {
+            k.dunyaya("ali", "veli");
+            String s = k.yazi("ali team kizil", "veli team mavi", "ali move 8 64 8", "ali claim", "ali move 300 64 300",
+                    "relation mavi kizil enemy", "veli move 5 64 5", "tick 20");
+            assertTrue(s.contains("[ali] [Ordu] ✔ mavi, kizil ülkesinin kizil toprağını kuşatıyor!"), s);
+            assertTrue(s.contains("[ali] [Ordu] ⚠ kizil yerleşkesi saldırı altında."), s);
+        }
+    }
+
     @Test
     void yeniBeylikKorumasi(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {

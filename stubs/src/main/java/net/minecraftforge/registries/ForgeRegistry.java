@@ -44,6 +44,10 @@ public class ForgeRegistry<V> {
         return v != null || defaultKey == null ? v : byId.get(defaultKey);
     }
 
+    public boolean containsKey(ResourceLocation id) {
+        return byId.containsKey(id);
+    }
+
     public Collection<V> getValues() {
         return byId.values();
     }

@@ -273,8 +273,10 @@ public final class KomutaIstemci {
                     s -> seferGonder(s, id), ItemStack.f_41583_, "ordu_yuru", Component::m_237119_);
             eklenen++;
         }
-        // The menu is reopened at the cursor only when at least one squad was added.
+        // The menu is reopened at the cursor only when at least one squad was added; otherwise it is
+        // left unmarked, so a later click adds the squads once they are listed.
         if (eklenen > 0) menu.openAt((int) e.getMouseX(), (int) e.getMouseY());
+        else GENISLETILEN.remove(menu);
     }
 
     /** Tabur hâlâ envanterde mi? */

@@ -5,6 +5,7 @@ package net.minecraft.world.entity;
 import java.util.Optional;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -23,6 +24,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> f_20461_ = reg("item", ItemEntity::new, 0.25F, 0.25F);
     public static final EntityType<ArmorStand> f_20529_ = reg("armor_stand", ArmorStand::new, 0.5F, 1.975F);
     public static final EntityType<Boat> f_20552_ = reg("boat", Boat::new, 1.375F, 0.5625F);
+    /** Host: the pig, the registry's default type. */
+    public static final EntityType<Pig> PIG = reg("pig", Pig::new, 0.9F, 0.9F);
     /** Host: lit TNT. */
     public static final EntityType<PrimedTnt> TNT = reg("tnt", PrimedTnt::new, 0.98F, 0.98F);
     /** PLAYER: players are made by the player list, not by this factory. */

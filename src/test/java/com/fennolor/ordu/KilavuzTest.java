@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E2: the guide book reaches the local client open at the asked page; the welcome shows once a player. */
+/** The guide book reaches the local client open at the asked page; the welcome shows once a player. */
 class KilavuzTest {
     @Test
     void kitapIstenenSayfadaAcilir(@TempDir Path dizin) {

@@ -6,7 +6,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E5: rank tags from the config lists in front of chat and tab-list names. */
+/** Rank tags from the config lists in front of chat and tab-list names. */
 class RutbeTest {
     @Test
     void rutbeEtiketleri(@TempDir Path dizin) {

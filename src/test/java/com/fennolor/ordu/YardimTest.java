@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E1: /ordu and /ordu yardim print the same grouped command list, to players and to the console. */
+/** /ordu and /ordu yardim print the same grouped command list, to players and to the console. */
 class YardimTest {
     @Test
     void yardimListesi(@TempDir Path dizin) {

@@ -14,7 +14,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K4-K6: COREVNA item names from the built-in language pack, creative tabs, JEI aliases and price pages, and the
+/** COREVNA item names from the built-in language pack, creative tabs, JEI aliases and price pages, and the
  * Recruits human look (one test: the client is set up once a JVM). */
 class CorevnaTest {
     private static final List<String> EKMEK = List.of("[client] jei minecraft:bread aliases: ekmek",

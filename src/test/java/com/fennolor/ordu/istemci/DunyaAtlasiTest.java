@@ -11,7 +11,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K2: the map key opens the world atlas instead of the Recruits map, and no longer fires siege shots. */
+/** The map key opens the world atlas instead of the Recruits map, and no longer fires siege shots. */
 class DunyaAtlasiTest {
     private static final String ATLAS = " ordu:textures/gui/dunya-atlasi.png uv 0.0,0.0 1440x720 of 1440x720";
 

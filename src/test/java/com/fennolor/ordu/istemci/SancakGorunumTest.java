@@ -20,7 +20,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K1: the flag pole and cloth drawn at a planted flag, and the banner on the backs of carriers, as the client renders them. */
+/** The flag pole and cloth drawn at a planted flag, and the banner on the backs of carriers, as the client renders them. */
 class SancakGorunumTest {
     private static final String DIREK = "minecraft:textures/block/dark_oak_planks.png (m_110458_) 16 vertices, ";
 

@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K3: the purse and treasury panel on the HUD, switched by /ordu panel and kept in the client config. */
+/** The purse and treasury panel on the HUD, switched by /ordu panel and kept in the client config. */
 class SikkeGorunumuTest {
     /** The panel's box and lines as the last frame drew them. */
     private static List<String> panel() {

@@ -122,7 +122,7 @@ public final class CorevnaJei implements IModPlugin {
             if (item == null) continue;
             List<FormattedText> dukkanlar = new ArrayList<>();
             // Type 10 is the NBT compound type, so only compound entries of the list are read.
-            for (Tag etiket : bilgi.m_128437_(id, 10)) {
+            for (Tag etiket : bilgi.m_128437_(id, Tag.TAG_COMPOUND)) {
                 CompoundTag kayit = (CompoundTag) etiket;
                 // Each line is the bench name and price. With coin 5 and adet 16 it reads "5 COIN
                 // / 16 adet". With adet 1 or less it reads "5 COIN".

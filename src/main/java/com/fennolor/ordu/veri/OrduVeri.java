@@ -69,7 +69,7 @@ public class OrduVeri extends SavedData {
             i.hedefSeviye = t.m_128451_("seviye");
             i.bitis = t.m_128454_("bitis");
             // 11: int dizisi olarak yazılmış UUID'ler
-            for (Tag u : t.m_128437_("askerler", 11)) {
+            for (Tag u : t.m_128437_("askerler", Tag.TAG_INT_ARRAY)) {
                 i.askerler.add(NbtUtils.m_129233_(u));
             }
             return i;
@@ -511,11 +511,11 @@ public class OrduVeri extends SavedData {
     private static OrduVeri oku(CompoundTag t) {
         OrduVeri v = new OrduVeri();
         // 10: bileşik etiket listeleri
-        for (Tag x : t.m_128437_("kamplar", 10)) {
+        for (Tag x : t.m_128437_("kamplar", Tag.TAG_COMPOUND)) {
             KampEmri.Kayit k = KampEmri.Kayit.oku((CompoundTag) x);
             v.kamplar.put(k.kimlik, k);
         }
-        for (Tag x : t.m_128437_("talimler", 10)) {
+        for (Tag x : t.m_128437_("talimler", Tag.TAG_COMPOUND)) {
             v.talimler.add(TalimIsi.oku((CompoundTag) x));
         }
         CompoundTag b = t.m_128469_("bekleyen");
@@ -543,13 +543,13 @@ public class OrduVeri extends SavedData {
             for (long x : kc.m_128467_(k)) s.add(x);
             v.konanCevher.put(k, s);
         }
-        for (Tag x : t.m_128437_("bayraklar", 10)) {
+        for (Tag x : t.m_128437_("bayraklar", Tag.TAG_COMPOUND)) {
             Bayrak by = Bayrak.oku((CompoundTag) x);
             // Flags go through bayrakEkle so the chunk index, which is not saved, is rebuilt on
             // load.
             v.bayrakEkle(by);
         }
-        for (Tag x : t.m_128437_("haraclar", 10)) {
+        for (Tag x : t.m_128437_("haraclar", Tag.TAG_COMPOUND)) {
             HaracAnlasmasi h = HaracAnlasmasi.oku((CompoundTag) x);
             v.haraclar.put(h.kimlik, h);
         }

@@ -577,8 +577,8 @@ public class OrduKomutlari {
 		List<AbstractRecruitEntity> liste = Birlik.taburAskerleri(p, grup.getUUID());
 		for (AbstractRecruitEntity asker : liste) {
 			Birlik.sifirla(asker);
-			asker.setAggroState(0);
-			asker.setFollowState(1);
+			asker.setAggroState(Birlik.TARAFSIZ);
+			asker.setFollowState(Birlik.TAKIP);
 		}
 		yaz(ctx, Mesaj.bilgi(grup.getName() + (vardi ? " emrini bıraktı" : " zaten emirsizdi")
 				+ "; " + liste.size() + " asker sana katılıyor."));

@@ -20,6 +20,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import org.lwjgl.glfw.GLFW;
 
 /** Ordu'nun istemci ekranları: panel ve kılavuz dinleyicileri, harita tuşu ve dünya atlası. */
 @Mod.EventBusSubscriber(modid = "ordu", value = Dist.CLIENT)
@@ -82,7 +83,7 @@ public final class OrduEkranlari {
     /** F8–F10 arasında hiçbir tuşa bağlı olmayan ilkini, yoksa bilinmeyen tuşu döndürür. */
     private static InputConstants.Key bosAtesTusu(KeyMapping[] tuslar) {
         // GLFW codes 297 to 299 are F8 to F10.
-        for (int kod = 297; kod <= 299; kod++) {
+        for (int kod = GLFW.GLFW_KEY_F8; kod <= GLFW.GLFW_KEY_F10; kod++) {
             InputConstants.Key aday = InputConstants.Type.KEYSYM.m_84895_(kod);
             if (Arrays.stream(tuslar).noneMatch(tus -> tus.getKey().equals(aday)))
                 return aday;
@@ -111,7 +112,7 @@ public final class OrduEkranlari {
         Minecraft oyun = Minecraft.m_91087_();
         // Action 1 is a GLFW press, so releases and repeats are ignored. The overworld is left to
         // haritaAciliyor.
-        if (olay.getAction() != 1
+        if (olay.getAction() != GLFW.GLFW_PRESS
                 || oyun.f_91080_ != null || oyun.f_91074_ == null || oyun.f_91073_ == null
                 || Level.f_46428_.equals(oyun.f_91073_.m_46472_())) return;
         KeyMapping kisayol = ModShortcuts.MAP_SCREEN_KEY;

@@ -72,7 +72,7 @@ public final class CorevnaJei implements IModPlugin {
             ItemStack esya = item.m_7968_();
             String anahtar = CorevnaEsyalari.anahtar(esya);
             if (anahtar == null || esya.m_204117_(CorevnaEsyalari.EDINIME_KAPALI)) continue;
-            String ad = I18n.m_118938_(anahtar, new Object[0])
+            String ad = I18n.m_118938_(anahtar)
                     .toLowerCase(Locale.forLanguageTag("tr-TR"));
             e.addAlias(VanillaTypes.ITEM_STACK, esya, ad);
             // Shared aliases let one search word find every helmet or sword. Names containing

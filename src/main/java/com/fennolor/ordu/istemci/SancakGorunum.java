@@ -204,7 +204,7 @@ public final class SancakGorunum {
             matris.m_85836_();
             matris.m_85837_(0.5D, 0.0D, 0.5D);
             // Each YON step is 22.5 degrees, sixteen steps to a full turn; 4 gives -90.
-            matris.m_252781_(Axis.f_252436_.m_252977_(-(int) kutu.m_58900_().m_61143_(SancakBlogu.YON) * 22.5F));
+            matris.m_252781_(Axis.f_252436_.m_252977_(-kutu.m_58900_().m_61143_(SancakBlogu.YON) * 22.5F));
 
             // Light is sampled four blocks above the base, where the tall cloth hangs.
             isik = LevelRenderer.m_109541_(kutu.m_58904_(), kutu.m_58899_().m_6630_(4));

@@ -236,12 +236,12 @@ public class OrduVeri extends SavedData {
         // index would keep an old entry. The chunk key comes from pos at insertion, so a stored
         // flag stays indexed correctly only while its pos is unchanged.
         if (eski != null) konumdanSil(eski);
-        konumdakiBayraklar.computeIfAbsent(net.minecraft.world.level.ChunkPos.m_151388_(b.pos),
+        konumdakiBayraklar.computeIfAbsent(ChunkPos.m_151388_(b.pos),
                 k -> new ArrayList<>()).add(b);
     }
 
     private void konumdanSil(Bayrak b) {
-        long parca = net.minecraft.world.level.ChunkPos.m_151388_(b.pos);
+        long parca = ChunkPos.m_151388_(b.pos);
         List<Bayrak> konum = konumdakiBayraklar.get(parca);
         konum.remove(b);
         // Empty lists are dropped, so an empty index means there are no flags at all.
@@ -272,7 +272,7 @@ public class OrduVeri extends SavedData {
         for (int x = (pos.m_123341_() - yaricap) >> 4; x <= (pos.m_123341_() + yaricap) >> 4; x++) {
             for (int z = (pos.m_123343_() - yaricap) >> 4; z <= (pos.m_123343_() + yaricap) >> 4; z++) {
                 List<Bayrak> parca = konumdakiBayraklar.get(
-                        net.minecraft.world.level.ChunkPos.m_45589_(x, z));
+                        ChunkPos.m_45589_(x, z));
                 if (parca != null) sonuc.addAll(parca);
             }
         }

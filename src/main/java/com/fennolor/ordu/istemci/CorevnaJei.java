@@ -72,7 +72,7 @@ public final class CorevnaJei implements IModPlugin {
             ItemStack esya = item.m_7968_();
             String anahtar = CorevnaEsyalari.anahtar(esya);
             if (anahtar == null || esya.m_204117_(CorevnaEsyalari.EDINIME_KAPALI)) continue;
-            String ad = I18n.m_118938_(anahtar, new Object[0])
+            String ad = I18n.m_118938_(anahtar)
                     .toLowerCase(Locale.forLanguageTag("tr-TR"));
             e.addAlias(VanillaTypes.ITEM_STACK, esya, ad);
             // Shared aliases let one search word find every helmet or sword. Names containing
@@ -122,7 +122,7 @@ public final class CorevnaJei implements IModPlugin {
             if (item == null) continue;
             List<FormattedText> dukkanlar = new ArrayList<>();
             // Type 10 is the NBT compound type, so only compound entries of the list are read.
-            for (Tag etiket : bilgi.m_128437_(id, 10)) {
+            for (Tag etiket : bilgi.m_128437_(id, Tag.TAG_COMPOUND)) {
                 CompoundTag kayit = (CompoundTag) etiket;
                 // Each line is the bench name and price. With coin 5 and adet 16 it reads "5 COIN
                 // / 16 adet". With adet 1 or less it reads "5 COIN".

@@ -645,7 +645,7 @@ public final class BayrakYoneticisi {
                     }
 
                     // Squared distance; 24 * 24 matches the 24-block minimum in the message.
-                    if (hedef.equals(b.ulke) && b.pos.m_123331_(pos) < 24L * 24L) {
+                    if (hedef.equals(b.ulke) && b.pos.m_123331_(pos) < KARAKOL_ARALIK * KARAKOL_ARALIK) {
                         p.m_213846_(Birlik.uyari("Düşman bayrağına çok yakın (en az 24 blok)."));
 
                         return 0;
@@ -1249,7 +1249,7 @@ public final class BayrakYoneticisi {
         for (ServerPlayer p : s.m_6846_().m_11314_()) {
             // The bar is shown only in the same level and within 48 horizontal blocks; every other
             // player is removed from it.
-            if (p.m_9236_() == l && yatayUzaklik2(b.pos, p.m_20185_(), p.m_20189_()) <= 48.0 * 48.0) {
+            if (p.m_9236_() == l && yatayUzaklik2(b.pos, p.m_20185_(), p.m_20189_()) <= BAR_MESAFE * BAR_MESAFE) {
                 bar.m_6543_(p);
             } else {
                 bar.m_6539_(p);

@@ -40,7 +40,7 @@ public final class BayrakAg {
          * bytes, while the writer does not check this.
          */
         void yaz(FriendlyByteBuf b) { b.m_130072_(ad, 251); b.m_130087_(png); }
-        static Resim oku(FriendlyByteBuf b) { return new Resim(b.m_130136_(251), b.m_130101_(1 << 16)); }
+        static Resim oku(FriendlyByteBuf b) { return new Resim(b.m_130136_(251), b.m_130101_(Desenler.AZAMI_DOSYA)); }
     }
 
     /**

@@ -124,8 +124,8 @@ public class Bayrak {
     public boolean avluda(BlockPos p) {
         // For a flag at 10,64,10, the point 12,63,8 is inside, while 13,64,10 and 10,62,10 are
         // not. There is no upper bound.
-        return Math.abs(p.m_123341_() - pos.m_123341_()) <= 2
-            && Math.abs(p.m_123343_() - pos.m_123343_()) <= 2
+        return Math.abs(p.m_123341_() - pos.m_123341_()) <= BayrakYoneticisi.AVLU
+            && Math.abs(p.m_123343_() - pos.m_123343_()) <= BayrakYoneticisi.AVLU
             && p.m_123342_() >= pos.m_123342_() - 1;
     }
 }

@@ -76,7 +76,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public final class BayrakYoneticisi {
 
     /** Bayrağın çevresinde korunan avlunun yarıçapı. */
-    private static final int AVLU = 2;
+    static final int AVLU = 2;
     private static final int BAR_MESAFE = 48;
     private static final int KARAKOL_ARALIK = 24;
 

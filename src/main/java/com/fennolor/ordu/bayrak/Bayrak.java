@@ -115,7 +115,7 @@ public class Bayrak {
         b.oncekiVergi = t.m_128451_("oncekiVergi");
         // Type 8 is the string tag, so a list stored with another element type reads as empty. The
         // result is an unmodifiable list.
-        b.valiRaporu = t.m_128437_("valiRaporu", 8).stream().map(Tag::m_7916_).toList();
+        b.valiRaporu = t.m_128437_("valiRaporu", Tag.TAG_STRING).stream().map(Tag::m_7916_).toList();
         b.no = t.m_128451_("no");
         return b;
     }

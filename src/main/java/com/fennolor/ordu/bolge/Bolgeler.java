@@ -19,6 +19,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -45,7 +46,7 @@ public final class Bolgeler {
      * persist.
      */
     public static CompoundTag bolum(OrduVeri veri, String ad) {
-        if (!veri.tac().m_128425_(ad, 10)) veri.tac().m_128365_(ad, new CompoundTag());
+        if (!veri.tac().m_128425_(ad, Tag.TAG_COMPOUND)) veri.tac().m_128365_(ad, new CompoundTag());
         return veri.tac().m_128469_(ad);
     }
 

@@ -16,6 +16,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
@@ -143,7 +144,7 @@ public final class ValiIsleri {
     public static void kriziCoz(CompoundTag kayit) { if (borc(kayit) == 0 && kayit.m_128451_("sadakat") >= 40) { kayit.m_128379_("isyan", false); kayit.m_128473_("ultimatom"); } }
 
     private static void rapor(MinecraftServer sunucu, Bolgeler.Bolge bolge, CompoundTag kayit, long gun, int maas, int butce) {
-        CompoundTag raporlar = Bolgeler.bolum(OrduVeri.al(sunucu), "raporlar"); String key = Integer.toString(bolge.no()); ListTag liste = raporlar.m_128437_(key, 10);
+        CompoundTag raporlar = Bolgeler.bolum(OrduVeri.al(sunucu), "raporlar"); String key = Integer.toString(bolge.no()); ListTag liste = raporlar.m_128437_(key, Tag.TAG_COMPOUND);
         CompoundTag rapor = new CompoundTag(); rapor.m_128356_("gun", gun); rapor.m_128359_("vali", kayit.m_128461_("ad")); rapor.m_128405_("maas", maas);
         rapor.m_128405_("butce", butce); rapor.m_128405_("aktarim", bolge.ayar().m_128451_("sonAktarim")); rapor.m_128405_("sadakat", kayit.m_128451_("sadakat"));
         rapor.m_128356_("borc", borc(kayit)); rapor.m_128379_("isyan", kayit.m_128471_("isyan"));

@@ -158,7 +158,7 @@ public final class ValiKomutlari {
         var oyuncu=baglam.getSource().m_81375_(); Bolgeler.Bolge bolge=BolgeKomutlari.sec(baglam,oyuncu); if(bolge==null||!Bolgeler.lider(oyuncu,bolge.ulke())) return hata(oyuncu,"Raporu yalnız beylik lideri açabilir.");
         // Reports are kept under the region number as a string, and 10 is the NBT compound tag
         // type. The last element is treated as the most recent report.
-        var veri=OrduVeri.al(oyuncu.f_8924_); ListTag liste=Bolgeler.bolum(veri,"raporlar").m_128437_(Integer.toString(bolge.no()),10); if(liste.isEmpty()) return hata(oyuncu,"Bu bölge henüz bir ekonomik gün tamamlamadı."); var son=liste.m_128728_(liste.size()-1);
+        var veri=OrduVeri.al(oyuncu.f_8924_); ListTag liste=Bolgeler.bolum(veri,"raporlar").m_128437_(Integer.toString(bolge.no()),Tag.TAG_COMPOUND); if(liste.isEmpty()) return hata(oyuncu,"Bu bölge henüz bir ekonomik gün tamamlamadı."); var son=liste.m_128728_(liste.size()-1);
         oyuncu.m_213846_(Mesaj.baslik(bolge.ad()+" · "+switch(tur){case"haftalik"->"Haftalık Rapor";case"arsiv"->"Rapor Arşivi";default->"Günlük Rapor";}));
         // Shows at most the 14 newest reports, newest first. Math.max keeps the index at 0 or
         // above when fewer exist.

@@ -81,7 +81,7 @@ public final class ValiKomutlari {
                 // Allowed once per economic day and never for a captive governor. The treasury
                 // charge comes last so the short-circuit takes money only after both checks pass.
                 degisti = !(kayit.m_128441_("baglilikGunu") && kayit.m_128454_("baglilikGunu")==veri.ekonomikGun()) && !kayit.m_128471_("esir")
-                    && veri.hazineAl(bolge.ulke(),(Integer)OrduAyar.VALI_BAGLILIK.get());
+                    && veri.hazineAl(bolge.ulke(),OrduAyar.VALI_BAGLILIK.get());
                 // The bonus is 10 points, capped at 100, so 95 becomes 100.
                 if (degisti) { kayit.m_128356_("baglilikGunu",veri.ekonomikGun()); kayit.m_128405_("sadakat",Math.min(100,kayit.m_128451_("sadakat")+10)); ValiIsleri.kriziCoz(kayit); }
             }

@@ -1087,8 +1087,7 @@ public final class BayrakYoneticisi {
         // owner at most once every 60 seconds.
         if (simdi - f.sonUyari > 60_000) {
             f.sonUyari = simdi;
-            String hedefUlke = b.ulke;
-            ulkeyeYaz(s, hedefUlke, Birlik.uyari(b.ad() + " saldırı altında! Saldıran: "
+            ulkeyeYaz(s, b.ulke, Birlik.uyari(b.ad() + " saldırı altında! Saldıran: "
                     + ad(f.saldiran) + ". Konum: " + b.pos.m_123341_() + ", " + b.pos.m_123343_()));
         }
 

@@ -21,7 +21,7 @@ import net.minecraft.world.level.ChunkPos;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B1: /ordu bayrak, /ordu bayrak dik ana|sinir|karakol, /ordu bayrak kaldir. */
+/** /ordu bayrak, /ordu bayrak dik ana|sinir|karakol, /ordu bayrak kaldir. */
 class BayrakTest {
     private static String sahip(int x) {
         RecruitsClaim c = ClaimEvents.recruitsClaimManager.getClaim(new ChunkPos(new BlockPos(x, 64, 0)));

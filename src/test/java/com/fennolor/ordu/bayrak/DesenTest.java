@@ -15,7 +15,7 @@ import com.fennolor.ordu.veri.OrduVeri;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B5: flag patterns from <server dir>/ordu-bayraklar, chosen by the leader, sent to the client. */
+/** Flag patterns from <server dir>/ordu-bayraklar, chosen by the leader, sent to the client. */
 class DesenTest {
     private static final String DESEN = "minecraft:textures/block/dark_oak_planks.png (m_110458_) 16 vertices, desen (m_110458_) 128 vertices";
 

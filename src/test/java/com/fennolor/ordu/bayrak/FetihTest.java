@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B4: flags taken by standing at them, capital occupation, and outposts. */
+/** Flags taken by standing at them, capital occupation, and outposts. */
 class FetihTest {
     private static String sahip(int x) {
         return ClaimEvents.recruitsClaimManager.getClaim(new ChunkPos(new BlockPos(x, 64, 0))).getOwnerFactionStringID();

@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B3: the flag and its 5x5 yard are kept from hands, buckets, fluids, pistons and explosions, but not from a creative
+/** The flag and its 5x5 yard are kept from hands, buckets, fluids, pistons and explosions, but not from a creative
  *  operator. */
 class KorumaTest {
     @Test

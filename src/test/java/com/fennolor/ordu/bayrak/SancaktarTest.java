@@ -20,7 +20,7 @@ import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** /ordu sancaktar [birak] and /ordu sancak tasi: the standard bearer, its effects and the banner the client draws on the carriers (A8). */
+/** /ordu sancaktar [birak] and /ordu sancak tasi: the standard bearer, its effects and the banner the client draws on the carriers. */
 class SancaktarTest {
     /** The pole the client draws on a bearer's back. */
     private static final String DIREK = "minecraft:textures/block/dark_oak_planks.png (m_110458_) 16 vertices";

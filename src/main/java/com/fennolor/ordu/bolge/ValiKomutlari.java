@@ -81,7 +81,7 @@ public final class ValiKomutlari {
                 // Allowed once per economic day and never for a captive governor. The treasury
                 // charge comes last so the short-circuit takes money only after both checks pass.
                 degisti = !(kayit.m_128441_("baglilikGunu") && kayit.m_128454_("baglilikGunu")==veri.ekonomikGun()) && !kayit.m_128471_("esir")
-                    && veri.hazineAl(bolge.ulke(),(Integer)OrduAyar.VALI_BAGLILIK.get());
+                    && veri.hazineAl(bolge.ulke(),OrduAyar.VALI_BAGLILIK.get());
                 // The bonus is 10 points, capped at 100, so 95 becomes 100.
                 if (degisti) { kayit.m_128356_("baglilikGunu",veri.ekonomikGun()); kayit.m_128405_("sadakat",Math.min(100,kayit.m_128451_("sadakat")+10)); ValiIsleri.kriziCoz(kayit); }
             }
@@ -158,7 +158,7 @@ public final class ValiKomutlari {
         var oyuncu=baglam.getSource().m_81375_(); Bolgeler.Bolge bolge=BolgeKomutlari.sec(baglam,oyuncu); if(bolge==null||!Bolgeler.lider(oyuncu,bolge.ulke())) return hata(oyuncu,"Raporu yalnız beylik lideri açabilir.");
         // Reports are kept under the region number as a string, and 10 is the NBT compound tag
         // type. The last element is treated as the most recent report.
-        var veri=OrduVeri.al(oyuncu.f_8924_); ListTag liste=Bolgeler.bolum(veri,"raporlar").m_128437_(Integer.toString(bolge.no()),10); if(liste.isEmpty()) return hata(oyuncu,"Bu bölge henüz bir ekonomik gün tamamlamadı."); var son=liste.m_128728_(liste.size()-1);
+        var veri=OrduVeri.al(oyuncu.f_8924_); ListTag liste=Bolgeler.bolum(veri,"raporlar").m_128437_(Integer.toString(bolge.no()),Tag.TAG_COMPOUND); if(liste.isEmpty()) return hata(oyuncu,"Bu bölge henüz bir ekonomik gün tamamlamadı."); var son=liste.m_128728_(liste.size()-1);
         oyuncu.m_213846_(Mesaj.baslik(bolge.ad()+" · "+switch(tur){case"haftalik"->"Haftalık Rapor";case"arsiv"->"Rapor Arşivi";default->"Günlük Rapor";}));
         // Shows at most the 14 newest reports, newest first. Math.max keeps the index at 0 or
         // above when fewer exist.

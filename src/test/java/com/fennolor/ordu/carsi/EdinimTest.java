@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * G5: items a world datapack tags ordu:edinime_kapali (here gravel, with the pack's recipe that makes it, and the
+ * Items a world datapack tags ordu:edinime_kapali (here gravel, with the pack's recipe that makes it, and the
  * shield) lose their recipes, their loot, their market rows, their creative tab entries and JEI names; the market
  * prices reach the client.
  */

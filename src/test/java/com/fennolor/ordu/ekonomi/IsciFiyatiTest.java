@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** I8 (WorkersCoinMixin): the price table Workers builds asks for the garrison currency. */
+/** WorkersCoinMixin: the price table Workers builds asks for the garrison currency. */
 class IsciFiyatiTest {
     @Test
     void garnizonParasi(@TempDir Path dizin) {

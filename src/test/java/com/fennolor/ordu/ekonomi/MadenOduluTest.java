@@ -12,7 +12,7 @@ import com.fennolor.ordu.bayrak.Sahne;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B6: COIN for ores the world had, mined with a pickaxe of their tier; none for placed ores or in creative mode. */
+/** COIN for ores the world had, mined with a pickaxe of their tier; none for placed ores or in creative mode. */
 class MadenOduluTest {
     @Test
     void cevherOdulu(@TempDir Path dizin) {

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B2: planting the main flag builds the starter village in its land, once. */
+/** Planting the main flag builds the starter village in its land, once. */
 class BaslangicKoyuTest {
     private static int say(Konsol k, Block blok) {
         int n = 0;

@@ -584,7 +584,7 @@ public final class BeylikHalki {
         // Counts regions of this faction that already have a Governor. Reaching VALI_ADET blocks
         // another one.
         if (vali
-                >= (int) OrduAyar.VALI_ADET.get()) {
+                >= OrduAyar.VALI_ADET.get()) {
 
             return hata(
                     player,
@@ -657,7 +657,7 @@ public final class BeylikHalki {
         // was ever set (valiYenileme == 0), and VALI_UCRETI after a death.
         int ucret =
                 ana.tur == Bayrak.Tur.SINIR
-                        ? (int) OrduAyar.VALI_EK_BEDEL.get()
+                        ? OrduAyar.VALI_EK_BEDEL.get()
                         : ana.valiYenileme == 0L
                         ? 0
                         : VALI_UCRETI;
@@ -792,7 +792,7 @@ public final class BeylikHalki {
             ).stream()
                     .filter(Bolgeler::valiVar)
                     .count()
-                    >= (int) OrduAyar.VALI_ADET.get()
+                    >= OrduAyar.VALI_ADET.get()
                     || !ata(
                     lider,
                     bayrak,
@@ -928,7 +928,7 @@ public final class BeylikHalki {
                 ana.tur
                         == Bayrak.Tur.ANA
                         ? VALI_UCRETI
-                        : (int) OrduAyar.VALI_EK_BEDEL.get();
+                        : OrduAyar.VALI_EK_BEDEL.get();
 
         GovernorManager.notifyPlayer(
                 level,

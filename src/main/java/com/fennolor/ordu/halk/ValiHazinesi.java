@@ -203,7 +203,7 @@ public final class ValiHazinesi {
             ayarlar.m_128405_("sonAktarim", 0);
             // Bölgede açık seçenek yoksa genel ayar geçerlidir.
             boolean acik = ayarlar.m_128441_("aktarim")
-                    ? ayarlar.m_128471_("aktarim") : (Boolean) OrduAyar.VALI_OTOMATIK_AKTAR.get();
+                    ? ayarlar.m_128471_("aktarim") : OrduAyar.VALI_OTOMATIK_AKTAR.get();
             if (!acik || ValiIsleri.durdu(ValiIsleri.bolgeKaydi(sunucu, bolge))
                     || ana.sonValiAktarimTick == zaman || ayarlar.m_128454_("aktarimGunu") >= aktarimGunu) {
                 continue;
@@ -222,7 +222,7 @@ public final class ValiHazinesi {
             }
             // Vali sandığında eşiği aşan para ana hazineye taşınır.
             int fazla = GovernorGarrison.countCurrency(sandik)
-                    - ((Integer) OrduAyar.VALI_AKTARIM_ESIGI.get()).intValue();
+                    - OrduAyar.VALI_AKTARIM_ESIGI.get();
             // Only the amount above the threshold moves. A chest with 1500 and a threshold of 1000
             // sends 500.
             if (fazla > 0) {
@@ -261,7 +261,7 @@ public final class ValiHazinesi {
         int eksik = minimum - GovernorGarrison.countCurrency(sandik);
         // Üç sınır birden: eksik, sığacak yer, hazineden çekilebilecek
         // miktar (rezerv korunarak).
-        long rezerv = ((Number) OrduAyar.HAZINE_REZERVI.get()).longValue();
+        long rezerv = OrduAyar.HAZINE_REZERVI.get();
         // Example: budget 500, chest holds 200, room 1000, treasury 400, reserve 300 gives
         // min(300, 1000, 100) = 100.
         int fon = (int) Math.min(Math.min(Math.max(0, eksik), bosYuva(sandik)),

@@ -93,7 +93,7 @@ public final class Para {
                 st.m_41774_(adet);
                 // A negative kalan is the overpayment. Example: paying 15 with one gold coin
                 // leaves -85, which comes back as 8 iron and 5 copper.
-                kalan -= (long) adet * DEGER[i];
+                kalan -= adet * DEGER[i];
             }
         }
         // Bozarken fazla düşülen para üstü olarak geri verilir.

@@ -15,7 +15,6 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
@@ -176,7 +175,7 @@ final class BaslangicKoyu {
             }
         }
         // Alanda eşya dışında varlık olmamalı.
-        return level.m_6249_((Entity) null, new AABB(merkez.m_7918_(-r, 0, -r), merkez.m_7918_(r + 1, 6, r + 1)),
+        return level.m_6249_(null, new AABB(merkez.m_7918_(-r, 0, -r), merkez.m_7918_(r + 1, 6, r + 1)),
                 entity -> !(entity instanceof ItemEntity)).isEmpty();
     }
 

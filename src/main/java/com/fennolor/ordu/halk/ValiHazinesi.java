@@ -254,7 +254,7 @@ public final class ValiHazinesi {
         if (sandik == null || veri == null) {
             return 0;
         }
-        var veri_ = OrduVeri.al(sunucu);
+        var v = OrduVeri.al(sunucu);
         int minimum = b.ayar().m_128451_("butce");
         // The governor's daily budget is set on every call, even when nothing is funded.
         veri.setBudgetPerDay(minimum);
@@ -265,15 +265,15 @@ public final class ValiHazinesi {
         // Example: budget 500, chest holds 200, room 1000, treasury 400, reserve 300 gives
         // min(300, 1000, 100) = 100.
         int fon = (int) Math.min(Math.min(Math.max(0, eksik), bosYuva(sandik)),
-                Math.max(0, veri_.hazine(b.ulke()) - rezerv));
-        if (fon <= 0 || !veri_.hazineAl(b.ulke(), fon)) {
+                Math.max(0, v.hazine(b.ulke()) - rezerv));
+        if (fon <= 0 || !v.hazineAl(b.ulke(), fon)) {
             return 0;
         }
         // Coins that did not fit go back to the treasury, and only the amount actually added is
         // returned.
         int kalan = GovernorGarrison.addCurrency(sandik, fon);
         if (kalan > 0) {
-            veri_.hazineEkle(b.ulke(), kalan);
+            v.hazineEkle(b.ulke(), kalan);
         }
         return fon - kalan;
     }

@@ -573,7 +573,7 @@ public final class BeylikHalki {
             );
         }
 
-        long vali =
+        long valiSayisi =
                 Bolgeler.liste(
                         server,
                         ana.ulke
@@ -583,7 +583,7 @@ public final class BeylikHalki {
 
         // Counts regions of this faction that already have a Governor. Reaching VALI_ADET blocks
         // another one.
-        if (vali
+        if (valiSayisi
                 >= OrduAyar.VALI_ADET.get()) {
 
             return hata(

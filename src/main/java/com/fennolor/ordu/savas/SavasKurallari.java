@@ -82,8 +82,8 @@ public final class SavasKurallari {
     public static void baristaHasar(LivingAttackEvent olay) {
         // The war rules apply only when PvP-only-in-war is on and either the war rules are enabled
         // or an admin override is set. Otherwise only treaties can block an attack.
-        boolean genelKural = (boolean) OrduAyar.PVP_YALNIZ_SAVASTA.get()
-                && ((boolean) OrduAyar.SAVAS_KURALLARI.get() || zorla != null);
+        boolean genelKural = OrduAyar.PVP_YALNIZ_SAVASTA.get()
+                && (OrduAyar.SAVAS_KURALLARI.get() || zorla != null);
         LivingEntity hedef = olay.getEntity();
         // Client-side calls are skipped, and so is any target that is neither a non-spectator
         // player nor a recruit with an owner. Mobs and wild entities always take damage as usual.
@@ -240,7 +240,7 @@ public final class SavasKurallari {
                 long simdi = System.currentTimeMillis();
                 v.ilanEt(a, b, simdi);
                 // For example, a wait of 24 hours gives 24 * 3,600,000 = 86,400,000 ms after now.
-                long hazir = simdi + (int) OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
+                long hazir = simdi + OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
                 duyur(s, Mesaj.uyari(ad(a) + ", " + ad(b)
                         + " ülkesine savaş açtı! Kuşatmalar en erken " + tarih(hazir)
                         + " sonrasındaki ilk savaş saatinde başlayabilir."));
@@ -332,7 +332,7 @@ public final class SavasKurallari {
         String savunan = SAVUNAN.get(c.getUUID());
         String kazanan = sahip(c); // toprağın yeni sahibi
         OrduVeri v = OrduVeri.al(s);
-        long bitis = System.currentTimeMillis() + (int) OrduAyar.ATESKES_GUN.get() * 86_400_000L;
+        long bitis = System.currentTimeMillis() + OrduAyar.ATESKES_GUN.get() * 86_400_000L;
         List<String> saldiranlar = new ArrayList<>(SALDIRAN.getOrDefault(c.getUUID(), List.of()));
         // The new owner is put first if it was not among the recorded attackers.
         if (kazanan != null && !saldiranlar.contains(kazanan)) saldiranlar.add(0, kazanan);
@@ -374,7 +374,7 @@ public final class SavasKurallari {
         if (savunan == null) return null;
         OrduVeri v = OrduVeri.al(s);
         long simdi = System.currentTimeMillis();
-        long bekleme = (int) OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
+        long bekleme = OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
         // Only the first attacker is checked. A siege with no first attacker counts as free.
         if (c.attackingParties.isEmpty() || c.attackingParties.get(0) == null) return null;
         String sa = c.attackingParties.get(0).getStringID();
@@ -416,7 +416,7 @@ public final class SavasKurallari {
         // An admin override skips newcomer protection, declaration, preparation and truce checks.
         if (zorla != null) return null;
         long simdi = System.currentTimeMillis();
-        long korumaSuresi = (int) OrduAyar.YENI_BEYLIK_KORUMA_SAAT.get() * 3_600_000L;
+        long korumaSuresi = OrduAyar.YENI_BEYLIK_KORUMA_SAAT.get() * 3_600_000L;
         long savunanKoruma = v.korumaBitisi(savunan, korumaSuresi);
         long saldiranKoruma = v.korumaBitisi(saldiran, korumaSuresi);
         // Both sides' newcomer protection counts, and the later end time applies.
@@ -425,7 +425,7 @@ public final class SavasKurallari {
             return ad(savunanKoruma >= saldiranKoruma ? savunan : saldiran)
                     + " yeni beylik korumasında. Koruma " + tarih(koruma) + " tarihinde biter.";
         Long ilan = v.ilan(saldiran, savunan);
-        long bekleme = (int) OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
+        long bekleme = OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
         if (ilan == null) return "Savaş ilanı kaydı yok.";
         if (simdi < ilan + bekleme)
             return "Savaş ilanından sonraki hazırlık süresi " + tarih(ilan + bekleme) + " tarihinde biter.";
@@ -447,7 +447,7 @@ public final class SavasKurallari {
         if (BarisBelgeleri.saldiriEngeli(v, a, b) != null) return; // antlaşma varsa savaş açılmaz
         // The timestamp is set back by exactly the wait, so the preparation check passes at once.
         // For example, with a 24 h wait the timestamp is now − 86,400,000.
-        v.ilanEt(a, b, System.currentTimeMillis() - (int) OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L);
+        v.ilanEt(a, b, System.currentTimeMillis() - OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L);
         // A truce end of 0 is always in the past, so the truce check passes.
         v.ateskes(a, b, 0L);
         v.ateskes(b, a, 0L);
@@ -485,7 +485,7 @@ public final class SavasKurallari {
         if (zorla != null)
             l.add(Mesaj.bilgi("(Yönetici savaş saatini " + (zorla ? "açık" : "kapalı") + " tutuyor.)"));
         OrduVeri v = OrduVeri.al(s);
-        long bekleme = (int) OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
+        long bekleme = OrduAyar.ILAN_BEKLEME_SAAT.get() * 3_600_000L;
         for (var e : v.ilanlar().entrySet()) {
             // Declaration keys are "a|b". The pipe is escaped because split takes a regex.
             String[] parcalar = e.getKey().split("\\|");

@@ -47,8 +47,8 @@ public final class Antlasmalar {
         /**
          * By default an active document closes once the day reaches its end day.
          */
-        default void gun(MinecraftServer sunucu, Antlasma belge, long geciserDunyaGunu) {
-            if (geciserDunyaGunu >= belge.bitis()) {
+        default void gun(MinecraftServer sunucu, Antlasma belge, long gun) {
+            if (gun >= belge.bitis()) {
                 kapat(sunucu, belge, Antlasma.Durum.SURESI_DOLDU, "süresi doldu.", false);
             }
         }
@@ -437,9 +437,9 @@ public final class Antlasmalar {
 
         // If validation fails, the document stays IMZALI with both signatures. Because IMZALI
         // still passes the check above until the deadline, a leader can sign again to retry.
-        String kapasite = islem.dogrula(oyuncu.f_8924_, belge);
-        if (kapasite != null) {
-            return hata(oyuncu, kapasite);
+        String hata = islem.dogrula(oyuncu.f_8924_, belge);
+        if (hata != null) {
+            return hata(oyuncu, hata);
         }
         kayit.m_128356_("baslangic", ordu.ekonomikGun());
         kayit.m_128356_("bitis", ordu.ekonomikGun() + belge.sayi("sure"));

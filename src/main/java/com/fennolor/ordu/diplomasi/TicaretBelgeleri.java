@@ -192,8 +192,8 @@ public final class TicaretBelgeleri implements Antlasmalar.Uygulama {
      */
     private static ListTag posta(OrduVeri ordu, String ulke) {
         CompoundTag bolum = Bolgeler.bolum(ordu, "ticaretPostasi");
-        if (!bolum.m_128425_(ulke, 9)) bolum.m_128365_(ulke, new ListTag());
-        return bolum.m_128437_(ulke, 10);
+        if (!bolum.m_128425_(ulke, Tag.TAG_LIST)) bolum.m_128365_(ulke, new ListTag());
+        return bolum.m_128437_(ulke, Tag.TAG_COMPOUND);
     }
 
     private static int kutu(ServerPlayer oyuncu) {

@@ -107,7 +107,7 @@ public final class IttifakBelgeleri implements Antlasmalar.Uygulama {
 
     static void goster(ServerPlayer oyuncu, Antlasma belge) {
         if (belge.tur() != BelgeTuru.ITTIFAK || !belge.aktif()) return;
-        String ulke = com.fennolor.ordu.Birlik.takim(oyuncu);
+        String ulke = Birlik.takim(oyuncu);
         CompoundTag cagri = belge.veri().m_128469_("savunma");
         // With no call or an expired one, leaders see only the option to start a new call.
         if (cagri.m_128454_("bitis") <= OrduVeri.al(oyuncu.f_8924_).ekonomikGun()) {

@@ -65,7 +65,7 @@ class EsirTest {
         }
     }
 
-    /** I3: a captive recruit ignores its owner's commands until its term of three economic days ends. */
+    /** A captive recruit ignores its owner's commands until its term of three economic days ends. */
     @Test
     void esirErKomutDinlemez(@TempDir Path dizin) throws IOException {
         try (Konsol k = basla(dizin, 1)) {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * I1, mixin/ClaimEventsMixin (its test cannot sit in the mixin package): Recruits' siege detection classifies
+ * mixin/ClaimEventsMixin (its test cannot sit in the mixin package): Recruits' siege detection classifies
  * nobody on flag land, so no siege starts there.
  */
 class ClaimEventsMixinTest {

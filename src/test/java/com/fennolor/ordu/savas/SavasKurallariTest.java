@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * E4: the PvP and recruit-damage gate, war declarations, the treaty guard and the siege rules. Peace warnings
+ * The PvP and recruit-damage gate, war declarations, the treaty guard and the siege rules. Peace warnings
  * are limited per attacker for the whole JVM, so each test has its own players.
  */
 class SavasKurallariTest {

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E3: /ordu savas follows the configured days and hours; admins force it on, off or back to the schedule. */
+/** /ordu savas follows the configured days and hours; admins force it on, off or back to the schedule. */
 class SavasSaatiTest {
     /** Sets the war hours (UTC) around now: on = today from this hour; off = tomorrow only. */
     static void savasSaati(boolean acik) {

@@ -15,7 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The mixin on Recruits' CommandEvents: a movement command from Recruits' screen ends the group's running Ordu order (I2). */
+/** The mixin on Recruits' CommandEvents: a movement command from Recruits' screen ends the group's running Ordu order. */
 class ElleKomutTest {
     @Test
     void recruitsKomutuOrduEmriniBitirir(@TempDir Path dizin) {

@@ -23,7 +23,7 @@ import net.minecraft.world.entity.vehicle.Boat;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Army orders given with /ordu: group selection, tactics, march, boats, recall and status (jobs A1-A4, A6, A9). */
+/** Army orders given with /ordu: group selection, tactics, march, boats, recall and status. */
 class EmirTest {
     @TempDir
     Path dizin;

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** /ordu konuslan: camps, their limits, the land and buffer rules, and camps coming back after a restart (A5). */
+/** /ordu konuslan: camps, their limits, the land and buffer rules, and camps coming back after a restart. */
 class KampTest {
     @TempDir
     Path dizin;

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 class KaleTest {
     static final String NOBET = "ali click 557 44";
 
-    /** H2: a finished build becomes a castle with corner banners; the guard squad defends it when enemies come. */
+    /** A finished build becomes a castle with corner banners; the guard squad defends it when enemies come. */
     @Test
     void kaleVeNobet(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
@@ -35,7 +35,7 @@ class KaleTest {
         }
     }
 
-    /** H2 on land nobody has loaded: the guard order waits while its castle is not loaded, and defends it once ali is back. */
+    /** On land nobody has loaded: the guard order waits while its castle is not loaded, and defends it once ali is back. */
     @Test
     void yuklenmeyenKale(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Long marches and sieges sent from the Recruits world map (SEFER), with the castle markers the map shows. */
 class SeferTest {
-    /** H2: a squad sent on an enemy player's castle marches there, the castle's country is warned, the siege starts. */
+    /** A squad sent on an enemy player's castle marches there, the castle's country is warned, the siege starts. */
     @Test
     void kusatma(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
@@ -41,7 +41,7 @@ class SeferTest {
         }
     }
 
-    /** H2: a squad sent on an active NPC castle besieges it: its guards are the defenders. */
+    /** A squad sent on an active NPC castle besieges it: its guards are the defenders. */
     @Test
     void dunyaYeriKusatmasi(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
@@ -81,7 +81,7 @@ class SeferTest {
         }
     }
 
-    /** H2 on land nobody has loaded: the road waits to load, tickets carry the march on alone, a scattered squad is lost. */
+    /** On land nobody has loaded: the road waits to load, tickets carry the march on alone, a scattered squad is lost. */
     @Test
     void yuklenmeyenYol(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {

@@ -39,7 +39,7 @@ class TaburTest {
         for (String p : parcalar) assertTrue(s.contains(p), () -> p + " missing in:\n" + s);
     }
 
-    /** H1: new, set active, disband, assign nearby, stop and follow, each a button of the squad screen. */
+    /** New, set active, disband, assign nearby, stop and follow, each a button of the squad screen. */
     @Test
     void ekranIstekleri(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {
@@ -64,7 +64,7 @@ class TaburTest {
         }
     }
 
-    /** H3: O opens the screen, the crosshair hint names the squad, H assigns the soldier looked at, Shift+H the nearby ones. */
+    /** O opens the screen, the crosshair hint names the squad, H assigns the soldier looked at, Shift+H the nearby ones. */
     @Test
     void tuslarVeIpucu(@TempDir Path dizin) {
         try (Konsol k = new Konsol(dizin)) {

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** /ordu talim: fee, duration, completion on server ticks, levels for loaded and later-loaded soldiers, login notice (A7). */
+/** /ordu talim: fee, duration, completion on server ticks, levels for loaded and later-loaded soldiers, login notice. */
 class TalimTest {
     @Test
     void talim(@TempDir Path dizin) throws Exception {

@@ -84,7 +84,7 @@ public class KampEmri extends Emir {
             k.yaricap = t.m_128451_("yaricap");
             k.bayrak = t.m_128471_("bayrak");
             // 11: int dizisi olarak yazılmış UUID'ler
-            for (Tag b : t.m_128437_("askerler", 11)) {
+            for (Tag b : t.m_128437_("askerler", Tag.TAG_INT_ARRAY)) {
                 k.askerler.add(NbtUtils.m_129233_(b));
             }
             return k;

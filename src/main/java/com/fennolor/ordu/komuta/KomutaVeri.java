@@ -64,7 +64,7 @@ public final class KomutaVeri extends SavedData {
         for (String ad : h.m_128431_()) {
             List<String> l = new ArrayList<>();
             // Type 8 is the string tag type. The 20-entry cap is not reapplied on load.
-            for (Tag s : h.m_128437_(ad, 8)) l.add(s.m_7916_());
+            for (Tag s : h.m_128437_(ad, Tag.TAG_STRING)) l.add(s.m_7916_());
             v.haberler.put(ad, l);
         }
         return v;

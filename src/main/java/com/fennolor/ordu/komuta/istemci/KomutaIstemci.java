@@ -191,7 +191,7 @@ public final class KomutaIstemci {
     private static String etkinAd() {
         // The first squad flagged "etkin" wins. null means no active squad, and ipucu turns that
         // into the "create a squad" hint.
-        for (Tag t : liste.m_128437_("taburlar", 10)) {
+        for (Tag t : liste.m_128437_("taburlar", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) t;
             if (c.m_128471_("etkin")) return c.m_128461_("ad");
         }
@@ -254,7 +254,7 @@ public final class KomutaIstemci {
 
         // At most SEFER_SATIRI non-empty squads, in list order. Each adds two entries, so at most
         // 12. Skipped empty squads do not count toward the limit.
-        ListTag taburlar = liste.m_128437_("taburlar", 10);
+        ListTag taburlar = liste.m_128437_("taburlar", Tag.TAG_COMPOUND);
         int eklenen = 0;
         for (int i = 0; i < taburlar.size() && eklenen < SEFER_SATIRI; i++) {
             CompoundTag t = taburlar.m_128728_(i);
@@ -281,7 +281,7 @@ public final class KomutaIstemci {
 
     /** Tabur hâlâ envanterde mi? */
     private static boolean var(UUID id) {
-        for (Tag t : liste.m_128437_("taburlar", 10)) {
+        for (Tag t : liste.m_128437_("taburlar", Tag.TAG_COMPOUND)) {
             if (id.equals(((CompoundTag) t).m_128342_("id"))) return true;
         }
         return false;
@@ -305,7 +305,7 @@ public final class KomutaIstemci {
         // floored at 40 (r 25 → 40, r 60 → 60). Among matches the smallest squared distance wins.
         // Example: castle at (100, 100), click at (130, 100): u = 900 ≤ 1600, so it matches.
         double enU = 1600.0;
-        for (Tag x : kaleler.m_128437_("yerler", 10)) {
+        for (Tag x : kaleler.m_128437_("yerler", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) x;
             // Own castles are never targets.
             if (c.m_128471_("bizim")) continue;
@@ -348,7 +348,7 @@ public final class KomutaIstemci {
         CompoundTag uzerinde = null;
         int ux = 0;
         int uy = 0;
-        for (Tag x : kaleler.m_128437_("yerler", 10)) {
+        for (Tag x : kaleler.m_128437_("yerler", Tag.TAG_COMPOUND)) {
             // Ekran = blok × ölçek + ofset.
             CompoundTag c = (CompoundTag) x;
             // Example: x = 100, scale 0.5, offset 200 → sx = 250.

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
@@ -43,7 +44,7 @@ final class TaburEkrani extends Screen {
     @Override
     protected void m_7856_() {
         CompoundTag v = KomutaIstemci.liste;
-        ListTag taburlar = v.m_128437_("taburlar", 10);
+        ListTag taburlar = v.m_128437_("taburlar", Tag.TAG_COMPOUND);
 
         // Rows are centred: sol is centre − 195, and the row background spans sol − 4 to sol +
         // 392.
@@ -159,7 +160,7 @@ final class TaburEkrani extends Screen {
     public void m_88315_(GuiGraphics g, int fx, int fy, float kare) {
         this.m_280273_(g);
         g.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 10, 0xE8D7AF);
-        ListTag taburlar = KomutaIstemci.liste.m_128437_("taburlar", 10);
+        ListTag taburlar = KomutaIstemci.liste.m_128437_("taburlar", Tag.TAG_COMPOUND);
         int sol = this.f_96543_ / 2 - 195;
         int ust = 34;
         if (taburlar.isEmpty()) {

@@ -246,7 +246,7 @@ public final class KomutaIstemci {
     @SubscribeEvent
     public static void haritaTiklandi(ScreenEvent.MouseButtonPressed.Post e) {
         // Right mouse button only.
-        if (e.getButton() != 1) return;
+        if (e.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return;
         if (!(e.getScreen() instanceof WorldMapScreen harita)) return;
         WorldMapContextMenu menu = harita.contextMenu;
         // Bu menüye maddeler zaten eklendiyse dokunma.

@@ -92,7 +92,7 @@ public class KampEmri extends Emir {
     }
 
     private final Kayit kayit;
-    private boolean savasta;
+    private boolean pasifte;
     private int bosSure;
 
     public KampEmri(ServerLevel seviye, Kayit kayit, List<AbstractRecruitEntity> yuklu) {
@@ -198,10 +198,10 @@ public class KampEmri extends Emir {
         boolean dusmanSaati = dusmanToprağinda() && !SavasKurallari.savasSaati();
         boolean sahipYok = sahipUzun();
         boolean pasif = dusmanSaati || sahipYok;
-        // savasta holds the last pasif value; soldiers are reset only when it flips, not on every
+        // pasifte holds the last pasif value; soldiers are reset only when it flips, not on every
         // check.
-        if (pasif != savasta) {
-            savasta = pasif;
+        if (pasif != pasifte) {
+            pasifte = pasif;
             for (AbstractRecruitEntity a : yuklu) {
                 a.clearTarget();
                 a.setAggroState(pasif ? 3 : 0);

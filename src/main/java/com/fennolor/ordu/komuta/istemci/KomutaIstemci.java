@@ -287,12 +287,12 @@ public final class KomutaIstemci {
         return false;
     }
 
-    private static void seferGonder(WorldMapScreen s, UUID taborId) {
+    private static void seferGonder(WorldMapScreen s, UUID taburId) {
         BlockPos p = s.getClickedBlockPos();
         if (p == null) return;
         // Only the x and z of the clicked block are sent, with no height. Without a clicked block
         // nothing is sent.
-        KomutaAg.gonder(new KomutaAg.Istek(KomutaAg.Tur.SEFER, taborId, "",
+        KomutaAg.gonder(new KomutaAg.Istek(KomutaAg.Tur.SEFER, taburId, "",
                 p.m_123341_(), p.m_123343_(), -1));
     }
 

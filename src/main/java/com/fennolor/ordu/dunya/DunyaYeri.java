@@ -173,72 +173,72 @@ public final class DunyaYeri {
      * positions and ids are written only when non-null, so oku's presence checks restore null.
      */
     public CompoundTag yaz() {
-        CompoundTag inti = new CompoundTag();
-        inti.m_128405_("no", no);
-        inti.m_128359_("tur", tur.name());
-        inti.m_128359_("ad", ad);
-        inti.m_128359_("reis", reis);
-        inti.m_128365_("merkez", NbtUtils.m_129224_(merkez));
-        inti.m_128359_("durum", durum.name());
+        CompoundTag kayit = new CompoundTag();
+        kayit.m_128405_("no", no);
+        kayit.m_128359_("tur", tur.name());
+        kayit.m_128359_("ad", ad);
+        kayit.m_128359_("reis", reis);
+        kayit.m_128365_("merkez", NbtUtils.m_129224_(merkez));
+        kayit.m_128359_("durum", durum.name());
         if (cekirdek != null) {
-            inti.m_128365_("cekirdek", NbtUtils.m_129224_(cekirdek));
+            kayit.m_128365_("cekirdek", NbtUtils.m_129224_(cekirdek));
         }
         if (sandik != null) {
-            inti.m_128365_("sandik", NbtUtils.m_129224_(sandik));
+            kayit.m_128365_("sandik", NbtUtils.m_129224_(sandik));
         }
         // The guard list is always written, even when empty.
         ListTag muhafizlar = new ListTag();
         for (UUID uuid : this.muhafizlar) {
             muhafizlar.add(NbtUtils.m_129226_(uuid));
         }
-        inti.m_128365_("muhafizlar", muhafizlar);
+        kayit.m_128365_("muhafizlar", muhafizlar);
         if (bey != null) {
-            inti.m_128362_("bey", bey);
+            kayit.m_128362_("bey", bey);
         }
         if (sahip != null) {
-            inti.m_128359_("sahip", sahip);
+            kayit.m_128359_("sahip", sahip);
         }
         if (sonSaldiran != null) {
-            inti.m_128359_("sonSaldiran", sonSaldiran);
+            kayit.m_128359_("sonSaldiran", sonSaldiran);
         }
-        inti.m_128356_("durumZamani", durumZamani);
-        inti.m_128405_("renk", renk);
-        return inti;
+        kayit.m_128356_("durumZamani", durumZamani);
+        kayit.m_128405_("renk", renk);
+        return kayit;
     }
 
     /**
      * Missing optional keys leave their fields null. Guards are appended to the empty list the
      * constructor made, so reading into an existing instance is not supported here.
      */
-    public static DunyaYeri oku(CompoundTag inti) {
+    public static DunyaYeri oku(CompoundTag kayit) {
         DunyaYeri yer = new DunyaYeri();
-        yer.no = inti.m_128451_("no");
-        yer.tur = Tur.bul(inti.m_128461_("tur"));
-        yer.ad = inti.m_128461_("ad");
-        yer.reis = inti.m_128461_("reis");
-        yer.merkez = NbtUtils.m_129239_(inti.m_128469_("merkez"));
-        yer.durum = Durum.bul(inti.m_128461_("durum"));
-        if (inti.m_128441_("cekirdek")) {
-            yer.cekirdek = NbtUtils.m_129239_(inti.m_128469_("cekirdek"));
+        yer.no = kayit.m_128451_("no");
+        yer.tur = Tur.bul(kayit.m_128461_("tur"));
+        yer.ad = kayit.m_128461_("ad");
+        yer.reis = kayit.m_128461_("reis");
+        yer.merkez = NbtUtils.m_129239_(kayit.m_128469_("merkez"));
+        yer.durum = Durum.bul(kayit.m_128461_("durum"));
+        if (kayit.m_128441_("cekirdek")) {
+            yer.cekirdek = NbtUtils.m_129239_(kayit.m_128469_("cekirdek"));
         }
-        if (inti.m_128441_("sandik")) {
-            yer.sandik = NbtUtils.m_129239_(inti.m_128469_("sandik"));
+        if (kayit.m_128441_("sandik")) {
+            yer.sandik = NbtUtils.m_129239_(kayit.m_128469_("sandik"));
         }
         // The type id must match the form yaz writes guard ids in.
-        for (Tag tag : inti.m_128437_("muhafizlar", 11)) { // INT_ARRAY (UUID)
+        for (Tag tag : kayit.m_128437_("muhafizlar", 11)) { // INT_ARRAY (UUID)
             yer.muhafizlar.add(NbtUtils.m_129233_(tag));
         }
-        if (inti.m_128403_("bey")) {
-            yer.bey = inti.m_128342_("bey");
+        if (kayit.m_128403_("bey")) {
+            yer.bey = kayit.m_128342_("bey");
         }
-        if (inti.m_128441_("sahip")) {
-            yer.sahip = inti.m_128461_("sahip");
+        if (kayit.m_128441_("sahip")) {
+            yer.sahip = kayit.m_128461_("sahip");
         }
-        if (inti.m_128441_("sonSaldiran")) {
-            yer.sonSaldiran = inti.m_128461_("sonSaldiran");
+        if (kayit.m_128441_("sonSaldiran")) {
+            yer.sonSaldiran = kayit.m_128461_("sonSaldiran");
         }
-        yer.durumZamani = inti.m_128454_("durumZamani");
-        yer.renk = inti.m_128451_("renk");
+        yer.durumZamani = kayit.m_128454_("durumZamani");
+        yer.renk = kayit.m_128451_("renk");
         return yer;
     }
 }

@@ -90,7 +90,7 @@ public final class DunyaVeri extends SavedData {
         // An absent key keeps -1 (no raid yet) instead of taking a read default.
         v.sonBaskinGecesi = t.m_128441_("sonBaskinGecesi") ? t.m_128454_("sonBaskinGecesi") : -1;
         // Type 10 is the NBT compound tag, so entries of any other type are not read.
-        for (Tag e : t.m_128437_("yerler", 10)) v.yerler.add(DunyaYeri.oku((CompoundTag) e));
+        for (Tag e : t.m_128437_("yerler", Tag.TAG_COMPOUND)) v.yerler.add(DunyaYeri.oku((CompoundTag) e));
         return v;
     }
 

@@ -225,7 +225,7 @@ public final class DunyaYeri {
             yer.sandik = NbtUtils.m_129239_(kayit.m_128469_("sandik"));
         }
         // The type id must match the form yaz writes guard ids in.
-        for (Tag tag : kayit.m_128437_("muhafizlar", 11)) { // INT_ARRAY (UUID)
+        for (Tag tag : kayit.m_128437_("muhafizlar", Tag.TAG_INT_ARRAY)) { // INT_ARRAY (UUID)
             yer.muhafizlar.add(NbtUtils.m_129233_(tag));
         }
         if (kayit.m_128403_("bey")) {

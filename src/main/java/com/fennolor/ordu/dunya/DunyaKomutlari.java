@@ -4,7 +4,6 @@ import com.fennolor.ordu.Mesaj;
 import com.fennolor.ordu.ekonomi.Para;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.ArrayList;
@@ -50,8 +49,8 @@ public final class DunyaKomutlari {
         d.register(Commands.m_82127_("ordu")
 
                 // /ordu dunya — listeyle açılır; altında bilgi
-                .then(((LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("dunya")
-                        .executes(DunyaKomutlari::liste))
+                .then(Commands.m_82127_("dunya")
+                        .executes(DunyaKomutlari::liste)
                         .then(Commands.m_82127_("bilgi")
                                 .executes(DunyaKomutlari::genelBilgi)
                                 .then(Commands.m_82129_("no", IntegerArgumentType.integer(1))
@@ -260,10 +259,10 @@ public final class DunyaKomutlari {
                             + " oyun günü sonra bey geri gelir."));
         } else if (y.tur == DunyaYeri.Tur.KAMP) {
             s.m_243053_(Mesaj.alan("Temizleme ödülü",
-                    Para.yazKisa(DunyaAyar.KAMP_ODUL.get().intValue()) + " COIN + ganimet"));
+                    Para.yazKisa(DunyaAyar.KAMP_ODUL.get()) + " COIN + ganimet"));
         } else {
             s.m_243053_(Mesaj.alan("Sandık",
-                    Para.yazKisa(DunyaAyar.HARABE_ODUL.get().intValue()) + " COIN + eski erzak (bir kez)"));
+                    Para.yazKisa(DunyaAyar.HARABE_ODUL.get()) + " COIN + eski erzak (bir kez)"));
         }
         s.m_243053_(Component.m_237113_(" ")
                 .m_7220_(Mesaj.oneri("Yol göster", "/ordu dunya git " + y.no))

@@ -329,7 +329,7 @@ public final class DunyaYoneticisi {
             }
             case TEMIZLENDI -> {
                 if (y.tur == DunyaYeri.Tur.KAMP
-                        && t - y.durumZamani > (long) DunyaAyar.KAMP_YENILENME_GUN.get() * GUN) {
+                        && t - y.durumZamani > DunyaAyar.KAMP_YENILENME_GUN.get() * GUN) {
                     tasi(l, v, y);
                 } else if (y.tur == DunyaYeri.Tur.HARABE) {
                     // Harabeye bayrak dikilirse o ülkeye geçer.
@@ -340,7 +340,7 @@ public final class DunyaYoneticisi {
     }
 
     private static long yenilenme(DunyaYeri y) {
-        return (long) DunyaAyar.BEYLIK_YENILENME_GUN.get() * GUN; // tüm türler aynı süreyi kullanır
+        return DunyaAyar.BEYLIK_YENILENME_GUN.get() * GUN; // tüm türler aynı süreyi kullanır
     }
 
     // ==================== Kurma / yıkım / fetih ====================
@@ -607,7 +607,7 @@ public final class DunyaYoneticisi {
             Bayrak hedef = null;
             List<ServerPlayer> savunan = List.of();
             double en = (double) DunyaAyar.BASKIN_MENZIL.get() * DunyaAyar.BASKIN_MENZIL.get();
-            long koruma = (long) DunyaAyar.BASKIN_KORUMA_SAAT.get() * 3600_000L;
+            long koruma = DunyaAyar.BASKIN_KORUMA_SAAT.get() * 3600_000L;
             for (Bayrak b : OrduVeri.al(l.m_7654_()).bayraklar()) {
                 // Each country can be raided by at most one camp per night, through vurulan.
                 if (b.tur != Bayrak.Tur.ANA || b.ulke == null || vurulan.contains(b.ulke)) continue;

@@ -11,7 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G3: the lobby's market stalls, fed by config/ordu/carsi.json and the bundled rows, and the daily sell limit. */
+/** The lobby's market stalls, fed by config/ordu/carsi.json and the bundled rows, and the daily sell limit. */
 class CarsiTest {
     private static final String SIKKE = "lightmanscurrency:coin_copper";
 

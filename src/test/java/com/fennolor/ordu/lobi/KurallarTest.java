@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G1: /kurallar shows config/ordu/kurallar.txt in pages; accepting holds for that version of the rules. */
+/** /kurallar shows config/ordu/kurallar.txt in pages; accepting holds for that version of the rules. */
 class KurallarTest {
     @Test
     void kurallarSayfaSayfaVeKabul(@TempDir Path dizin) throws IOException {

@@ -25,7 +25,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G2: the lobby city, its NPCs and tour, the first quest, the exit gate, the starter pack, /egitim, /lobi. */
+/** The lobby city, its NPCs and tour, the first quest, the exit gate, the starter pack, /egitim, /lobi. */
 class LobiTest {
     private static final String[] TUR = {"ali /kurallar kabul", "ali move -6 82 -8", "ali interact Vali",
             "ali move 78 81 -8", "ali interact Fırıncı", "ali move 79 81 8", "ali interact Çiftçi", "ali move 78 81 -8",

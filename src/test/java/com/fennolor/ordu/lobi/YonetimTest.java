@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** G4: /rapor and the /ordu yonetim commands, with their log files. */
+/** /rapor and the /ordu yonetim commands, with their log files. */
 class YonetimTest {
     @Test
     void raporYoneticiyeVeDosyaya(@TempDir Path dizin) throws IOException {

@@ -350,7 +350,7 @@ public final class Carsi {
         Menu(int id, Inventory envanter, Tezgah tezgah) {
             // The 27 slots belong to a container built for this menu alone. Nothing the player
             // puts in or takes out is kept.
-            super(MenuType.f_39959_, id, envanter, new SimpleContainer(27), 3);
+            super(MenuType.f_39959_, id, envanter, new SimpleContainer(URUN_YUVASI), 3);
             // The menu keeps the catalog it opened with. Reloading does not change an open list.
             this.tezgah = tezgah; this.acilan = katalog;
             this.liste = acilan.stok.getOrDefault(tezgah, List.of()); sayfayiYaz();

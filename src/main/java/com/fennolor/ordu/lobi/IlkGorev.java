@@ -35,7 +35,7 @@ final class IlkGorev {
         LobiVeri.Oyuncu o = veri.kayit(p);
         // Until the current rules version is accepted, or once the step reaches 8, the talk is not
         // consumed and false is returned.
-        if (!Kurallar.kabulEdildi(o) || o.adim >= 8) {
+        if (!Kurallar.kabulEdildi(o) || o.adim >= LobiAkisi.BITTI) {
             return false;
         }
         // The saved step indexes Durak in declaration order, so reordering that enum changes which

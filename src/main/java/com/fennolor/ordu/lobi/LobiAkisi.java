@@ -242,9 +242,9 @@ public final class LobiAkisi {
     }
     // Eski yapı sürümü kuruluysa lobi yeniden kurulur.
     LobiYapi onceki = new LobiYapi(l, veri.sergiSurumu);
-    // Any structure built before version 2 is rebuilt. Raising the target version means changing
-    // both this test and the value written below.
-    if (veri.yapiSurumu < 2 && onceki.kurulu()) tekrar = true;
+    // Any structure built before version LobiYapi.SURUM is rebuilt. Raising the target version
+    // means changing only SURUM, which both this test and the value written below use.
+    if (veri.yapiSurumu < LobiYapi.SURUM && onceki.kurulu()) tekrar = true;
     // Yapı zaten kuruluysa yeniden kurulmaz; NPC durumu tick içinde denetlenir.
     if (!tekrar && onceki.kurulu() && veri.sergiSurumu > 0) return true;
     // Yeniden kurulumda lobideki oyuncular önce meydana taşınır.
@@ -255,7 +255,7 @@ public final class LobiAkisi {
     new LobiYapi(l, veri.sergiSurumu).kur(tekrar || veri.kuruldu);
     veri.kuruldu = true;
     veri.npcKuruldu = false;
-    veri.yapiSurumu = 2;
+    veri.yapiSurumu = LobiYapi.SURUM;
     veri.m_77762_();
     return true;
   }

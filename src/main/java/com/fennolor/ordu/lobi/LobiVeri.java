@@ -156,11 +156,11 @@ final class LobiVeri extends SavedData {
             int adim = ct.m_128451_("adim");
             // Eski biçimde (tur < 2) kaydedilen adımlar yeni durak sırasına çevrilir.
             if (ct.m_128451_("tur") < 2) {
-                adim = adim >= 7 ? 8
+                adim = adim >= 7 ? LobiAkisi.BITTI
                         : adim >= 1 ? LobiAkisi.Durak.VALI.ordinal() : 0;
             }
             // The result is clamped to 0..8, e.g. 12 becomes 8 and -1 becomes 0.
-            o.adim = Math.max(0, Math.min(8, adim));
+            o.adim = Math.max(0, Math.min(LobiAkisi.BITTI, adim));
             o.dunyaEgitimi = ct.m_128451_("dunyaEgitimi");
             o.gorevOdulu = ct.m_128471_("gorevOdulu");
             o.paket = ct.m_128471_("paket");

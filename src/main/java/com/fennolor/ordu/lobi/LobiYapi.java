@@ -181,7 +181,7 @@ final class LobiYapi {
         }
         for (int x = -2; x <= 2; x++) {
             koy(x, 81, -26, Blocks.f_50284_.m_49966_().m_61124_(StairBlock.f_56841_, Direction.SOUTH));
-            koy(x, 80, -27, DUVAR);
+            koy(x, ZEMIN, -27, DUVAR);
         }
 
         // Salon duvarları ve pencereler

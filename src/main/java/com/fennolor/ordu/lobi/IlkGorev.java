@@ -115,7 +115,7 @@ final class IlkGorev {
                 // per player record even if this stop is reached again.
                 if (!o.gorevOdulu) {
                     o.gorevOdulu = true;
-                    Para.ver(p, (long) ODUL);
+                    Para.ver(p, ODUL);
                     p.m_213846_(Mesaj.basari("Ücretin: " + ODUL + " COIN."));
                 }
                 p.m_213846_(Mesaj.satir("Halk Meydanı'ndaki işçi adayıyla tanış; kimi, nasıl işe alacağını o anlatır."));

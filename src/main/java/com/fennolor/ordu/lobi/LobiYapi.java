@@ -100,7 +100,7 @@ final class LobiYapi {
         if (eskiyiTemizle) {
             // The search box reaches x 97 and y 76..102, past both block boxes below, so tagged
             // entities just outside the built area are removed too.
-            l.m_6249_((Entity) null, new AABB(-48, 76, -53, 97, 102, 50), v -> v.m_19880_().contains(SERGI))
+            l.m_6249_(null, new AABB(-48, 76, -53, 97, 102, 50), v -> v.m_19880_().contains(SERGI))
                     .forEach(Entity::m_146870_);
             kutu(-48, 81, -53, 48, 101, 49, Blocks.f_50016_);
             kutu(49, 76, -23, 96, 101, 23, Blocks.f_50016_);

@@ -303,8 +303,7 @@ public final class LobiAkisi {
   }
 
   private static void ulkeyiKaydet(ServerPlayer p, LobiVeri.Oyuncu o) {
-    String ulke = Birlik.takim(p);
-    o.ulke = Objects.toString(ulke, "");
+    o.ulke = Objects.toString(Birlik.takim(p), "");
   }
 
   @SubscribeEvent
@@ -805,9 +804,8 @@ public final class LobiAkisi {
   }
 
   private static void ver(ServerPlayer p, ItemStack esya) {
-    var b = p.m_150109_();
     // The add call shrinks the stack, so only what did not fit is left to drop.
-    b.m_36054_(esya);
+    p.m_150109_().m_36054_(esya);
     if (esya.m_41619_()) return;
     // Envantere sığmayan kısım oyuncu adına yere bırakılır.
     ItemEntity kalan = p.m_36176_(esya, false);

@@ -166,7 +166,7 @@ public final class LobiKomutlari {
         RecruitsFactionManager y=FactionEvents.recruitsFactionManager; if(y==null) return hata(c.getSource(),"Ülke verisi hazır değil.");
         // Exact string id first, then the first faction whose display name matches ignoring case.
         String ad=StringArgumentType.getString(c,"ulke"); RecruitsFaction f=y.getFactionByStringID(ad); if(f==null) f=y.getFactions().stream().filter(a->a.getTeamDisplayName().equalsIgnoreCase(ad)).findFirst().orElse(null); if(f==null) return hata(c.getSource(),"Bu ülke bulunamadı.");
-        var s=c.getSource().m_81377_();String kimlik=f.getStringID();writeUlke(c.getSource(),s,f,kimlik);return 1;
+        writeUlke(c.getSource(),c.getSource().m_81377_(),f,f.getStringID());return 1;
     }
     private static void writeUlke(CommandSourceStack c,MinecraftServer s,RecruitsFaction f,String kimlik){
         List<Bayrak> bayraklar=BayrakYoneticisi.ulkeBayraklari(s,kimlik);

@@ -163,8 +163,7 @@ final class LobiYapi {
         kutu(-2, 81, -5, 2, 81, -1, KENAR);
         sancak(0, 82, -3, "meydan", Items.f_42727_);
         koy(0, 81, 1, Blocks.f_50734_);
-        BlockState dugme = Blocks.f_50710_.m_49966_().m_61124_(ButtonBlock.f_53179_, AttachFace.FLOOR);
-        l.m_7731_(DUGME, dugme, 18);
+        l.m_7731_(DUGME, Blocks.f_50710_.m_49966_().m_61124_(ButtonBlock.f_53179_, AttachFace.FLOOR), 18);
         koy(1, 81, 1, Blocks.f_50624_.m_49966_().m_61124_(LecternBlock.f_54465_, Direction.SOUTH));
 
         tabela(-2, 81, 2, "Ordu'ya", "hoş geldin", "Kurallar", "/kurallar");
@@ -494,9 +493,8 @@ final class LobiYapi {
         kutu(-31, 81, 16, -28, 81, 31, AHSAP);
         kutu(-43, 81, 37, -21, 81, 38, AHSAP);
         tabela(-31, 81, 10, "LİMAN", "/ordu gemi", "Boş koltuğa bin", "/ordu gemi in");
-        var gemi = varlik("smallships:cog", -36.5, 80.7, 25.5);
         // Falls back to the second id when the first is not registered or creates no entity.
-        if (gemi == null) varlik("minecraft:boat", -36.5, 80.7, 25.5);
+        if (varlik("smallships:cog", -36.5, 80.7, 25.5) == null) varlik("minecraft:boat", -36.5, 80.7, 25.5);
     }
 
     private void kapi() {

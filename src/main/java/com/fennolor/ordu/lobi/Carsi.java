@@ -105,7 +105,7 @@ public final class Carsi {
     private static final class GunlukSatis extends SavedData {
         private record Limit(long gun, int adet) {}
         private final Map<UUID, Limit> oyuncular = new HashMap<>();
-        static GunlukSatis al(net.minecraft.server.MinecraftServer s) {
+        static GunlukSatis al(MinecraftServer s) {
             return s.m_129783_().m_8895_().m_164861_(GunlukSatis::oku,
                     GunlukSatis::new, "ordu_carsi");
         }

@@ -186,7 +186,7 @@ public final class LobiAkisi {
     }
   }
 
-  private record LobiBekle(ServerLevel seviye, net.minecraft.world.phys.Vec3 nokta, int bitis) {}
+  private record LobiBekle(ServerLevel seviye, Vec3 nokta, int bitis) {}
 
   private static final class HaritaAramasi {
     final AABB alan;
@@ -377,7 +377,7 @@ public final class LobiAkisi {
     return true;
   }
 
-  private static void gonder(ServerPlayer p, ServerLevel l, net.minecraft.world.phys.Vec3 yer, float yon, float egim) {
+  private static void gonder(ServerPlayer p, ServerLevel l, Vec3 yer, float yon, float egim) {
     // The player is marked as allowed to travel only while this move runs, so this class's travel
     // and changed-dimension handlers let the move through. The finally block removes the mark even
     // if the move throws; without it the player would keep the exemption for good.
@@ -767,7 +767,7 @@ public final class LobiAkisi {
   }
 
   private static void cikisiTamamla(ServerPlayer p, LobiVeri.Oyuncu o, ServerLevel l,
-      net.minecraft.world.phys.Vec3 yer, float yon, float egim, boolean ilkInis) {
+      Vec3 yer, float yon, float egim, boolean ilkInis) {
     gonder(p, l, yer, yon, egim);
     // If the move did not land the player in the target level, nothing is recorded, so the return
     // spot and the step stay as they were.

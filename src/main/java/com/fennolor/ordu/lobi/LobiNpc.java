@@ -181,12 +181,12 @@ final class LobiNpc {
     private static BlockPos konum(Kisi kisi) {
         // An active map entry overrides the position built into Kisi; with no entry, kisi.pos is
         // used.
-        com.fennolor.ordu.lobi.LobiHarita.Yer y = LobiHarita.aktif() ? LobiHarita.yer(kisi.kimlik) : null;
+        LobiHarita.Yer y = LobiHarita.aktif() ? LobiHarita.yer(kisi.kimlik) : null;
         return y != null ? y.pos() : kisi.pos;
     }
 
     private static float yon(Kisi kisi) {
-        com.fennolor.ordu.lobi.LobiHarita.Yer y = LobiHarita.aktif() ? LobiHarita.yer(kisi.kimlik) : null;
+        LobiHarita.Yer y = LobiHarita.aktif() ? LobiHarita.yer(kisi.kimlik) : null;
         return y != null ? y.yon() : kisi.yon;
     }
 

@@ -105,7 +105,7 @@ public final class Carsi {
     private static final class GunlukSatis extends SavedData {
         private record Limit(long gun, int adet) {}
         private final Map<UUID, Limit> oyuncular = new HashMap<>();
-        static GunlukSatis al(net.minecraft.server.MinecraftServer s) {
+        static GunlukSatis al(MinecraftServer s) {
             return s.m_129783_().m_8895_().m_164861_(GunlukSatis::oku,
                     GunlukSatis::new, "ordu_carsi");
         }
@@ -350,7 +350,7 @@ public final class Carsi {
         Menu(int id, Inventory envanter, Tezgah tezgah) {
             // The 27 slots belong to a container built for this menu alone. Nothing the player
             // puts in or takes out is kept.
-            super(MenuType.f_39959_, id, envanter, new SimpleContainer(27), 3);
+            super(MenuType.f_39959_, id, envanter, new SimpleContainer(URUN_YUVASI), 3);
             // The menu keeps the catalog it opened with. Reloading does not change an open list.
             this.tezgah = tezgah; this.acilan = katalog;
             this.liste = acilan.stok.getOrDefault(tezgah, List.of()); sayfayiYaz();

@@ -35,7 +35,7 @@ final class IlkGorev {
         LobiVeri.Oyuncu o = veri.kayit(p);
         // Until the current rules version is accepted, or once the step reaches 8, the talk is not
         // consumed and false is returned.
-        if (!Kurallar.kabulEdildi(o) || o.adim >= 8) {
+        if (!Kurallar.kabulEdildi(o) || o.adim >= LobiAkisi.BITTI) {
             return false;
         }
         // The saved step indexes Durak in declaration order, so reordering that enum changes which
@@ -115,7 +115,7 @@ final class IlkGorev {
                 // per player record even if this stop is reached again.
                 if (!o.gorevOdulu) {
                     o.gorevOdulu = true;
-                    Para.ver(p, (long) ODUL);
+                    Para.ver(p, ODUL);
                     p.m_213846_(Mesaj.basari("Ücretin: " + ODUL + " COIN."));
                 }
                 p.m_213846_(Mesaj.satir("Halk Meydanı'ndaki işçi adayıyla tanış; kimi, nasıl işe alacağını o anlatır."));

@@ -186,7 +186,7 @@ public final class LobiAkisi {
     }
   }
 
-  private record LobiBekle(ServerLevel seviye, net.minecraft.world.phys.Vec3 nokta, int bitis) {}
+  private record LobiBekle(ServerLevel seviye, Vec3 nokta, int bitis) {}
 
   private static final class HaritaAramasi {
     final AABB alan;
@@ -242,9 +242,9 @@ public final class LobiAkisi {
     }
     // Eski yapı sürümü kuruluysa lobi yeniden kurulur.
     LobiYapi onceki = new LobiYapi(l, veri.sergiSurumu);
-    // Any structure built before version 2 is rebuilt. Raising the target version means changing
-    // both this test and the value written below.
-    if (veri.yapiSurumu < 2 && onceki.kurulu()) tekrar = true;
+    // Any structure built before version LobiYapi.SURUM is rebuilt. Raising the target version
+    // means changing only SURUM, which both this test and the value written below use.
+    if (veri.yapiSurumu < LobiYapi.SURUM && onceki.kurulu()) tekrar = true;
     // Yapı zaten kuruluysa yeniden kurulmaz; NPC durumu tick içinde denetlenir.
     if (!tekrar && onceki.kurulu() && veri.sergiSurumu > 0) return true;
     // Yeniden kurulumda lobideki oyuncular önce meydana taşınır.
@@ -255,7 +255,7 @@ public final class LobiAkisi {
     new LobiYapi(l, veri.sergiSurumu).kur(tekrar || veri.kuruldu);
     veri.kuruldu = true;
     veri.npcKuruldu = false;
-    veri.yapiSurumu = 2;
+    veri.yapiSurumu = LobiYapi.SURUM;
     veri.m_77762_();
     return true;
   }
@@ -303,8 +303,7 @@ public final class LobiAkisi {
   }
 
   private static void ulkeyiKaydet(ServerPlayer p, LobiVeri.Oyuncu o) {
-    String ulke = Birlik.takim(p);
-    o.ulke = Objects.toString(ulke, "");
+    o.ulke = Objects.toString(Birlik.takim(p), "");
   }
 
   @SubscribeEvent
@@ -378,7 +377,7 @@ public final class LobiAkisi {
     return true;
   }
 
-  private static void gonder(ServerPlayer p, ServerLevel l, net.minecraft.world.phys.Vec3 yer, float yon, float egim) {
+  private static void gonder(ServerPlayer p, ServerLevel l, Vec3 yer, float yon, float egim) {
     // The player is marked as allowed to travel only while this move runs, so this class's travel
     // and changed-dimension handlers let the move through. The finally block removes the mark even
     // if the move throws; without it the player would keep the exemption for good.
@@ -768,7 +767,7 @@ public final class LobiAkisi {
   }
 
   private static void cikisiTamamla(ServerPlayer p, LobiVeri.Oyuncu o, ServerLevel l,
-      net.minecraft.world.phys.Vec3 yer, float yon, float egim, boolean ilkInis) {
+      Vec3 yer, float yon, float egim, boolean ilkInis) {
     gonder(p, l, yer, yon, egim);
     // If the move did not land the player in the target level, nothing is recorded, so the return
     // spot and the step stay as they were.
@@ -805,9 +804,8 @@ public final class LobiAkisi {
   }
 
   private static void ver(ServerPlayer p, ItemStack esya) {
-    var b = p.m_150109_();
     // The add call shrinks the stack, so only what did not fit is left to drop.
-    b.m_36054_(esya);
+    p.m_150109_().m_36054_(esya);
     if (esya.m_41619_()) return;
     // Envantere sığmayan kısım oyuncu adına yere bırakılır.
     ItemEntity kalan = p.m_36176_(esya, false);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -111,13 +112,13 @@ public class RecruitEvents {
     /** All Recruits data of a world, always saved with it; making it (re)makes the managers. */
     private static class Data extends SavedData {
         Data(CompoundTag t) {
-            (FactionEvents.recruitsFactionManager = new RecruitsFactionManager()).load(t.m_128437_("factions", 10));
+            (FactionEvents.recruitsFactionManager = new RecruitsFactionManager()).load(t.m_128437_("factions", Tag.TAG_COMPOUND));
             (FactionEvents.recruitsDiplomacyManager = new RecruitsDiplomacyManager()).load(t.m_128469_("relations"));
-            (ClaimEvents.recruitsClaimManager = new RecruitsClaimManager()).load(t.m_128437_("claims", 10));
-            (recruitsGroupsManager = new RecruitsGroupsManager()).load(t.m_128437_("groups", 10));
+            (ClaimEvents.recruitsClaimManager = new RecruitsClaimManager()).load(t.m_128437_("claims", Tag.TAG_COMPOUND));
+            (recruitsGroupsManager = new RecruitsGroupsManager()).load(t.m_128437_("groups", Tag.TAG_COMPOUND));
             (recruitsPlayerUnitManager = new RecruitsPlayerUnitManager()).load(t.m_128469_("units"));
-            new GovernorManager().load(t.m_128437_("governors", 10));
-            (VillageEvents.villageManager = new RecruitsVillage.Manager()).load(t.m_128437_("villages", 10));
+            new GovernorManager().load(t.m_128437_("governors", Tag.TAG_COMPOUND));
+            (VillageEvents.villageManager = new RecruitsVillage.Manager()).load(t.m_128437_("villages", Tag.TAG_COMPOUND));
         }
 
         @Override public boolean m_77764_() { return true; }

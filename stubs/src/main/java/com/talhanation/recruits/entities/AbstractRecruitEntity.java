@@ -7,6 +7,7 @@ import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -193,6 +194,6 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
         ownerRot = t.m_128457_("OwnerRot");
         holdPos = t.m_128441_("HoldX") ? new Vec3(t.m_128459_("HoldX"), t.m_128459_("HoldY"), t.m_128459_("HoldZ")) : null;
         movePos = t.m_128441_("MovePos") ? BlockPos.m_122022_(t.m_128454_("MovePos")) : null;
-        inventory.loadItems(t.m_128437_("Inventory", 10));
+        inventory.loadItems(t.m_128437_("Inventory", Tag.TAG_COMPOUND));
     }
 }

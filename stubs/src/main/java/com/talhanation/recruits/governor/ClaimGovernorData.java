@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 public class ClaimGovernorData {
     private final UUID claimId;
@@ -112,7 +113,7 @@ public class ClaimGovernorData {
             d.governorOwner = t.m_128342_("owner");
             d.governorName = t.m_128461_("name");
         }
-        ListTag l = t.m_128437_("posts", 10);
+        ListTag l = t.m_128437_("posts", Tag.TAG_COMPOUND);
         for (int i = 0; i < l.size(); i++) {
             CompoundTag pt = l.m_128728_(i);
             GovernorPost p = new GovernorPost(GovernorPost.Type.valueOf(pt.m_128461_("type")), BlockPos.m_122022_(pt.m_128454_("pos")));

@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 
@@ -96,8 +97,8 @@ public class RecruitsClaim {
         c.placing = t.m_128471_("placing");
         c.health = t.m_128451_("health");
         c.siegeSpeed = t.m_128457_("siegeSpeed");
-        parties(t.m_128437_("attackers", 8), c.attackingParties);
-        parties(t.m_128437_("defenders", 8), c.defendingParties);
+        parties(t.m_128437_("attackers", Tag.TAG_STRING), c.attackingParties);
+        parties(t.m_128437_("defenders", Tag.TAG_STRING), c.defendingParties);
         c.isAdmin = t.m_128471_("admin");
         c.isUnderSiege = t.m_128471_("siege");
         return c;

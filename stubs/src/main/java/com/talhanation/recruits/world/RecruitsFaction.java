@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 public class RecruitsFaction {
     private final String id;
@@ -46,7 +47,7 @@ public class RecruitsFaction {
         RecruitsFaction f = new RecruitsFaction(t.m_128461_("id"), null);
         f.leader = RecruitsPlayerInfo.load(t.m_128469_("leader"), f);
         f.displayName = t.m_128461_("name");
-        ListTag l = t.m_128437_("members", 10);
+        ListTag l = t.m_128437_("members", Tag.TAG_COMPOUND);
         for (int i = 0; i < l.size(); i++) f.members.add(RecruitsPlayerInfo.load(l.m_128728_(i), f));
         f.npcs = t.m_128451_("npcs");
         if (t.m_128441_("banner")) f.banner = t.m_128469_("banner");

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 
 public class RecruitsGroup {
@@ -46,7 +47,7 @@ public class RecruitsGroup {
     static RecruitsGroup load(CompoundTag t) {
         RecruitsGroup g = new RecruitsGroup(t.m_128461_("name"), t.m_128342_("player"));
         g.uuid = t.m_128342_("id");
-        ListTag l = t.m_128437_("members", 11);
+        ListTag l = t.m_128437_("members", Tag.TAG_INT_ARRAY);
         for (int i = 0; i < l.size(); i++) g.members.add(NbtUtils.m_129233_(l.get(i)));
         g.removed = t.m_128471_("removed");
         return g;

@@ -14,6 +14,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -105,7 +106,7 @@ public class RecruitsVillage {
                 v.center = BlockPos.m_122022_(t.m_128454_("center"));
                 CompoundTag vs = t.m_128469_("villagers");
                 for (String k : vs.m_128431_()) v.villagers.put(UUID.fromString(k), vs.m_128454_(k));
-                ListTag n = t.m_128437_("nobles", 11);
+                ListTag n = t.m_128437_("nobles", Tag.TAG_INT_ARRAY);
                 for (int j = 0; j < n.size(); j++) v.nobles.add(NbtUtils.m_129233_(n.get(j)));
                 villages.put(v.id, v);
             }

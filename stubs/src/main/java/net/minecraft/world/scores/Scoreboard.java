@@ -8,6 +8,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -66,7 +67,7 @@ public class Scoreboard {
             t.m_83353_(Component.Serializer.m_130701_(c.m_128461_("DisplayName")));
             t.m_83351_(ChatFormatting.valueOf(c.m_128461_("TeamColor")));
             t.m_83355_(c.m_128471_("AllowFriendlyFire"));
-            ListTag ps = c.m_128437_("Players", 8);
+            ListTag ps = c.m_128437_("Players", Tag.TAG_STRING);
             for (int i = 0; i < ps.size(); i++) m_6546_(ps.get(i).m_7916_(), t);
         }
         return data;

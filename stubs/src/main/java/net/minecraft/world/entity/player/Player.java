@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -108,8 +109,8 @@ public abstract class Player extends LivingEntity {
     }
     @Override protected void m_7378_(CompoundTag t) {
         super.m_7378_(t);
-        inventory.loadItems(t.m_128437_("Inventory", 10));
+        inventory.loadItems(t.m_128437_("Inventory", Tag.TAG_COMPOUND));
         inventory.f_35977_ = t.m_128451_("SelectedItemSlot");
-        enderChest.loadItems(t.m_128437_("EnderItems", 10));
+        enderChest.loadItems(t.m_128437_("EnderItems", Tag.TAG_COMPOUND));
     }
 }

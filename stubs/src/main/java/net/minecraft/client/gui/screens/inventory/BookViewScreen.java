@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
@@ -68,7 +69,7 @@ public class BookViewScreen extends Screen {
         public WrittenBookAccess(ItemStack stack) {
             CompoundTag tag = stack.m_41783_();
             title = tag == null ? "" : tag.m_128461_("title");
-            ListTag list = tag == null ? new ListTag() : tag.m_128437_("pages", 8);
+            ListTag list = tag == null ? new ListTag() : tag.m_128437_("pages", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) pages.add(Component.Serializer.m_130701_(list.m_128778_(i)).getString());
         }
     }

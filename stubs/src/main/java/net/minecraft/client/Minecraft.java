@@ -75,6 +75,7 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.resource.PathPackResources;
+import org.lwjgl.glfw.GLFW;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -307,7 +308,7 @@ public class Minecraft {
                 : InputConstants.Type.KEYSYM.m_84895_(Character.toUpperCase(keyNameOrLetter.charAt(0)));
         this.shift = shift;
         if (f_91080_ == null) KeyMapping.press(key);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.value, 0, 1));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.value, 0, GLFW.GLFW_PRESS));
     }
 
     /** Host: a mouse click on the open screen at GUI coordinates; button 0 left, 1 right. */

@@ -4,11 +4,12 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraftforge.client.settings.KeyConflictContext;
+import org.lwjgl.glfw.GLFW;
 
 public class Options {
     /** Host: the game's player list key (Tab), held to show the tab list. */
     public final KeyMapping playerList = new KeyMapping("key.playerlist", KeyConflictContext.IN_GAME,
-            InputConstants.Type.KEYSYM, 258, "key.categories.multiplayer");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_TAB, "key.categories.multiplayer");
     /** keyMappings: every registered mapping. */
     public KeyMapping[] f_92059_ = {playerList};
     /** hideGui (F1) and renderDebug (F3); host: the camera behind the player (F5). */

@@ -4,9 +4,11 @@ package com.mojang.blaze3d.platform;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.lwjgl.glfw.GLFW;
+
 public class InputConstants {
     /** The unbound key (GLFW code -1). */
-    public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1);
+    public static final Key f_84822_ = Type.KEYSYM.m_84895_(GLFW.GLFW_KEY_UNKNOWN);
 
     /** The key for a GLFW key code; the scan code only matters for keys GLFW does not know. */
     public static Key m_84827_(int keyCode, int scanCode) { return Type.KEYSYM.m_84895_(keyCode); }
@@ -28,8 +30,8 @@ public class InputConstants {
         /** The key's label: letters, digits, F-keys and Tab by GLFW code; letters and digits match their ASCII (F1 is 290). */
         public String label() {
             if (value >= '0' && value <= '9' || value >= 'A' && value <= 'Z') return String.valueOf((char) value);
-            if (value >= 290 && value <= 314) return "F" + (value - 289);
-            if (value == 258) return "Tab";
+            if (value >= GLFW.GLFW_KEY_F1 && value <= GLFW.GLFW_KEY_F25) return "F" + (value - GLFW.GLFW_KEY_F1 + 1);
+            if (value == GLFW.GLFW_KEY_TAB) return "Tab";
             return value < 0 ? "Not bound" : "Key " + value;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Entity: identity, position, rotations, box, riding, tags,
-// persistent data, names, removal and NBT save/load; ticked by its level (host contract in HOST.md).
+// persistent data, names, removal and NBT save/load; ticked by its level.
 package net.minecraft.world.entity;
 
 import java.util.*;
